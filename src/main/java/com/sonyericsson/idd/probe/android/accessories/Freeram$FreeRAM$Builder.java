@@ -1,0 +1,185 @@
+package com.sonyericsson.idd.probe.android.accessories;
+
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.Internal;
+
+/**
+ * Free ram event
+ */
+public final class Freeram$FreeRAM$Builder extends GeneratedMessageLite$Builder {
+  /**
+   * Presence bits, one per field: 1 device name, 2 firmware version, 4 MAC address, 8 free ram.
+   */
+  private int bitField0_;
+  /**
+   * String fields start empty, so an unset field reads as "" rather than null.
+   */
+  private Object deviceName_ = "";
+  private Object fwVersion_ = "";
+  private Object macAddress_ = "";
+  private Object freeRam_ = "";
+
+  static Freeram$FreeRAM$Builder access$100() {
+    return new Freeram$FreeRAM$Builder();
+  }
+
+  @Override
+  public final GeneratedMessageLite$Builder clone() {
+    // Cloning goes through a built message, so only fields whose presence bit is set reach the
+    // copy.
+    return cloneBuilder();
+  }
+
+  Freeram$FreeRAM$Builder() {}
+
+  /**
+   * Copies every field set on this builder into a new builder.
+   */
+  private Freeram$FreeRAM$Builder cloneBuilder() {
+    Freeram$FreeRAM$Builder builder = new Freeram$FreeRAM$Builder();
+    Freeram$FreeRAM message = buildPartial();
+    // The default instance has no fields set, so a fresh builder already matches it.
+    if (message != Freeram$FreeRAM.getDefaultInstance()) {
+      if (message.hasDeviceName()) {
+        Object value = message.deviceName_;
+        String s;
+        if (value instanceof String) {
+          s = (String) value;
+        } else {
+          // Decode the bytes and cache the string when they are valid UTF-8
+          ByteString string = (ByteString) value;
+          s = string.toStringUtf8();
+          // Bytes that are not valid UTF-8 still decode, with replacement characters, but are not
+          // cached, so the raw bytes are kept.
+          if (Internal.isValidUtf8(string)) {
+            message.deviceName_ = s;
+          }
+        }
+        builder.setDeviceName(s);
+      }
+      // Bit 2 is the firmware version presence bit; this message has no hasFwVersion method.
+      if ((message.bitField0_ & 2) == 2) {
+        Object value = message.fwVersion_;
+        String s;
+        if (value instanceof String) {
+          s = (String) value;
+        } else {
+          ByteString string = (ByteString) value;
+          s = string.toStringUtf8();
+          if (Internal.isValidUtf8(string)) {
+            message.fwVersion_ = s;
+          }
+        }
+        builder.setFwVersion(s);
+      }
+      // Bit 4 is the MAC address presence bit.
+      if ((message.bitField0_ & 4) == 4) {
+        Object value = message.macAddress_;
+        String s;
+        if (value instanceof String) {
+          s = (String) value;
+        } else {
+          ByteString string = (ByteString) value;
+          s = string.toStringUtf8();
+          if (Internal.isValidUtf8(string)) {
+            message.macAddress_ = s;
+          }
+        }
+        builder.setMacAddress(s);
+      }
+      if (message.hasFreeRam()) {
+        Object value = message.freeRam_;
+        String s;
+        if (value instanceof String) {
+          s = (String) value;
+        } else {
+          ByteString string = (ByteString) value;
+          s = string.toStringUtf8();
+          if (Internal.isValidUtf8(string)) {
+            message.freeRam_ = s;
+          }
+        }
+        builder.setFreeRam(s);
+      }
+    }
+    return builder;
+  }
+
+  /**
+   * Values are copied whether or not they were set; only the presence bits decide which fields
+   * count as set. The builder is not checked for missing fields.
+   */
+  public final Freeram$FreeRAM buildPartial() {
+    int toBits = 1;
+    Freeram$FreeRAM result = new Freeram$FreeRAM('\0');
+    int fromBits = this.bitField0_;
+    // Bit 1 decides whether toBits starts at 1 or 0; the other bits are then ORed in.
+    if ((fromBits & 1) != 1) {
+      toBits = 0;
+    }
+    result.deviceName_ = deviceName_;
+    if ((fromBits & 2) == 2) {
+      toBits |= 2;
+    }
+    result.fwVersion_ = fwVersion_;
+    if ((fromBits & 4) == 4) {
+      toBits |= 4;
+    }
+    result.macAddress_ = macAddress_;
+    // Example: builder bits 1 and 8 set gives result bits 1 | 8 = 9.
+    int bits = (fromBits & 8) == 8 ? toBits | 8 : toBits;
+    result.freeRam_ = freeRam_;
+    result.bitField0_ = bits;
+    return result;
+  }
+
+  /**
+   * Device name
+   */
+  public final Freeram$FreeRAM$Builder setDeviceName(String value) {
+    // Null is refused, so a set field never holds null.
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    bitField0_ |= 1;
+    deviceName_ = value;
+    return this;
+  }
+
+  /**
+   * Firmware version
+   */
+  public final Freeram$FreeRAM$Builder setFwVersion(String value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    bitField0_ |= 2;
+    fwVersion_ = value;
+    return this;
+  }
+
+  /**
+   * MAC address
+   */
+  public final Freeram$FreeRAM$Builder setMacAddress(String value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    bitField0_ |= 4;
+    macAddress_ = value;
+    return this;
+  }
+
+  /**
+   * Free ram
+   */
+  public final Freeram$FreeRAM$Builder setFreeRam(String value) {
+    if (value == null) {
+      throw new NullPointerException();
+    }
+    bitField0_ |= 8;
+    freeRam_ = value;
+    return this;
+  }
+}

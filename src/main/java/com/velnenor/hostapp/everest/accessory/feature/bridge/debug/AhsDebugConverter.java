@@ -1,0 +1,38 @@
+package com.velnenor.hostapp.everest.accessory.feature.bridge.debug;
+
+import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventDebug;
+
+/**
+ * Helper class for converting the raw debug data strings into packaged DebugData objects.
+ *
+ */
+public final class AhsDebugConverter {
+    AhsEventDebug.Type eventType;
+    StringBuilder buffer;
+    boolean started;
+
+    public AhsDebugConverter() {
+        reset();
+    }
+
+    /**
+     * Returns null when nothing was buffered, so callers must handle a null result; either way the
+     * converter is reset for the next event.
+     */
+    public final DebugData consume() {
+        DebugData data = buffer.length() != 0 ? new DebugData(this.eventType, this.buffer.toString())
+                : null;
+        reset();
+        return data;
+    }
+
+
+    /**
+     * Clears the event type, start flag and buffer so a fresh event can be collected.
+     */
+    private void reset() {
+        started = false;
+        eventType = null;
+        buffer = new StringBuilder();
+    }
+}

@@ -1,0 +1,4 @@
+package com.velnenor.hostapp.everest.accessory.feature.bridge.fota;
+
+public interface FotaSettings {
+}

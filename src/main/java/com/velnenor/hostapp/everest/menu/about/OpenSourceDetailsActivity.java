@@ -1,0 +1,39 @@
+package com.velnenor.hostapp.everest.menu.about;
+
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.velnenor.hostapp.everest.R;
+
+/**
+ * Shows the details of a single open source attribution in a fragment, using the extras of the
+ * launching intent as the fragment's arguments.
+ */
+public class OpenSourceDetailsActivity extends android.support.v7.app.d {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_open_source_details);
+        a((Toolbar) findViewById(R.id.toolbar_actionbar));
+        super.c().b().a(true);
+        int contentResId = R.id.content;
+        OpenSourceDetailsFragment fragment = new OpenSourceDetailsFragment();
+        // The launching intent's extras become the fragment's arguments unchanged. A null extras
+        // bundle is passed through as is.
+        fragment.e(getIntent().getExtras());
+        b.a().a(contentResId, fragment).a();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The home (up) button only closes this screen, which returns to the screen that started
+        // it.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,25 @@
+package com.velnenor.lifelog.logger.smartwear;
+
+import android.net.Uri;
+
+/**
+ * The public available API for this service.
+ */
+public final class Smartwear {
+
+    /**
+     * The content URI for the Smartwear provider.
+     */
+    public static final Uri CONTENT_URI = Uri.parse("content://com.velnenor.lifelog.logger.provider.smartwear");
+
+    /**
+     * A list of smartwear device names.
+     */
+    public static final String[] DEVICE_NAMES = new String[] {
+            "swr10",
+            "swr30",
+            "smartwatch3",
+            "SBH70",
+            "swr12"
+    };
+}

@@ -1,0 +1,8 @@
+package com.velnenor.smartwear.ble.profile.dfuv610;
+
+import com.velnenor.smartwear.hostapp.utils.ChangeListener;
+
+/**
+ * Listener type for DfuV610Status changes sent through the profile's status notifier.
+ */
+public interface DfuV610Profile$EventListener extends ChangeListener {}

@@ -1,0 +1,39 @@
+package com.velnenor.smartwear.ble.profile.dis;
+
+import com.velnenor.smartwear.ble.base.profile.CharacteristicResponse;
+import com.velnenor.smartwear.ble.base.profile.RequestCallback;
+import com.velnenor.smartwear.ble.base.profile.RequestErrorCode;
+import com.velnenor.smartwear.ble.base.profile.Response;
+import com.velnenor.smartwear.ble.values.characteristic.BleString;
+
+/**
+ * Passes a software revision read result to the listener of the request that started it.
+ */
+final class ReadSoftwareCallback implements RequestCallback {
+    final ReadSoftwareRequest parent;
+
+    ReadSoftwareCallback(ReadSoftwareRequest o) {
+        parent = o;
+    }
+
+    @Override
+    public final void onRequestComplete(Response response) {
+        // Both casts assume the read returns a CharacteristicResponse whose value was built by the
+        // string factory registered in DisProfile.
+        CharacteristicResponse characteristicResponse = (CharacteristicResponse) response;
+        BleString bleString = (BleString) characteristicResponse.value;
+        // leftover log argument; only evaluated
+        (new Object[1])[0] = bleString.text;
+        parent.listener.onResponse(true, bleString.text);
+
+    }
+
+    @Override
+    public final void onRequestFailed(Response response, RequestErrorCode errorCode) {
+        // leftover log argument; only evaluated
+        (new Object[1])[0] = errorCode.toString();
+        // Failure is reported as false with a null value; the error code is not passed on.
+        parent.listener.onResponse(false, null);
+    }
+
+}

@@ -1,0 +1,8 @@
+package com.velnenor.smartwear.donotdisturb;
+
+/**
+ * Declares no members.
+ */
+public final class DoNotDisturbControllerFactory {
+
+}

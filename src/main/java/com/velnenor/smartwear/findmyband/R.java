@@ -1,0 +1,4 @@
+package com.velnenor.smartwear.findmyband;
+
+public final class R {
+}

@@ -1,0 +1,7 @@
+package com.velnenor.smartwear.getmoving;
+
+/**
+ * Holds no members.
+ */
+public final class GetMovingControllerFactory {
+}

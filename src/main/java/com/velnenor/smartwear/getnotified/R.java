@@ -1,0 +1,4 @@
+package com.velnenor.smartwear.getnotified;
+
+public final class R {
+}

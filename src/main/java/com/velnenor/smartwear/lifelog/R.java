@@ -1,0 +1,4 @@
+package com.velnenor.smartwear.lifelog;
+
+public final class R {
+}

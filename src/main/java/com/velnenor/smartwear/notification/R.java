@@ -1,0 +1,4 @@
+package com.velnenor.smartwear.notification;
+
+public final class R {
+}

@@ -1,0 +1,4 @@
+package com.velnenor.smartwear.outofrange;
+
+public final class R {
+}

@@ -1,0 +1,10 @@
+package com.velnenor.smartwear.smartwakeup;
+
+/**
+ * The set of alarm events an accessory can report for an alarm.
+ */
+public enum AccessoryAlarmEventType {
+    TRIGGERED,
+    SNOOZED,
+    DISMISSED,
+}

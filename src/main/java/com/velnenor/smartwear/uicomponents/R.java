@@ -1,0 +1,4 @@
+package com.velnenor.smartwear.uicomponents;
+
+public final class R {
+}
