@@ -25,12 +25,12 @@ public final class PersistedGetNotifiedSettings
      * Preference keys come from string resources so they match the preference screens.
      */
     public PersistedGetNotifiedSettings(Context context, PersistentStorage storage) {
-        getNotifiedKey = context.getString(R$string.get_notified_preference_key_get_notified);
-        showCardKey = context.getString(R$string.get_notified_preference_key_get_notified_show_card);
+        getNotifiedKey = context.getString(R.string.get_notified_preference_key_get_notified);
+        showCardKey = context.getString(R.string.get_notified_preference_key_get_notified_show_card);
         softSetupCardKey = context.getString(
-                R$string.get_notified_preference_key_get_notified_show_soft_setup_card);
+                R.string.get_notified_preference_key_get_notified_show_soft_setup_card);
         lowVibrationKey = context.getString(
-                R$string.get_notified_preference_key_get_notified_low_vibration);
+                R.string.get_notified_preference_key_get_notified_low_vibration);
         this.storage = storage;
         // The listener is registered for the lifetime of this object and is never unregistered.
         this.storage.registerOnSharedPreferenceChangeListener(this);

@@ -41,11 +41,11 @@ public class PersistedNotificationSettings implements SharedPreferences.OnShared
     public PersistedNotificationSettings(Context context, PersistentStorage storage) {
         this.context = context;
         this.notificationsEnabledKey = context.getString(
-                R$string.n_preference_key_android_notifications);
+                R.string.n_preference_key_android_notifications);
         this.selectedPackagesKey = context.getString(
-                R$string.n_preference_key_android_notifications_pkgs);
+                R.string.n_preference_key_android_notifications_pkgs);
         this.selectedAppsInitializedKey = context.getString(
-                R$string.n_preference_key_android_notifications_selected_apps_initialized);
+                R.string.n_preference_key_android_notifications_selected_apps_initialized);
         this.storage = storage;
         // Loaded before registering the listener so the cache is populated before any change
         // callback can replace it.
@@ -142,7 +142,7 @@ public class PersistedNotificationSettings implements SharedPreferences.OnShared
     public final List getRecommendedApplications() {
         // Fixed list from resources; Arrays.asList gives a fixed-size list, so add or remove on
         // the result throws.
-        String[] packages = context.getResources().getStringArray(R$array.n_recommended_packages);
+        String[] packages = context.getResources().getStringArray(R.array.n_recommended_packages);
         return Arrays.asList(packages);
     }
 

@@ -25,13 +25,13 @@ public class OutOfRangeSharedPreferenceSettings
     public OutOfRangeSharedPreferenceSettings(
             final Context context, final PersistentStorage storage) {
         preferenceKey =
-                context.getString(R$string.oor_preference_key_out_of_range_alert);
+                context.getString(R.string.oor_preference_key_out_of_range_alert);
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
         // The listener is registered in the constructor and never removed here, so this object
         // lives as long as the preferences hold it.
         preferences.registerOnSharedPreferenceChangeListener(this);
         defaultAlertEnabled =
-                context.getResources().getBoolean(R$bool.oor_out_of_range_default_value);
+                context.getResources().getBoolean(R.bool.oor_out_of_range_default_value);
         this.storage = storage;
     }
 

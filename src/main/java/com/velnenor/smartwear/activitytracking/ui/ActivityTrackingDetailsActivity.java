@@ -11,10 +11,7 @@ import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
-import com.velnenor.smartwear.activitytracking.R$color;
-import com.velnenor.smartwear.activitytracking.R$id;
-import com.velnenor.smartwear.activitytracking.R$layout;
-import com.velnenor.smartwear.activitytracking.R$string;
+import com.velnenor.smartwear.activitytracking.R;
 import com.velnenor.smartwear.activitytracking.ui.fragment.BodyEffortActivityTrackingDetailsFragment;
 import com.velnenor.smartwear.activitytracking.ui.fragment.RunningActivityTrackingDetailsFragment;
 import com.velnenor.smartwear.activitytracking.ui.fragment.SleepingActivityTrackingDetailsFragment;
@@ -32,9 +29,9 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
     @Override
     public void onCreate(final Bundle state) {
         super.onCreate(state);
-        setContentView(R$layout.activity_tracking_details);
+        setContentView(R.layout.activity_tracking_details);
 
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar_actionbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
         // The support action bar exists only after setSupportActionBar, and loadFragment below
         // depends on it.
@@ -48,38 +45,38 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
 
         switch (fitnessType) {
             case 0:
-                loadFragment(R$string.at_body_effort, R$color.at_body_effort, R$color.at_body_effort_dark,
+                loadFragment(R.string.at_body_effort, R.color.at_body_effort, R.color.at_body_effort_dark,
                         new BodyEffortActivityTrackingDetailsFragment());
-                actionBarColor = R$color.at_body_effort;
-                actionBarTitleResId = R$string.at_body_effort;
+                actionBarColor = R.color.at_body_effort;
+                actionBarTitleResId = R.string.at_body_effort;
                 break;
 
             case 1:
-                loadFragment(R$string.at_steps, R$color.at_steps, R$color.at_steps_dark,
+                loadFragment(R.string.at_steps, R.color.at_steps, R.color.at_steps_dark,
                         new StepsActivityTrackingDetailsFragment());
-                actionBarColor = R$color.at_steps;
-                actionBarTitleResId = R$string.at_steps;
+                actionBarColor = R.color.at_steps;
+                actionBarTitleResId = R.string.at_steps;
                 break;
 
             case 2:
-                loadFragment(R$string.at_walking, R$color.at_walking, R$color.at_walking_dark,
+                loadFragment(R.string.at_walking, R.color.at_walking, R.color.at_walking_dark,
                         new WalkingActivityTrackingDetailsFragment());
-                actionBarColor = R$color.at_walking;
-                actionBarTitleResId = R$string.at_walking;
+                actionBarColor = R.color.at_walking;
+                actionBarTitleResId = R.string.at_walking;
                 break;
 
             case 3:
-                loadFragment(R$string.at_running, R$color.at_running, R$color.at_running_dark,
+                loadFragment(R.string.at_running, R.color.at_running, R.color.at_running_dark,
                         new RunningActivityTrackingDetailsFragment());
-                actionBarColor = R$color.at_running;
-                actionBarTitleResId = R$string.at_running;
+                actionBarColor = R.color.at_running;
+                actionBarTitleResId = R.string.at_running;
                 break;
 
             case 4:
-                loadFragment(R$string.at_sleeping, R$color.at_sleep, R$color.at_sleep_dark,
+                loadFragment(R.string.at_sleeping, R.color.at_sleep, R.color.at_sleep_dark,
                         new SleepingActivityTrackingDetailsFragment());
-                actionBarColor = R$color.at_sleep;
-                actionBarTitleResId = R$string.at_sleeping;
+                actionBarColor = R.color.at_sleep;
+                actionBarTitleResId = R.string.at_sleeping;
                 break;
 
             // An unknown type loads no fragment. It also leaves actionBarTitleResId at 0, which
@@ -98,7 +95,7 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
             // The transition name must match the one on the launching screen's toolbar for the
             // shared-element animation to pair them.
             ViewCompat.setTransitionName(
-                    findViewById(com.velnenor.smartwear.uicomponents.R$id.toolbar_actionbar),
+                    findViewById(com.velnenor.smartwear.uicomponents.R.id.toolbar_actionbar),
                     getString(getTransitionStringResId())
             );
 
@@ -130,13 +127,13 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
 
     @Override
     protected final int getTransitionStringResId() {
-        return R$string.activity_tracking_action_bar_transition;
+        return R.string.activity_tracking_action_bar_transition;
     }
 
     /**
      * Loads a Fragment into the Activity layout.
      * This method requires a layout with a view
-     * of id R$id.content in it.
+     * of id R.id.content in it.
      * @param title a resource id for the action bar title.
      * @param barColor a resource id to color the action bar.
      * @param statusColor a resource id to color the status bar.
@@ -152,7 +149,7 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
         // Uses replace, so re-running onCreate swaps in the new fragment rather than stacking a
         // second one.
         getSupportFragmentManager().beginTransaction()
-                .replace(R$id.content, fragment)
+                .replace(R.id.content, fragment)
                 .commit();
         // Window.setStatusBarColor exists only from Lollipop onward.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

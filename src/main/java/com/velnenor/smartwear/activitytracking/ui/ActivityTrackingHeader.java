@@ -14,11 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
-import com.velnenor.smartwear.activitytracking.R$anim;
-import com.velnenor.smartwear.activitytracking.R$dimen;
-import com.velnenor.smartwear.activitytracking.R$drawable;
-import com.velnenor.smartwear.activitytracking.R$id;
-import com.velnenor.smartwear.activitytracking.R$layout;
+import com.velnenor.smartwear.activitytracking.R;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingController;
 
 public final class ActivityTrackingHeader extends Fragment {
@@ -61,8 +57,8 @@ public final class ActivityTrackingHeader extends Fragment {
      * the background images.
      */
     private void setupAnimations() {
-        fadeOutAnimation = AnimationUtils.loadAnimation(activity, R$anim.fade_out);
-        fadeInAnimation = AnimationUtils.loadAnimation(activity, R$anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(activity, R.anim.fade_in);
     }
 
     @Override
@@ -161,12 +157,12 @@ public final class ActivityTrackingHeader extends Fragment {
         super.onCreateView(inflater, container, b);
         setupAnimations();
 
-        View rootView = inflater.inflate(R$layout.layout_activity_tracking_header,
+        View rootView = inflater.inflate(R.layout.layout_activity_tracking_header,
                 container, false);
-        backgroundImage = (ImageView) rootView.findViewById(R$id.activity_header_bg_image);
-        nextBackgroundImage = (ImageView) rootView.findViewById(R$id.activity_header_bg_next_image);
+        backgroundImage = (ImageView) rootView.findViewById(R.id.activity_header_bg_image);
+        nextBackgroundImage = (ImageView) rootView.findViewById(R.id.activity_header_bg_next_image);
 
-        ViewPager pager = ((ViewPager) rootView.findViewById(R$id.activity_tracking_pager));
+        ViewPager pager = ((ViewPager) rootView.findViewById(R.id.activity_tracking_pager));
         ActivityTrackingHeader$ActivityPagerAdapter adapter
                 = new ActivityTrackingHeader$ActivityPagerAdapter(getActivity().getSupportFragmentManager());
         // The page is read before the adapter and listener are set, because the initial transition
@@ -179,7 +175,7 @@ public final class ActivityTrackingHeader extends Fragment {
 
         // Set Margin
         int pageMargin = Math.round(
-                inflater.getContext().getResources().getDimension(R$dimen.at_header_frame_distance));
+                inflater.getContext().getResources().getDimension(R.dimen.at_header_frame_distance));
         pager.setPageMargin(pageMargin);
 
         // Set current page
@@ -199,22 +195,22 @@ public final class ActivityTrackingHeader extends Fragment {
         int resId;
         switch (pagePosition) {
             case 0:
-                resId = R$drawable.img_top_header_sleep;
+                resId = R.drawable.img_top_header_sleep;
                 break;
             case 1:
-                resId = R$drawable.img_top_header_body_effort;
+                resId = R.drawable.img_top_header_body_effort;
                 break;
             case 2:
-                resId = R$drawable.img_top_header_steps;
+                resId = R.drawable.img_top_header_steps;
                 break;
             case 3:
-                resId = R$drawable.img_top_header_walking;
+                resId = R.drawable.img_top_header_walking;
                 break;
             case 4:
-                resId = R$drawable.img_top_header_running;
+                resId = R.drawable.img_top_header_running;
                 break;
             default:
-                resId = R$drawable.img_top_header_running;
+                resId = R.drawable.img_top_header_running;
                 break;
 
         }

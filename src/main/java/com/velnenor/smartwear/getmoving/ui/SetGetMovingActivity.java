@@ -18,11 +18,7 @@ import android.widget.Toast;
 
 import com.velnenor.smartwear.getmoving.GetMovingAvailableListener;
 import com.velnenor.smartwear.getmoving.GetMovingController;
-import com.velnenor.smartwear.getmoving.R$drawable;
-import com.velnenor.smartwear.getmoving.R$id;
-import com.velnenor.smartwear.getmoving.R$layout;
-import com.velnenor.smartwear.getmoving.R$menu;
-import com.velnenor.smartwear.getmoving.R$string;
+import com.velnenor.smartwear.getmoving.R;
 import com.velnenor.smartwear.getmoving.settings.InactivityAlarm;
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 import com.velnenor.smartwear.hostapp.feature.Feature;
@@ -94,26 +90,26 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
         mSaveFragment = GetMovingSaveFragment
                 .getInstance(this, "set_alarm_save_fragment_tag");
 
-        setContentView(R$layout.activity_set_get_moving);
+        setContentView(R.layout.activity_set_get_moving);
 
         // The title and the delete button both depend on whether the alarm was ever saved. A new
         // alarm has nothing to delete.
         if (mAlarm.hasEverBeenSaved()) {
-            setTitle(R$string.gm_edit_alarm);
+            setTitle(R.string.gm_edit_alarm);
         } else {
-            setTitle(R$string.gm_new_alarm);
+            setTitle(R.string.gm_new_alarm);
         }
 
-        findViewById(R$id.gm_set_start_time).setOnClickListener(this);
-        mStartTimeSummary = (TextView) findViewById(R$id.gm_set_start_time_summary);
+        findViewById(R.id.gm_set_start_time).setOnClickListener(this);
+        mStartTimeSummary = (TextView) findViewById(R.id.gm_set_start_time_summary);
 
-        findViewById(R$id.gm_set_end_time).setOnClickListener(this);
-        mEndTimeSummary = (TextView) findViewById(R$id.gm_set_end_time_summary);
+        findViewById(R.id.gm_set_end_time).setOnClickListener(this);
+        mEndTimeSummary = (TextView) findViewById(R.id.gm_set_end_time_summary);
 
-        findViewById(R$id.gm_set_repeat).setOnClickListener(this);
-        mRepeatSummary = (TextView) findViewById(R$id.gm_set_repeat_summary);
+        findViewById(R.id.gm_set_repeat).setOnClickListener(this);
+        mRepeatSummary = (TextView) findViewById(R.id.gm_set_repeat_summary);
 
-        View delete = findViewById(R$id.gm_set_delete);
+        View delete = findViewById(R.id.gm_set_delete);
         delete.setVisibility(mAlarm.hasEverBeenSaved() ? View.VISIBLE : View.GONE);
         delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,9 +122,9 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
         });
 
         // Set up action bar
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar_actionbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbar);
-        toolbar.setNavigationIcon(R$drawable.ic_cancel);
+        toolbar.setNavigationIcon(R.drawable.ic_cancel);
         // Cancelling closes the screen without setting a result, so changes held in mAlarm are
         // dropped.
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -139,10 +135,10 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
         });
 
         // Set up header text and photo
-        ((TextView) findViewById(R$id.settings_header_text)).setText(
-                getString(R$string.gm_description_new_or_edit_alarm, getString(R$string.app_name)));
-        ((ImageView) findViewById(R$id.settings_header_image)).setImageResource(
-                R$drawable.img_top_header_get_moving);
+        ((TextView) findViewById(R.id.settings_header_text)).setText(
+                getString(R.string.gm_description_new_or_edit_alarm, getString(R.string.app_name)));
+        ((ImageView) findViewById(R.id.settings_header_image)).setImageResource(
+                R.drawable.img_top_header_get_moving);
     }
 
     @Override
@@ -166,8 +162,8 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.clear();
-        getMenuInflater().inflate(R$menu.save_menu, menu);
-        MenuItem save = menu.findItem(R$id.menu_save);
+        getMenuInflater().inflate(R.menu.save_menu, menu);
+        MenuItem save = menu.findItem(R.id.menu_save);
         // Save is disabled while the feature is unavailable. refresh() invalidates the menu so
         // this runs again when availability changes.
         save.setEnabled(mController.isAvailable());
@@ -201,8 +197,8 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
      */
     final void refresh() {
         invalidateOptionsMenu();
-        setViewEnabled(findViewById(R$id.gm_set_content));
-        setViewEnabled(findViewById(R$id.gm_set_delete_button_bar));
+        setViewEnabled(findViewById(R.id.gm_set_content));
+        setViewEnabled(findViewById(R.id.gm_set_delete_button_bar));
     }
 
     private void setViewEnabled(View view) {
@@ -235,7 +231,7 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
         // An empty repeat string means no days are selected, so the "off" text is shown instead of
         // a blank.
         if (TextUtils.isEmpty(repeatString)) {
-            mRepeatSummary.setText(R$string.gm_repeat_off);
+            mRepeatSummary.setText(R.string.gm_repeat_off);
         } else {
             mRepeatSummary.setText(repeatString);
         }
@@ -244,7 +240,7 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == R$id.menu_save) {
+        if (item.getItemId() == R.id.menu_save) {
             // If the alarm's duration is shorter than the maximum inactivity time, a note is shown
             // before saving. Saving continues only when onNoteOk is called.
             if (mAlarm.getDuration() < mController.getMaxInactivityTime()) {
@@ -252,9 +248,9 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
                         .getMaxInactivityTime(), this);
 
                 GetMovingNoteFragment dialog = GetMovingNoteFragment.newInstance(getString(
-                                R$string.gm_note),
-                        getString(R$string.gm_note_too_short_interval, formattedTime)
-                        + "\n\n" + getString(R$string.gm_note_save_interval_issue),
+                                R.string.gm_note),
+                        getString(R.string.gm_note_too_short_interval, formattedTime)
+                        + "\n\n" + getString(R.string.gm_note_save_interval_issue),
                         getString(android.R.string.ok),
                         1);
 
@@ -268,17 +264,17 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.gm_set_start_time) {
+        if (view.getId() == R.id.gm_set_start_time) {
             mPickingStartTime = true;
             TimePickerFragment timePicker = TimePickerFragment.newInstance(mAlarm.startHour,
-                    mAlarm.startMinute, R$string.gm_set_start_time);
+                    mAlarm.startMinute, R.string.gm_set_start_time);
             DialogFragmentUtil.show(getFragmentManager(), timePicker, "time_picker_dialog");
-        } else if (view.getId() == R$id.gm_set_end_time) {
+        } else if (view.getId() == R.id.gm_set_end_time) {
             mPickingEndTime = true;
             TimePickerFragment timePicker = TimePickerFragment.newInstance(mAlarm.stopHour,
-                    mAlarm.stopMinute, R$string.gm_set_end_time);
+                    mAlarm.stopMinute, R.string.gm_set_end_time);
             DialogFragmentUtil.show(getFragmentManager(), timePicker, "time_picker_dialog");
-        } else if (view.getId() == R$id.gm_set_repeat) {
+        } else if (view.getId() == R.id.gm_set_repeat) {
             WeekdaysRepeatFragment repeatPicker =
                     WeekdaysRepeatFragment.newInstance(mAlarm.repeat, false);
             DialogFragmentUtil.show(getFragmentManager(), repeatPicker, WeekdaysRepeatFragment.TAG);
@@ -335,7 +331,7 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
      */
     private void showWarningIfNoSelectedDays(Repeatable alarm) {
         if (alarm.isOneShotAlarm()) {
-            Toast.makeText(this, getString(R$string.gm_no_repeat), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getString(R.string.gm_no_repeat), Toast.LENGTH_SHORT).show();
         }
     }
 

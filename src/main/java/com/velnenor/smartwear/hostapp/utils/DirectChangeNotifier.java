@@ -8,22 +8,22 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * Object {@link #notifyChange(Object)} will notify all registred listeners in the calling
  * thread.
  */
-public class DirectChangeNotifier {
+public class DirectChangeNotifier<T> {
 
-    protected final List<ChangeListener> listeners;
+    protected final List<ChangeListener<T>> listeners;
 
     /**
      * Creates a notifier without any listeners.
      */
     public DirectChangeNotifier() {
         // Starts with an empty, mutable list copied from the immutable empty one.
-        this(Collections.<ChangeListener>emptyList());
+        this(Collections.<ChangeListener<T>>emptyList());
     }
 
-    private DirectChangeNotifier(List<ChangeListener> listeners) {
+    private DirectChangeNotifier(List<ChangeListener<T>> listeners) {
         // CopyOnWriteArrayList lets listeners be added or removed during notification; iteration
         // then sees a snapshot taken when it started.
-        this.listeners = new CopyOnWriteArrayList<ChangeListener>(listeners);
+        this.listeners = new CopyOnWriteArrayList<ChangeListener<T>>(listeners);
     }
 
     /**
@@ -31,8 +31,8 @@ public class DirectChangeNotifier {
      *
      * @param changeObject an object containing information about the notified change
      */
-    public void notifyChange(Object changeObject) {
-        for (ChangeListener listener : listeners) {
+    public void notifyChange(T changeObject) {
+        for (ChangeListener<T> listener : listeners) {
             notifyListener(listener, changeObject);
         }
     }
@@ -43,7 +43,7 @@ public class DirectChangeNotifier {
      * @param listener the listener to notify
      * @param changeObject an object containing information about the notified change
      */
-    protected void notifyListener(ChangeListener listener, Object changeObject) {
+    protected void notifyListener(ChangeListener<T> listener, T changeObject) {
         listener.onChange(changeObject);
     }
 
@@ -52,7 +52,7 @@ public class DirectChangeNotifier {
      *
      * @param listener the listener to add
      */
-    public void addListener(ChangeListener listener) {
+    public void addListener(ChangeListener<T> listener) {
         // The check and the add are two separate steps, so two threads adding the same listener at
         // once could both add it.
         if (!listeners.contains(listener)) {
@@ -65,7 +65,7 @@ public class DirectChangeNotifier {
      *
      * @param listener the listener to remove
      */
-    public final void removeListener(ChangeListener listener) {
+    public final void removeListener(ChangeListener<T> listener) {
         listeners.remove(listener);
     }
 

@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import com.velnenor.smartwear.notification.ApplicationListItem;
 import com.velnenor.smartwear.notification.ListItem;
-import com.velnenor.smartwear.notification.R$id;
-import com.velnenor.smartwear.notification.R$layout;
+import com.velnenor.smartwear.notification.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,9 +92,9 @@ public final class ApplicationsListAdapter extends BaseAdapter {
         // only views of the same type from getItemViewType.
         if (v == null) {
             if (isEnabled(position)) {
-                v = layoutInflater.inflate(R$layout.application_list_item, parent, false);
+                v = layoutInflater.inflate(R.layout.application_list_item, parent, false);
             } else {
-                v = layoutInflater.inflate(R$layout.application_list_category, parent, false);
+                v = layoutInflater.inflate(R.layout.application_list_category, parent, false);
             }
         }
 
@@ -103,16 +102,16 @@ public final class ApplicationsListAdapter extends BaseAdapter {
         if (isEnabled(position)) {
             ApplicationListItem item = (ApplicationListItem)items.get(position);
 
-            textView = (TextView)v.findViewById(R$id.n_applications_item_text);
+            textView = (TextView)v.findViewById(R.id.n_applications_item_text);
             textView.setText(item.title);
 
-            CheckBox checkBox = (CheckBox)v.findViewById(R$id.n_applications_item_checkbox);
+            CheckBox checkBox = (CheckBox)v.findViewById(R.id.n_applications_item_checkbox);
             checkBox.setChecked(item.selected);
 
-            ImageView imageView = (ImageView)v.findViewById(R$id.n_applications_item_icon);
+            ImageView imageView = (ImageView)v.findViewById(R.id.n_applications_item_icon);
             imageView.setImageDrawable(item.icon);
         } else {
-            textView = (TextView)v.findViewById(R$id.n_category_title);
+            textView = (TextView)v.findViewById(R.id.n_category_title);
         }
 
         // Both row types end with this title write, so for application rows it repeats the text

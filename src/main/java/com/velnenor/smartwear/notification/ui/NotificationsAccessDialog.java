@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.velnenor.smartwear.notification.NotificationController;
-import com.velnenor.smartwear.notification.R$string;
+import com.velnenor.smartwear.notification.R;
 
 /**
  * Notification access dialog {@link android.app.DialogFragment} that will be shown to the user once
@@ -39,16 +39,16 @@ public final class NotificationsAccessDialog extends DialogFragment {
         // Use the activity's context
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 
-        builder.setTitle(getString(R$string.n_access_required_dialog_title));
+        builder.setTitle(getString(R.string.n_access_required_dialog_title));
 
-        builder.setMessage(getString(R$string.n_access_required_dialog_text, getString(R$string
+        builder.setMessage(getString(R.string.n_access_required_dialog_text, getString(R.string
                 .app_name),
-                getString(R$string.app_name)));
+                getString(R.string.app_name)));
 
         // Not cancelable, so the dialog can only be left through one of its two buttons.
         builder.setCancelable(false);
 
-        builder.setPositiveButton(getString(R$string.n_access_required_dialog_continue_button),
+        builder.setPositiveButton(getString(R.string.n_access_required_dialog_continue_button),
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(final DialogInterface dialog, final int id) {

@@ -16,11 +16,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
-import com.velnenor.smartwear.smartwakeup.R$drawable;
-import com.velnenor.smartwear.smartwakeup.R$id;
-import com.velnenor.smartwear.smartwakeup.R$layout;
-import com.velnenor.smartwear.smartwakeup.R$menu;
-import com.velnenor.smartwear.smartwakeup.R$string;
+import com.velnenor.smartwear.smartwakeup.R;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpAlarmTargetAvailableListener;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpController;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
@@ -81,22 +77,22 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
         saveFragment = SmartWakeUpSaveFragment
                 .getInstance(this, "set_alarm_save_fragment_tag");
 
-        setContentView(R$layout.activity_set_smart_wake_up);
+        setContentView(R.layout.activity_set_smart_wake_up);
 
         if (alarm.hasEverBeenSaved()) {
-            setTitle(R$string.smart_wake_up_edit_alarm);
+            setTitle(R.string.smart_wake_up_edit_alarm);
         } else {
-            setTitle(R$string.smart_wake_up_new_alarm);
+            setTitle(R.string.smart_wake_up_new_alarm);
         }
 
-        findViewById(R$id.smart_wake_up_set_time).setOnClickListener(this);
-        setTimeSummary = ((TextView) findViewById(R$id.smart_wake_up_set_time_summary));
+        findViewById(R.id.smart_wake_up_set_time).setOnClickListener(this);
+        setTimeSummary = ((TextView) findViewById(R.id.smart_wake_up_set_time_summary));
 
-        findViewById(R$id.smart_wake_up_set_repeat).setOnClickListener(this);
-        repeatSummary = ((TextView) findViewById(R$id.smart_wake_up_set_repeat_summary));
+        findViewById(R.id.smart_wake_up_set_repeat).setOnClickListener(this);
+        repeatSummary = ((TextView) findViewById(R.id.smart_wake_up_set_repeat_summary));
 
-        smartIntervalSummary = ((TextView) findViewById(R$id.smart_wake_up_set_smart_interval_summary));
-        smartIntervalPicker = ((PlusMinusView) findViewById(R$id.smart_wake_up_set_smart_interval_plus_minus));
+        smartIntervalSummary = ((TextView) findViewById(R.id.smart_wake_up_set_smart_interval_summary));
+        smartIntervalPicker = ((PlusMinusView) findViewById(R.id.smart_wake_up_set_smart_interval_plus_minus));
         smartIntervalPicker.setValueChangeListener(new SetSmartWakeUpActivity$2(this));
         // The smart window is chosen in steps of 10 from 0 to 60, giving 7 possible values.
         smartIntervalPicker.setStep(10);
@@ -104,21 +100,21 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
         smartIntervalPicker.setMin(0);
         smartIntervalPicker.setValue(alarm.smartInterval);
 
-        View deleteButton = findViewById(R$id.smart_wake_up_set_delete);
+        View deleteButton = findViewById(R.id.smart_wake_up_set_delete);
         // Only an alarm that has been saved before can be deleted.
         deleteButton.setVisibility(alarm.hasEverBeenSaved() ? View.VISIBLE : View.GONE);
         deleteButton.setOnClickListener(new SetSmartWakeUpActivity$3(this));
 
-        Toolbar toolbarActionbar = (Toolbar) findViewById(R$id.toolbar_actionbar);
+        Toolbar toolbarActionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbarActionbar);
-        toolbarActionbar.setNavigationIcon(R$drawable.ic_cancel);
+        toolbarActionbar.setNavigationIcon(R.drawable.ic_cancel);
         toolbarActionbar.setNavigationOnClickListener(new SetSmartWakeUpActivity$4(this));
 
-        TextView headerText = (TextView) findViewById(R$id.settings_header_text);
-        headerText.setText(getString(R$string.smart_wake_up_description_new_or_edit_alarm));
+        TextView headerText = (TextView) findViewById(R.id.settings_header_text);
+        headerText.setText(getString(R.string.smart_wake_up_description_new_or_edit_alarm));
 
-        final ImageView headerImage = (ImageView) findViewById(R$id.settings_header_image);
-        headerImage.setImageResource(R$drawable.img_top_header_smart_wake_up);
+        final ImageView headerImage = (ImageView) findViewById(R.id.settings_header_image);
+        headerImage.setImageResource(R.drawable.img_top_header_smart_wake_up);
     }
 
     @Override
@@ -140,9 +136,9 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         menu.clear();
-        getMenuInflater().inflate(R$menu.save_menu, menu);
+        getMenuInflater().inflate(R.menu.save_menu, menu);
 
-        final MenuItem saveMenuItem = menu.findItem(R$id.menu_save);
+        final MenuItem saveMenuItem = menu.findItem(R.id.menu_save);
         // Saving is possible only while an alarm target is available. The menu is rebuilt in
         // refresh() when this changes.
         saveMenuItem.setEnabled(controller.isAlarmTargetAvailable());
@@ -167,9 +163,9 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
 
     final void refresh() {
         invalidateOptionsMenu();
-        final View content = findViewById(R$id.smart_wake_up_set_content);
+        final View content = findViewById(R.id.smart_wake_up_set_content);
         setViewEnabled(content);
-        final View deleteButtonBar = findViewById(R$id.smart_wake_up_set_delete_button_bar);
+        final View deleteButtonBar = findViewById(R.id.smart_wake_up_set_delete_button_bar);
         setViewEnabled(deleteButtonBar);
         smartIntervalPicker.setEnabled(controller.isAlarmTargetAvailable());
     }
@@ -192,16 +188,16 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
 
         String repeatString = AlarmFormatter.getRepeatString(alarm, this);
         if (TextUtils.isEmpty(repeatString)) {
-            repeatSummary.setText(R$string.smart_wake_up_repeat_off);
+            repeatSummary.setText(R.string.smart_wake_up_repeat_off);
         } else {
             repeatSummary.setText(repeatString);
         }
-        smartIntervalSummary.setText(getString(R$string.smart_wake_up_window_option, alarm.smartInterval));
+        smartIntervalSummary.setText(getString(R.string.smart_wake_up_window_option, alarm.smartInterval));
     }
 
     @Override
     public boolean onOptionsItemSelected(final MenuItem item) {
-        if (item.getItemId() == R$id.menu_save) {
+        if (item.getItemId() == R.id.menu_save) {
             // The alarm is enabled with the current time before the save, so a one-shot time can
             // be worked out from it.
             alarm.enable(Calendar.getInstance());
@@ -212,13 +208,13 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R$id.smart_wake_up_set_time) {
+        if (v.getId() == R.id.smart_wake_up_set_time) {
             TimePickerFragment fragment = TimePickerFragment
                     .newInstance(alarm.stopHour, alarm.stopMinute,
-                            R$string.smart_wake_up_set_time);
+                            R.string.smart_wake_up_set_time);
             DialogFragmentUtil.show(getFragmentManager(), fragment, "time_picker_dialog");
 
-        } else if (v.getId() == R$id.smart_wake_up_set_repeat) {
+        } else if (v.getId() == R.id.smart_wake_up_set_repeat) {
             WeekdaysRepeatFragment fragment = WeekdaysRepeatFragment
                     .newInstance(alarm.repeat, true);
             DialogFragmentUtil.show(getFragmentManager(), fragment,

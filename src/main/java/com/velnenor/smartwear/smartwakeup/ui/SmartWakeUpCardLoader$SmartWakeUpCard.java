@@ -4,9 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.ImageView;
 
-import com.velnenor.smartwear.smartwakeup.R$drawable;
-import com.velnenor.smartwear.smartwakeup.R$id;
-import com.velnenor.smartwear.smartwakeup.R$string;
+import com.velnenor.smartwear.smartwakeup.R;
 import com.velnenor.smartwear.uicomponents.firstpage.SimpleCardItem;
 
 /**
@@ -16,6 +14,6 @@ final class SmartWakeUpCardLoader$SmartWakeUpCard extends SimpleCardItem
 {
   public SmartWakeUpCardLoader$SmartWakeUpCard(Context context, boolean enabled, String dayString, String alarmInterval, Intent intent)
   {
-    super(R$drawable.img_card_small_smart_wake_up, context.getString(R$string.smart_wake_up_setting_title), dayString, alarmInterval, intent, enabled, ImageView.ScaleType.CENTER_CROP, R$id.smart_wake_up_card_id_scheduled_alarm);
+    super(R.drawable.img_card_small_smart_wake_up, context.getString(R.string.smart_wake_up_setting_title), dayString, alarmInterval, intent, enabled, ImageView.ScaleType.CENTER_CROP, R.id.smart_wake_up_card_id_scheduled_alarm);
   }
 }

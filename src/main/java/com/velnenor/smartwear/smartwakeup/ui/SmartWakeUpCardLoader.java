@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import com.velnenor.smartwear.smartwakeup.R$string;
+import com.velnenor.smartwear.smartwakeup.R;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpAlarmTargetAvailableListener;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpController;
 import com.velnenor.smartwear.smartwakeup.nextalarm.SmartWakeUpNextAlarmChangeListener;
@@ -78,7 +78,7 @@ public class SmartWakeUpCardLoader extends FirstPageItemLoader
                     } else {
                         // Without a next alarm the day string stays null and the interval text is
                         // replaced by the no-alarm message.
-                        alarmInterval = loader.context.getString(R$string.smart_wake_up_no_alarm_set);
+                        alarmInterval = loader.context.getString(R.string.smart_wake_up_no_alarm_set);
                     }
                     SmartWakeUpCardLoader$SmartWakeUpCard card = new SmartWakeUpCardLoader$SmartWakeUpCard(loader.context, itemEnableStatus.enabled, dayString, alarmInterval, intent);
                     item = card;
@@ -99,7 +99,7 @@ public class SmartWakeUpCardLoader extends FirstPageItemLoader
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // Only the show-card and soft-setup-dismissed keys affect the card; other preference
         // changes are ignored.
-        if ((TextUtils.equals(key, this.loader.context.getString(R$string.smart_wake_up_preference_key_show_card))) || (TextUtils.equals(key, this.loader.context.getString(R$string.smart_wake_up_soft_setup_dismissed)))) {
+        if ((TextUtils.equals(key, this.loader.context.getString(R.string.smart_wake_up_preference_key_show_card))) || (TextUtils.equals(key, this.loader.context.getString(R.string.smart_wake_up_soft_setup_dismissed)))) {
             this.onContentChanged();
         }
     }

@@ -7,7 +7,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import com.velnenor.smartwear.smartwakeup.R$string;
+import com.velnenor.smartwear.smartwakeup.R;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
 
 /**
@@ -66,8 +66,8 @@ public class SmartWakeUpReplaceFragment extends DialogFragment {
 
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
-        builder.setTitle(R$string.smart_wake_up_note);
-        builder.setMessage(this.getString(R$string.smart_wake_up_note_overlap));
+        builder.setTitle(R.string.smart_wake_up_note);
+        builder.setMessage(this.getString(R.string.smart_wake_up_note_overlap));
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             public final void onClick(DialogInterface dialog, int which) {
                 // Dismissed before the callback, so the listener may open another dialog without

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewPropertyAnimator;
 
-import com.velnenor.smartwear.uicomponents.R$id;
+import com.velnenor.smartwear.uicomponents.R;
 
 /**
  * A base activity with a Toolbar action bar and a slide-in animation for its content.
@@ -35,7 +35,7 @@ public abstract class ActionbarTransitionActivity extends ActionBarActivity {
      * addActionBarContent().
      */
     public final void addActionBar() {
-        setSupportActionBar((Toolbar) findViewById(R$id.toolbar_actionbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(getActionBarColor())));
     }
 
@@ -52,7 +52,7 @@ public abstract class ActionbarTransitionActivity extends ActionBarActivity {
      * Does nothing when the layout has no view with id content.
      */
     public final void slideInContent() {
-        View contentView = findViewById(R$id.content);
+        View contentView = findViewById(R.id.content);
         if (!(contentView == null)) {
             Point point = new Point();
             getWindowManager().getDefaultDisplay().getSize(point);

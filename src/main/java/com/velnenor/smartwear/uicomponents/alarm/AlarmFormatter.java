@@ -3,7 +3,7 @@ package com.velnenor.smartwear.uicomponents.alarm;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.velnenor.smartwear.uicomponents.R$string;
+import com.velnenor.smartwear.uicomponents.R;
 import com.velnenor.smartwear.uicomponents.TimerPickerDialog.TimeUtils;
 
 import java.util.Calendar;
@@ -36,7 +36,7 @@ public final class AlarmFormatter {
         String timeStop = TimeUtils.formatTime(context, alarm.getStopHour(), alarm.getStopMinute());
 
         if (!TextUtils.equals(timeStart, timeStop)) {
-            return context.getString(R$string.uc_time_interval_format, timeStart, timeStop);
+            return context.getString(R.string.uc_time_interval_format, timeStart, timeStop);
         } else {
             return timeStop;
         }
@@ -49,11 +49,11 @@ public final class AlarmFormatter {
     public static String getRepeatString(RepeatableAlarm alarm, Context context) {
         String result;
         if (alarm.isWeekendRepeat()) {
-            result = context.getString(R$string.uc_weekends);
+            result = context.getString(R.string.uc_weekends);
         } else if (alarm.isWeekdaysRepeat()) {
-            result = context.getString(R$string.uc_weekdays);
+            result = context.getString(R.string.uc_weekdays);
         } else if (alarm.isEveryDayRepeat()) {
-            result = context.getString(R$string.uc_every_day);
+            result = context.getString(R.string.uc_every_day);
         } else {
             Calendar calendar = Calendar.getInstance();
 

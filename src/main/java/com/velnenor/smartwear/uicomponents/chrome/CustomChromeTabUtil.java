@@ -13,7 +13,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
 
-import com.velnenor.smartwear.uicomponents.R$drawable;
+import com.velnenor.smartwear.uicomponents.R;
 
 /**
  * Helpers for showing links in Chrome Custom Tabs.
@@ -25,7 +25,7 @@ public final class CustomChromeTabUtil {
 
         CustomTabsIntent$Builder builder = new CustomTabsIntent$Builder();
         // The toolbar's back arrow replaces the default close (X) icon.
-        Bitmap closeIcon = BitmapFactory.decodeResource(resources, R$drawable.abc_ic_ab_back_mtrl_am_alpha);
+        Bitmap closeIcon = BitmapFactory.decodeResource(resources, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         builder.setCloseButtonIcon(closeIcon);
 
         builder.setToolbarColor(toolbarColor);

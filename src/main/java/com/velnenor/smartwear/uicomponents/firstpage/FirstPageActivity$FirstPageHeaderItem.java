@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.velnenor.smartwear.uicomponents.R$id;
+import com.velnenor.smartwear.uicomponents.R;
 
 /**
  * List row that stands in for the header list drawn above the RecyclerView.
@@ -17,7 +17,7 @@ final class FirstPageActivity$FirstPageHeaderItem extends FirstPageItem {
 
     public FirstPageActivity$FirstPageHeaderItem(FirstPageActivity activity1 ) {
         // Its fixed view type is also its stable id, so it must be unique among the items.
-        super(R$id.uc_card_id_first_page_header);
+        super(R.id.uc_card_id_first_page_header);
         activity = activity1;
     }
 
@@ -30,7 +30,7 @@ final class FirstPageActivity$FirstPageHeaderItem extends FirstPageItem {
 
     @Override
     public final RecyclerView$ViewHolder createViewHolder(ViewGroup parent) {
-        LinearLayout linearLayout = (LinearLayout) activity.findViewById(R$id.header_list);
+        LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.header_list);
         // Empty placeholder with the height of the header list
         View view = new View(parent.getContext());
         // Uses the header list's measured height, so the header list must already be measured when

@@ -20,8 +20,7 @@ import android.view.ViewTreeObserver;
 import android.view.Window;
 import android.widget.LinearLayout;
 
-import com.velnenor.smartwear.uicomponents.R$id;
-import com.velnenor.smartwear.uicomponents.R$layout;
+import com.velnenor.smartwear.uicomponents.R;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -72,7 +71,7 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
     public final void onLoadFinished(Loader loader, Object obj) {
         List items = (List) obj;
         ArrayList finalItems = new ArrayList(items);
-        LinearLayout headerLayout = (LinearLayout) this.findViewById(R$id.header_list);
+        LinearLayout headerLayout = (LinearLayout) this.findViewById(R.id.header_list);
         // The placeholder is only added when the header list has children, so an empty header
         // reserves no space.
         if (headerLayout.getChildCount() > 0) {
@@ -93,7 +92,7 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        this.setContentView(R$layout.activity_main);
+        this.setContentView(R.layout.activity_main);
         // Status bar colour and layout flags need API 21.
         this.lollipopOrLater = Build.VERSION.SDK_INT >= 21;
         if (this.lollipopOrLater) {
@@ -102,12 +101,12 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
             this.getWindow().getDecorView().setSystemUiVisibility(1280);
         }
 
-        this.toolbar = (Toolbar) this.findViewById(R$id.toolbar_actionbar);
+        this.toolbar = (Toolbar) this.findViewById(R.id.toolbar_actionbar);
         Drawable background = this.toolbar.getBackground();
         // Mutated so that changing its alpha does not affect other users of the same drawable.
         this.toolbarBackground = background.mutate();
         this.setSupportActionBar(this.toolbar);
-        this.recyclerView = (RecyclerView) this.findViewById(R$id.activity_main_list);
+        this.recyclerView = (RecyclerView) this.findViewById(R.id.activity_main_list);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setRecyclerListener(new RecyclerView$RecyclerListener() {
             @Override
@@ -171,7 +170,7 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
                 int transparency = offset * 255 / itemHeight;
                 int correctedTransparency = Math.min(transparency, 255);
                 this.updateBarsTransparency(correctedTransparency);
-                LinearLayout headerListView = (LinearLayout) this.findViewById(R$id.header_list);
+                LinearLayout headerListView = (LinearLayout) this.findViewById(R.id.header_list);
                 int top = firstChildView.getTop();
                 // Set only when the value changes, to avoid redundant invalidation during
                 // scrolling.
