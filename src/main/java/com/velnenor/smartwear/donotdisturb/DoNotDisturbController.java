@@ -27,7 +27,7 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
     public boolean started = false;
     public DoNotDisturbTempControllerProvider tempControllerProvider;
     public final Context context;
-    public final ChangeNotifier availabilityNotifier = new ChangeNotifier();
+    public final ChangeNotifier availableNotifier = new ChangeNotifier();
     public boolean available = false;
 
     public DoNotDisturbController(DoNotDisturbSettings settings, DoNotDisturbController$CurrentTimeProvider timeProvider,
@@ -296,7 +296,7 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
     public final void setDoNotDisturbAvailable(boolean available) {
         this.available = available;
         // Listeners receive a boxed Boolean that carries the new availability.
-        availabilityNotifier.notifyChange(Boolean.valueOf(available));
+        availableNotifier.notifyChange(Boolean.valueOf(available));
     }
 
 }

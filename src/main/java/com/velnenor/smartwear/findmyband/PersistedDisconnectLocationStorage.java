@@ -33,6 +33,7 @@ public class PersistedDisconnectLocationStorage implements
 
     public PersistedDisconnectLocationStorage(final PersistentStorage preferences) {
         storage = preferences;
+        storage.registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override

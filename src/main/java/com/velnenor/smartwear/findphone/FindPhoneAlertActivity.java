@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 
+import com.velnenor.hostapp.everest.R;
 import com.velnenor.swap.googleanalytics.GoogleAnalyticsController;
 
 /**

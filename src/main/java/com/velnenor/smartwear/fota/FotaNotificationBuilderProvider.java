@@ -10,10 +10,10 @@ import com.velnenor.smartwear.fota.controller.FotaController;
  * Notification builders and intents for fota notifications.
  */
 public final class FotaNotificationBuilderProvider {
-    public final Notification.Builder baseBuilder;
+    public final Notification.Builder progressBuilder;
     public final PendingIntent contentIntent;
-    public final PendingIntent secondaryIntent;
-    public final Notification.Builder autoCancelBuilder;
+    public final PendingIntent continueIntent;
+    public final Notification.Builder resultBuilder;
     private final FotaController fotaController;
     public final Context context;
 
@@ -24,12 +24,12 @@ public final class FotaNotificationBuilderProvider {
         this.context = context;
         this.fotaController = fotaController;
         this.contentIntent = contentIntent;
-        this.secondaryIntent = secondaryIntent;
+        this.continueIntent = secondaryIntent;
 
-        // Two separate builders are made so that enabling auto-cancel on one leaves the base
+        // Two separate builders are made so that enabling auto-cancel on one leaves the progress
         // builder unchanged.
-        baseBuilder = createBaseBuilder(context, contentIntent);
-        autoCancelBuilder = createBaseBuilder(context, contentIntent)
+        progressBuilder = createBaseBuilder(context, contentIntent);
+        resultBuilder = createBaseBuilder(context, contentIntent)
                 .setAutoCancel(true);
 
 

@@ -26,7 +26,7 @@ public class GetMovingController implements InactivityAlarmSettings {
 
     public final ChangeNotifier<GetMovingAlertEvent> alarmEventNotifier = new ChangeNotifier<>();
     public final ChangeNotifier<Boolean> availableNotifier = new ChangeNotifier<>();
-    public final ChangeNotifier<Long> remainingTimeNotifier = new ChangeNotifier<>();
+    public final ChangeNotifier<Integer> remainingTimeNotifier = new ChangeNotifier<>();
 
     /**
      * Sticky notifier, so a listener added later can receive the last next-alarm value.
@@ -37,7 +37,7 @@ public class GetMovingController implements InactivityAlarmSettings {
      */
     private final InactivityAlarmChangeListener alarmChangeListener = new InactivityAlarmChangeListener() {
         @Override
-        public final void onChange(Void newValue) {
+        public final void onChange(Object newValue) {
             onNextAlarmTimerExpired();
         }
     };
@@ -77,6 +77,57 @@ public class GetMovingController implements InactivityAlarmSettings {
      */
     public final void unregisterAlertEventListener(GetMovingAlertEventListener listener) {
         alarmEventNotifier.removeListener(listener);
+    }
+
+    /**
+     * Sets the provider of alerts (null when none) and notifies the availability listeners.
+     */
+    public final void postAlertProvider(GetMovingAlertProvider provider) {
+        alertProvider = provider;
+        if (provider != null && remainingTimeNotifier.hasListeners()) {
+            provider.enableRemainingTimeUpdates();
+        }
+        availableNotifier.notifyChange(isAvailable());
+    }
+
+    /**
+     * Keeps the latest alert event and notifies the alert event listeners.
+     */
+    public final void postAlertEvent(GetMovingAlertEvent event) {
+        alertEvent = event;
+        alarmEventNotifier.notifyChange(event);
+    }
+
+    public final GetMovingAlertEvent getAlertEvent() {
+        return alertEvent;
+    }
+
+    /**
+     * @param minutes the remaining time reported by the accessory
+     */
+    public final void postRemainingTime(int minutes) {
+        remainingTimeNotifier.notifyChange(minutes);
+    }
+
+    /**
+     * The first listener turns on the remaining time updates of the alert provider.
+     */
+    public final void registerRemainingTimeListener(GetMovingRemainingTimeListener listener) {
+        boolean isFirstListener = !remainingTimeNotifier.hasListeners();
+        remainingTimeNotifier.addListener(listener);
+        if (isFirstListener && alertProvider != null) {
+            alertProvider.enableRemainingTimeUpdates();
+        }
+    }
+
+    /**
+     * The last listener turns off the remaining time updates of the alert provider.
+     */
+    public final void unregisterRemainingTimeListener(GetMovingRemainingTimeListener listener) {
+        remainingTimeNotifier.removeListener(listener);
+        if (!remainingTimeNotifier.hasListeners() && alertProvider != null) {
+            alertProvider.disableRemainingTimeUpdates();
+        }
     }
 
     /**

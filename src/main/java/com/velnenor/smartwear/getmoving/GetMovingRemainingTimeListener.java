@@ -2,5 +2,5 @@ package com.velnenor.smartwear.getmoving;
 
 import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 
-public interface GetMovingRemainingTimeListener extends ChangeListener<Long> {
+public interface GetMovingRemainingTimeListener extends ChangeListener<Integer> {
 }

@@ -259,7 +259,7 @@ public class GoogleFitConsumer implements FitnessTrackingEventConsumer, ChangeLi
                                     // only.
                                     DataReadResult dataReadResult =
                                             Fitness.p.readData(client, readRequest)
-                                                    .await$140a99d0(TimeUnit.MINUTES);
+                                                    .await(1, TimeUnit.MINUTES);
                                     if (dataReadResult.c.isSuccess()) {
                                         List dataSets = dataReadResult.b;
                                         ArrayList dataPointList = new ArrayList();
@@ -336,7 +336,7 @@ public class GoogleFitConsumer implements FitnessTrackingEventConsumer, ChangeLi
                                                 GoogleFitConsumer.logDataSet(index1Data);
                                                 Status status = Fitness.p.insertData(consumer.client,
                                                         index1Data)
-                                                        .await$140a99d0(TimeUnit.MINUTES);
+                                                        .await(1, TimeUnit.MINUTES);
                                                 if (!status.isSuccess()) {
                                                     Log.d(consumerClass, "There was a problem inserting the data set: " +
                                                             status);

@@ -4,14 +4,15 @@ import android.bluetooth.BluetoothAdapter;
 import android.text.TextUtils;
 
 import com.sonyericsson.idd.api.Idd;
-import com.sonyericsson.idd.probe.android.accessories.Battery;
-import com.sonyericsson.idd.probe.android.accessories.Bondinginfodump;
-import com.sonyericsson.idd.probe.android.accessories.Crash;
-import com.sonyericsson.idd.probe.android.accessories.Freeram;
-import com.sonyericsson.idd.probe.android.accessories.Hwid;
-import com.sonyericsson.idd.probe.android.accessories.Manualheartratechanged;
-import com.sonyericsson.idd.probe.android.accessories.Ota;
-import com.sonyericsson.idd.probe.android.accessories.Printout;
+import com.sonyericsson.idd.probe.android.accessories.Battery$BatteryLevel;
+import com.sonyericsson.idd.probe.android.accessories.Bondinginfodump$BondingInfoDump;
+import com.sonyericsson.idd.probe.android.accessories.Crash$CrashDump;
+import com.sonyericsson.idd.probe.android.accessories.Freeram$FreeRAM;
+import com.sonyericsson.idd.probe.android.accessories.Hwid$HardwareId;
+import com.sonyericsson.idd.probe.android.accessories.Manualheartratechanged$ManualHeartRateChanged;
+import com.sonyericsson.idd.probe.android.accessories.Manualheartratechanged$ManualHeartRateChanged$Status;
+import com.sonyericsson.idd.probe.android.accessories.Ota$OTAStatus;
+import com.sonyericsson.idd.probe.android.accessories.Printout$PrintOut;
 import com.velnenor.smartwear.iddprobe.domain.FotaStates;
 import com.velnenor.smartwear.iddprobe.domain.ImageTypes;
 
@@ -47,7 +48,7 @@ public final class Probes {
         }
         // The event time is taken here, when the call is made, not when the battery level was
         // read.
-        Battery.BatteryLevel batteryLevelEvent = Battery.BatteryLevel.newBuilder()
+        Battery$BatteryLevel batteryLevelEvent = Battery$BatteryLevel.newBuilder()
                 .setBatteryLevel(batteryLevel).setCurrentTime(System.currentTimeMillis())
                 .setDeviceName(deviceName).setFwVersion(fwVersion).setMacAddress(macAddress).build();
         Idd.addEvent(batteryLevelEvent);
@@ -75,7 +76,7 @@ public final class Probes {
         }
         // The update result and image type come from the enum labels. For example, OTA_INVALID_CRC
         // is logged as "Invalid_CRC".
-        Ota.OTAStatus otaEvent = Ota.OTAStatus.newBuilder()
+        Ota$OTAStatus otaEvent = Ota$OTAStatus.newBuilder()
                 .setUpdateResult(outcome.toString())
                 .setCurrentTime(System.currentTimeMillis())
                 .setDeviceName(deviceName)
@@ -104,7 +105,7 @@ public final class Probes {
             return;
         }
         // This event carries no current time, unlike the battery, FOTA and heart rate events.
-        Bondinginfodump.BondingInfoDump bondingInfoDumpEvent = Bondinginfodump.BondingInfoDump.newBuilder()
+        Bondinginfodump$BondingInfoDump bondingInfoDumpEvent = Bondinginfodump$BondingInfoDump.newBuilder()
                 .setDeviceName(deviceName)
                 .setFwVersion(fwVersion)
                 .setMacAddress(macAddress)
@@ -130,7 +131,7 @@ public final class Probes {
         if (!probesAvailable || !validateRequiredArguments(deviceName, fwVersion)) {
             return;
         }
-        Crash.CrashDump crashDumpEvent = Crash.CrashDump.newBuilder()
+        Crash$CrashDump crashDumpEvent = Crash$CrashDump.newBuilder()
                 .setDeviceName(deviceName).setFwVersion(fwVersion).setMacAddress(macAddress)
                 .setHostAppVersion(hostAppVersion).setCrashDump(crashDump)
                 .setPhoneAndroidVersion(phoneAndroidVersion).build();
@@ -151,7 +152,7 @@ public final class Probes {
         if (!probesAvailable || !validateRequiredArguments(deviceName, fwVersion)) {
             return;
         }
-        Freeram.FreeRAM freeRamEvent = Freeram.FreeRAM.newBuilder().setDeviceName(deviceName)
+        Freeram$FreeRAM freeRamEvent = Freeram$FreeRAM.newBuilder().setDeviceName(deviceName)
                 .setFwVersion(fwVersion).setMacAddress(macAddress).setFreeRam(freeRam).build();
         Idd.addEvent(freeRamEvent);
     }
@@ -170,7 +171,7 @@ public final class Probes {
         if (!probesAvailable || !validateRequiredArguments(deviceName, fwVersion)) {
             return;
         }
-        Hwid.HardwareId hwIdEvent = Hwid.HardwareId.newBuilder()
+        Hwid$HardwareId hwIdEvent = Hwid$HardwareId.newBuilder()
                 .setDeviceName(deviceName).setFwVersion(fwVersion)
                 .setMacAddress(macAddress).setHwId(hwId).build();
         Idd.addEvent(hwIdEvent);
@@ -190,7 +191,7 @@ public final class Probes {
         if (!probesAvailable || !validateRequiredArguments(deviceName, fwVersion)) {
             return;
         }
-        Printout.PrintOut printOutEvent = Printout.PrintOut.newBuilder()
+        Printout$PrintOut printOutEvent = Printout$PrintOut.newBuilder()
                 .setDeviceName(deviceName).setFwVersion(fwVersion)
                 .setMacAddress(macAddress).setPrintOut(printOut).build();
         Idd.addEvent(printOutEvent);
@@ -212,14 +213,13 @@ public final class Probes {
         }
         // The boolean is mapped to the Status enum, so true is logged as ENABLED and false as
         // DISABLED.
-        Manualheartratechanged.ManualHeartRateChanged manualHeartRate =
-                Manualheartratechanged.
-                        ManualHeartRateChanged.newBuilder()
+        Manualheartratechanged$ManualHeartRateChanged manualHeartRate =
+                Manualheartratechanged$ManualHeartRateChanged.newBuilder()
                         .setDeviceName(deviceName).setFwVersion(fwVersion)
                         .setMacAddress(macAddress).setCurrentTime(System.currentTimeMillis())
                         .setStatus(enabled ?
-                                    Manualheartratechanged.ManualHeartRateChanged.Status.ENABLED :
-                                    Manualheartratechanged.ManualHeartRateChanged.Status.DISABLED).build();
+                                    Manualheartratechanged$ManualHeartRateChanged$Status.ENABLED :
+                                    Manualheartratechanged$ManualHeartRateChanged$Status.DISABLED).build();
         Idd.addEvent(manualHeartRate);
     }
 

@@ -9,6 +9,7 @@ import com.velnenor.smartwear.smartwakeup.nextalarm.SmartWakeUpNextAlarmProvider
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarmSettings;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$SettingsChangeListener;
 
 import java.util.Calendar;
 import java.util.List;
@@ -25,9 +26,10 @@ public class SmartWakeUpController implements SmartWakeUpGeneralSettings {
 
     private final ChangeNotifier alarmTargetNotifier = new ChangeNotifier();
     /**
-     * The notifier of changes to alarms list;
+     * The notifier of the accessory's alarm events (triggered, snoozed, dismissed).
      */
-    public final ChangeNotifier alarmChangeNotifier = new ChangeNotifier();
+    public final ChangeNotifier<AccessoryAlarmEventType> alarmEventNotifier =
+            new ChangeNotifier<AccessoryAlarmEventType>();
 
     /**
      * Null means no manual alarm target is available; the trigger and dismiss calls then do
@@ -54,13 +56,13 @@ public class SmartWakeUpController implements SmartWakeUpGeneralSettings {
 
     @Override
     public final void registerSettingsChangeListener(
-            SmartWakeUpGeneralSettings.SettingsChangeListener listener) {
+            SmartWakeUpGeneralSettings$SettingsChangeListener listener) {
         generalSettings.registerSettingsChangeListener(listener);
     }
 
     @Override
     public final void unregisterSettingsChangeListener(
-            SmartWakeUpGeneralSettings.SettingsChangeListener listener) {
+            SmartWakeUpGeneralSettings$SettingsChangeListener listener) {
         generalSettings.unregisterSettingsChangeListener(listener);
     }
 
@@ -115,6 +117,22 @@ public class SmartWakeUpController implements SmartWakeUpGeneralSettings {
         if (!provider.nextAlarmNotifier.hasListeners()) {
             provider.alarmSettings.unregisterFullChangeListener(provider);
         }
+    }
+
+    /**
+     * Adds a listener of the accessory's alarm events.
+     * @param listener the listener to add
+     */
+    public final void addAlarmChangeListener(SmartWakeUpManualAlarmEventListener listener) {
+        alarmEventNotifier.addListener(listener);
+    }
+
+    /**
+     * Removes a listener of the accessory's alarm events.
+     * @param listener the listener to remove
+     */
+    public final void removeAlarmChangeListener(SmartWakeUpManualAlarmEventListener listener) {
+        alarmEventNotifier.removeListener(listener);
     }
 
     /**

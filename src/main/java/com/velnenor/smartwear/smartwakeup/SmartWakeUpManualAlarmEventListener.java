@@ -5,6 +5,6 @@ import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 /**
  * Listener for ManualAlarmEvents. Ie Snoozed and dismissed events.
  */
-public interface SmartWakeUpManualAlarmEventListener extends ChangeListener {
+public interface SmartWakeUpManualAlarmEventListener extends ChangeListener<AccessoryAlarmEventType> {
     // Empty interface required for ChangeNotifier
 }

@@ -49,7 +49,7 @@ import com.velnenor.smartwear.deviceinfo.DeviceInfoController;
 import com.velnenor.smartwear.deviceinfo.data.UnknownDeviceInfo;
 import com.velnenor.smartwear.donotdisturb.AlarmProvider;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
-import com.velnenor.smartwear.donotdisturb.DoNotDisturbControllerFactory$1;
+import com.velnenor.smartwear.donotdisturb.SystemCurrentTimeProvider;
 import com.velnenor.smartwear.donotdisturb.PersistedDoNotDisturbSettings;
 import com.velnenor.smartwear.findmyband.FindMyBandController;
 import com.velnenor.smartwear.findmyband.FindMyBandDisconnectedTimer;
@@ -92,7 +92,7 @@ import com.velnenor.smartwear.smartwakeup.nextalarm.SmartWakeUpNextAlarmProvider
 import com.velnenor.smartwear.smartwakeup.settings.PersistedSmartWakeUpGeneralSettings;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarmSettingsDb;
 import com.velnenor.swap.googleanalytics.GoogleAnalyticsController;
-import com.velnenor.swap.googleanalytics.GoogleAnalyticsControllerFactory$1;
+import com.velnenor.swap.googleanalytics.GoogleAnalyticsControllerFactory;
 import com.velnenor.swap.googleanalytics.batch.AnalyticsBatchDispatcher;
 import com.velnenor.swap.googleanalytics.batch.AnalyticsBatchStorage;
 import com.velnenor.swap.googleanalytics.batch.AnalyticsBatchStorageDatabase;
@@ -161,8 +161,8 @@ public class EverestApplication extends Application {
 
         AnalyticsBatchStorage analyticsBatchStorage = new AnalyticsBatchStorageDatabase(context);
         ExecutorService analyticsBatchExecutorService = Executors.newSingleThreadExecutor();
-        GoogleAnalyticsControllerFactory$1 analyticsControllerFactory
-                = new GoogleAnalyticsControllerFactory$1();
+        GoogleAnalyticsControllerFactory.CalendarTimeProvider analyticsControllerFactory
+                = new GoogleAnalyticsControllerFactory.CalendarTimeProvider();
 
         GoogleAnalyticsController controller =
                 new GoogleAnalyticsController(context, "GTM-XXXXXXX", "release", analyticsBatchStorage, analyticsBatchExecutorService);
@@ -432,8 +432,8 @@ public class EverestApplication extends Application {
                         new PersistedDoNotDisturbSettings(this, sharedStorage);
                 AlarmProvider nextAlarmProvider =
                         new AlarmProvider(this);
-                DoNotDisturbControllerFactory$1 doNotDisturbControllerFactory =
-                        new DoNotDisturbControllerFactory$1();
+                SystemCurrentTimeProvider doNotDisturbControllerFactory =
+                        new SystemCurrentTimeProvider();
                 doNotDisturbController =
                         new DoNotDisturbController(generalSettings, doNotDisturbControllerFactory,
                                 nextAlarmProvider, this);

@@ -152,7 +152,7 @@ public final class ConnectedCardItem extends FirstPageItem {
         try {
             ViewHolder viewHolder = (ViewHolder) holder;
 
-            Drawable iconDrawable = ResourcesCompat.getDrawable$17eece0b(context.getResources(), iconResId);
+            Drawable iconDrawable = ResourcesCompat.getDrawable(context.getResources(), iconResId, null);
 
             // Only the remote control icon is mirrored in right-to-left layouts, and it is drawn
             // in its own image view. The other view is hidden so that a recycled row never shows

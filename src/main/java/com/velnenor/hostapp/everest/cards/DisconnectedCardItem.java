@@ -77,13 +77,13 @@ public final class DisconnectedCardItem extends FirstPageItem {
             });
 
             DisconnectLocation disconnectLocation =
-                    fmbController.disconnectLocationStore.getDisconnectLocation();
+                    fmbController.locationStorage.getDisconnectLocation();
             // The button shows only when a stored disconnect location exists, has a recorded time
             // greater than zero, and at least the controller's timeout has passed since then.
             // Otherwise it is hidden.
             boolean isLocationSupressed = false;
             if (disconnectLocation != null && disconnectLocation.hasLocation()) {
-                long disconnectTime = disconnectLocation.disconnectTime;
+                long disconnectTime = disconnectLocation.time;
                 // Example: disconnected 10 minutes ago with a 5 minute timeout gives true, so the
                 // button shows.
                 long timePassed = System.currentTimeMillis() - disconnectTime;

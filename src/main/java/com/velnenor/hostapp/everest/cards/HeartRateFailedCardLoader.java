@@ -29,7 +29,7 @@ public final class HeartRateFailedCardLoader extends FirstPageItemLoader {
 
     @Override
     protected final void onStartLoading() {
-        heartrateController = (HeartrateController) contextHolder.context.getApplicationContext()
+        heartrateController = (HeartrateController) loader.getContext().getApplicationContext()
                                                          .getSystemService(
                                                                  "swap_feature_sensor_heartrate");
         // The current status is seeded before registering, so the first load reflects it without

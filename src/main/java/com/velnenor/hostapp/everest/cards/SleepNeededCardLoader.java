@@ -19,7 +19,7 @@ public final class SleepNeededCardLoader extends FirstPageItemLoader {
 
     private final SleepNeededListener mOnSleepNeededListener = new SleepNeededListener() {
         @Override
-        public final void onChange(Object change) {
+        public final void onChange(Boolean change) {
             Boolean sleepNeeded = (Boolean) change;
             // change must be a non-null Boolean, or the cast or unboxing throws. The card reloads
             // only when the value really flips, so repeated notifications are ignored.
@@ -32,19 +32,19 @@ public final class SleepNeededCardLoader extends FirstPageItemLoader {
 
     @Override
     protected final void onStartLoading() {
-        mStressAndRecoveryController = (StressAndRecoveryController) getContext()
+        mStressAndRecoveryController = (StressAndRecoveryController) loader.getContext()
                 .getApplicationContext().getSystemService("swap_feature_sleep_needed");
         // The current state is read before the listener is added, so the first load is correct
         // even if no change arrives.
         mSleepNeeded = mStressAndRecoveryController.isSleepNeeded();
-        mStressAndRecoveryController.sleepNeededListeners.addListener(mOnSleepNeededListener);
+        mStressAndRecoveryController.sleepNeededNotifier.addListener(mOnSleepNeededListener);
     }
 
     @Override
     protected final void onReset() {
         // This needs onStartLoading to have run first, since the controller field is only set
         // there.
-        mStressAndRecoveryController.sleepNeededListeners.removeListener(mOnSleepNeededListener);
+        mStressAndRecoveryController.sleepNeededNotifier.removeListener(mOnSleepNeededListener);
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.velnenor.hostapp.everest.cards;
 
 import com.velnenor.hostapp.everest.thirdparty.ThirdPartyConnectionController;
 import com.velnenor.hostapp.everest.thirdparty.ThirdPartyConnectionController.ThirdPartyConnectionChangeListener;
+import com.velnenor.hostapp.everest.thirdparty.ThirdPartyConnectionControllerChange;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItem;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItemLoader;
 
@@ -17,7 +18,7 @@ public final class ThirdPartyConnectionCardLoader extends FirstPageItemLoader {
     private final ThirdPartyConnectionChangeListener listener =
             new ThirdPartyConnectionChangeListener() {
         @Override
-        public final void onChange(Object change) {
+        public final void onChange(ThirdPartyConnectionControllerChange change) {
             // Change observed, notify content has changed.
             onContentChanged();
         }

@@ -29,6 +29,7 @@ import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionStateChangeListener;
 import com.velnenor.smartwear.ble.scanning.BleDevice;
 import com.velnenor.smartwear.ble.scanning.BleScanner;
+import com.velnenor.smartwear.ble.scanning.BleScanner$BleScannerCallback;
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 import com.velnenor.smartwear.hostapp.bluetooth.AndroidBluetoothAdapter;
 import com.velnenor.smartwear.hostapp.bluetooth.BluetoothAdapter;
@@ -44,13 +45,13 @@ import java.util.Set;
  */
 @SuppressWarnings("unchecked")
 public class OnboardingActivity extends Activity implements
-        FoundMultipleListAdapter.ConnectButtonListener,
-        GetStartedFragment.GetStartedListener,
-        MultipleDevicesListFragment.DeviceListProvider,
+        FoundMultipleListAdapter$ConnectButtonListener,
+        GetStartedFragment$GetStartedListener,
+        MultipleDevicesListFragment$DeviceListProvider,
         SearchingFragment.NeedHelpListener,
         WearingStyleFragment.WearingStyleListener,
         ConnectionStateChangeListener,
-        BleScanner.BleScannerCallback {
+        BleScanner$BleScannerCallback {
 
     @SuppressWarnings("rawtypes")
     private static final Class activityClass = OnboardingActivity.class;
@@ -86,7 +87,7 @@ public class OnboardingActivity extends Activity implements
     final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public final void onChange(Object userData) {
+    public final void onChange(Boolean userData) {
         // Runs on whatever thread delivers the callback; the connected guard is read here but only
         // set on the main thread, so a second true event arriving before the posted runnable runs
         // can post it twice.

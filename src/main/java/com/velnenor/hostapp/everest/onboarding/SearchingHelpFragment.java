@@ -15,7 +15,7 @@ import com.velnenor.hostapp.everest.onboarding.base.OnboardingBodyScrollFragment
  */
 public final class SearchingHelpFragment
         extends OnboardingBodyScrollFragment
-        implements NfcHelpFragment.NfcNotHelpingListener,
+        implements NfcHelpFragment$NfcNotHelpingListener,
                 RestartHelpFragment.RestartNotHelpingListener,
                 SupportPageFragment.SupportPageListener {
 

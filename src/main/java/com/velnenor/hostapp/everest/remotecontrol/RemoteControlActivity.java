@@ -49,7 +49,7 @@ public class RemoteControlActivity extends BaseToolbarSwitchActivity implements 
         listView.setHasFixedSize(true);
         adapter = new RemoteControlAdapter(this);
         listView.setAdapter(adapter);
-        listView.setLayoutManager(new LinearLayoutManager());
+        listView.setLayoutManager(new LinearLayoutManager(this));
         FlexibleDividerDecoration itemDecorator = new HorizontalDividerItemDecoration.Builder(this).visibilityProvider(adapter).build();
         listView.addItemDecoration(itemDecorator);
         adapter.notifyDataSetChanged();

@@ -107,7 +107,7 @@ public abstract class SoftSetupFragmentActivity extends FragmentActivity impleme
      *
      * @return The background resource ID, or 0 if no custom background should be set.
      */
-    public int getBackgroundResource() {
+    protected int getBackgroundResource() {
         return 0;
     }
 
@@ -183,7 +183,7 @@ public abstract class SoftSetupFragmentActivity extends FragmentActivity impleme
      * Used by subclasses to handle the use case when the user clicks the Done button. The default
      * implementation does nothing.
      */
-    public void onDone() {
+    protected void onDone() {
     }
 
     /**
@@ -194,7 +194,7 @@ public abstract class SoftSetupFragmentActivity extends FragmentActivity impleme
      *         pages in the {@link ViewPager}. The order of the classes in the list determines the
      *         order of the pages.
      */
-    public abstract List<Class<? extends Fragment>> getPageFragments();
+    protected abstract List<Class<? extends Fragment>> getPageFragments();
 
     /**
      * A content adapter for a {@link ViewPager} using the list of provided {@link Fragment

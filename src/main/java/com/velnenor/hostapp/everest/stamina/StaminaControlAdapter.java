@@ -109,7 +109,7 @@ final class StaminaControlAdapter extends RecyclerView.Adapter<StaminaControlVie
     }
 
     @Override
-    public final boolean shouldHideDivider$54a47ea0(int position) {
+    public final boolean shouldHideDivider(int position, RecyclerView parent) {
         // Only the control row shows a divider; header and note rows hide theirs.
         return getItemViewType(position) != STAMINA_SETTINGS_CONTROL_VIEW;
     }

@@ -55,11 +55,11 @@ public class StaminaSettingsActivity extends ActionBarActivity {
         recyclerView.setHasFixedSize(true);
         adapter = new StaminaControlAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         HorizontalDividerItemDecoration.Builder builder =
                 new HorizontalDividerItemDecoration.Builder(this);
         // the adapter decides which dividers are hidden
-        builder.f = adapter;
+        builder.visibilityProvider(adapter);
         RecyclerView.ItemDecoration itemDecoration = builder.build();
         recyclerView.addItemDecoration(itemDecoration);
 

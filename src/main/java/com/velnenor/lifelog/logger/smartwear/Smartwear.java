@@ -22,4 +22,26 @@ public final class Smartwear {
             "SBH70",
             "swr12"
     };
+
+    /**
+     * The lifelog table.
+     */
+    public static final class Lifelog {
+        /**
+         * The content URI for this table.
+         */
+        public static final Uri CONTENT_URI = Uri.withAppendedPath(Smartwear.CONTENT_URI,
+                "lifelog");
+    }
+
+    /**
+     * The body metrics table.
+     */
+    public static final class BodyMetrics {
+        /**
+         * The content URI for this table.
+         */
+        public static final Uri CONTENT_URI = Uri.withAppendedPath(Smartwear.CONTENT_URI,
+                "body_metrics");
+    }
 }

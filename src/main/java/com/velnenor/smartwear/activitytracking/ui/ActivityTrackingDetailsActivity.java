@@ -4,8 +4,7 @@ import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat$SharedElementCallback21Impl;
-import android.support.v4.app.ActivityCompat21$SharedElementCallbackImpl;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.Toolbar;
@@ -104,11 +103,7 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActionbarTransitionActivity activity = this;
                 ActionbarTransitionActivity$1 callback = new ActionbarTransitionActivity$1(activity);
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    ActivityCompat$SharedElementCallback21Impl impl =
-                            new ActivityCompat$SharedElementCallback21Impl(callback);
-                    setEnterSharedElementCallback(new ActivityCompat21$SharedElementCallbackImpl(impl));
-                }
+                ActivityCompat.setEnterSharedElementCallback(this, callback);
             } else {
                 super.slideInContent();
             }
@@ -116,17 +111,17 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
     }
 
     @Override
-    protected final int getActionBarColor() {
+    public final int getActionBarColor() {
         return actionBarColor;
     }
 
     @Override
-    protected final String getActionBarTitle() {
+    public final String getActionBarTitle() {
         return getString(actionBarTitleResId);
     }
 
     @Override
-    protected final int getTransitionStringResId() {
+    public final int getTransitionStringResId() {
         return R.string.activity_tracking_action_bar_transition;
     }
 

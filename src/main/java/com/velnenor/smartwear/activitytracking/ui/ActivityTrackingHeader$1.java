@@ -1,11 +1,11 @@
 package com.velnenor.smartwear.activitytracking.ui;
 
-import android.support.v4.view.ViewPager$OnPageChangeListener;
+import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 
 import com.velnenor.smartwear.hostapp.storage.PersistentStorage;
 
-final class ActivityTrackingHeader$1 implements ViewPager$OnPageChangeListener {
+final class ActivityTrackingHeader$1 implements ViewPager.OnPageChangeListener {
 
     final ActivityTrackingHeader header;
     final LayoutInflater inflater;
@@ -13,6 +13,10 @@ final class ActivityTrackingHeader$1 implements ViewPager$OnPageChangeListener {
     ActivityTrackingHeader$1(ActivityTrackingHeader header, LayoutInflater inflater) {
         this.header = header;
         this.inflater = inflater;
+    }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
-import com.velnenor.smartwear.donotdisturb.DoNotDisturbController.DoNotDisturbAvailableListener;
+import com.velnenor.smartwear.donotdisturb.DoNotDisturbController$DoNotDisturbAvailableListener;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbTime;
 import com.velnenor.smartwear.donotdisturb.R;
 import com.velnenor.smartwear.uicomponents.TimerPickerDialog.TimePickerFragment;
@@ -17,7 +17,7 @@ import com.velnenor.smartwear.uicomponents.switchtoolbar.BaseToolbarSwitchActivi
  * Hosts the do-not-disturb settings fragment, opens the time pickers and refuses a start or end
  * time equal to the other one.
  */
-public class DoNotDisturbActivity extends BaseToolbarSwitchActivity implements OnTimeSetListener, DoNotDisturbAvailableListener, DoNotDisturbFragment.PreferenceClickListener {
+public class DoNotDisturbActivity extends BaseToolbarSwitchActivity implements OnTimeSetListener, DoNotDisturbController$DoNotDisturbAvailableListener, DoNotDisturbFragment.PreferenceClickListener {
 
     private DoNotDisturbController mController;
     /**

@@ -44,7 +44,7 @@ public class FindMyBandActivity extends ActionBarActivity implements OnMapReadyC
 
         // The map is filled in onMapReady, which is called asynchronously once this activity is
         // registered as the callback.
-        mapFragment = (SupportMapFragment) b.findFragmentById(R.id.map);
+        mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
 
         // Set toolbar as support action bar and show up affordance
@@ -63,7 +63,7 @@ public class FindMyBandActivity extends ActionBarActivity implements OnMapReadyC
         // only if that name maps to a FindMyBandController.
         FindMyBandController controller = (FindMyBandController)applicationContext.getSystemService(
                 "swap_feature_find_my_band");
-        disconnectLocation = controller.getLocationStorage().getDisconnectLocation();
+        disconnectLocation = controller.locationStorage.getDisconnectLocation();
 
         // Only show last seen text if there is location information.
         if (disconnectLocation != null) {
@@ -92,7 +92,7 @@ public class FindMyBandActivity extends ActionBarActivity implements OnMapReadyC
         
         // The map camera is placed only after the fragment view has been laid out, since zooming
         // needs real view dimensions.
-        final View view = b.findFragmentById(R.id.map).S; 
+        final View view = getSupportFragmentManager().findFragmentById(R.id.map).getView();
 
         ViewTreeObserver observer = view.getViewTreeObserver();
         // A dead observer cannot take listeners, so in that case the map is left without marker or

@@ -47,4 +47,12 @@ public class FilteredRunner
 		this.task = task;
 	}
 
+	/**
+	 * Asks for the task to run after the delay; requests made before it ran join that one run.
+	 */
+	public final void request()
+	{
+		handler.post(new DelayedPostRunnable(this));
+	}
+
 }

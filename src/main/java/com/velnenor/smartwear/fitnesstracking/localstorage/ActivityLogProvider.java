@@ -210,7 +210,7 @@ public class ActivityLogProvider extends ContentProvider {
     }
 
     private void bindData(SQLiteStatement stmt, ContentValues val) {
-        // Values are bound in columns order: start time, end time, identity, type, data.
+        // Values are bound in columns order: start time, end time, identity, type, data, product.
         int index = 1; // index starts from 1 instead of 0
         // getAsLong returns null for a missing key, which fails when unboxed here.
         stmt.bindLong(index++, val.getAsLong(ActivityLogTable.START_TIME));
@@ -218,6 +218,7 @@ public class ActivityLogProvider extends ContentProvider {
         stmt.bindString(index++, val.getAsString(ActivityLogTable.IDENTITY));
         stmt.bindLong(index++, val.getAsLong(ActivityLogTable.ACTIVITY_TYPE));
         stmt.bindLong(index++, val.getAsLong(ActivityLogTable.ACTIVITY_DATA));
+        stmt.bindString(index++, val.getAsString(ActivityLogTable.PRODUCT_NAME));
     }
 
     @Override

@@ -5,6 +5,6 @@ import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 /**
  * A listener to get notified when the accessory is connected with updated firmware.
  */
-public interface ConnectedWithUpdatedFirmwareListener extends ChangeListener {
+public interface ConnectedWithUpdatedFirmwareListener extends ChangeListener<Boolean> {
 
 }

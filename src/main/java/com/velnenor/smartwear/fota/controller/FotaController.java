@@ -86,7 +86,7 @@ public class FotaController {
     /**
      * A notifier that will provide notification to listeners when the accessory is connected with updated firmware
      */
-    public final ChangeNotifier connectedWithUpdatedFirmwareNotifier = new ChangeNotifier();
+    public final ChangeNotifier connectedWithUpdatedFirmwareListeners = new ChangeNotifier();
     /**
      * Stores the updates that are pending to be transferred to the accessory.
      */
@@ -284,7 +284,7 @@ public class FotaController {
     public final void setConnectedWithUpdatedFirmware(boolean connectedWithUpdatedFirmware) {
         this.connectedWithUpdatedFirmware = connectedWithUpdatedFirmware;
         // Listeners get no payload; they read the connectedWithUpdatedFirmware field instead.
-        this.connectedWithUpdatedFirmwareNotifier.notifyChange(null);
+        this.connectedWithUpdatedFirmwareListeners.notifyChange(null);
     }
 
     /**

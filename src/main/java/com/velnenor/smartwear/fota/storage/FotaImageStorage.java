@@ -1,14 +1,14 @@
 package com.velnenor.smartwear.fota.storage;
 
 import java.util.HashMap;
-import java.util.List;
 
 public final class FotaImageStorage {
 
     /**
-     * A public, mutable map that starts empty. Callers put in and read the lists directly.
+     * A public, mutable map of images by type that starts empty. Callers put in and read the
+     * images directly.
      */
-    public HashMap<Integer, List<FotaImage>> images;
+    public HashMap<Integer, FotaImage> images;
 
     public FotaImageStorage () {
         images = new HashMap<>();

@@ -54,7 +54,7 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
     protected final void onStartLoading() {
         // The controller is only set here, so it is null before onStartLoading. onReset checks for
         // that.
-        controller = (FotaController) loader.context.getSystemService("swap_feature_fota");
+        controller = (FotaController) loader.getContext().getSystemService("swap_feature_fota");
         controller.registerOnFotaStateChangeListener(statusListener);
         controller.connectedWithUpdatedFirmwareListeners.addListener(firmwareListener);
         // Reads the current state so a card exists before any listener fires.
@@ -85,20 +85,20 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
         Object[] logArgs = {state};
         switch(state) {
             case FOTA_NEW_FIRMWARE_AVAILABLE:
-                currentItem = new FotaAvailableCard(loader.context, controller);
+                currentItem = new FotaAvailableCard(loader.getContext(), controller);
                 return;
             case FOTA_PREPARING_TO_TRANSFER:
                 // Shown 1-based: index 0 of 2 pending updates reads as 1 of 2.
-                currentItem = new FotaPreparingCard(loader.context, controller.pendingUpdateIndex + 1,
+                currentItem = new FotaPreparingCard(loader.getContext(), controller.pendingUpdateIndex + 1,
                         controller.pendingUpdateCount);
                 return;
             case FOTA_TRANSFERRING:
                 int progress = controller.fotaStatus.progress;
-                currentItem = new FotaTransferringCard(loader.context, progress, controller.pendingUpdateIndex + 1,
+                currentItem = new FotaTransferringCard(loader.getContext(), progress, controller.pendingUpdateIndex + 1,
                         controller.pendingUpdateCount);
                 return;
             case FOTA_VALIDATING_IMAGE:
-                currentItem = new FotaVerifyingCard(loader.context, controller.pendingUpdateIndex + 1,
+                currentItem = new FotaVerifyingCard(loader.getContext(), controller.pendingUpdateIndex + 1,
                         controller.pendingUpdateCount);
                 return;
             case FOTA_FAILED:
@@ -112,7 +112,7 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
                 if(controller.connectedWithUpdatedFirmware
                         && !controller.completeCardStorage.isFotaCompleteCardDismissed()) {
                     if(controller.isReadyToGoCardDismissed()) {
-                        currentItem = new FotaCompleteCard(loader.context, this);
+                        currentItem = new FotaCompleteCard(loader.getContext(), this);
                         return;
                     }
 
@@ -140,7 +140,7 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
             controller.completeCardStorage.dismissReadyToGoCard();
         }
         controller.completeCardStorage.dismissFotaCompleteCard();
-        NotificationManager notificationManager = (NotificationManager) loader.context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) loader.getContext().getSystemService("notification");
         notificationManager.cancel(R.id.fota_completed_or_failed_notification_id);
         // Needed so the null item reaches the UI; clearing currentItem alone changes nothing on
         // screen.

@@ -101,7 +101,7 @@ public interface InactivityAlarmSettings {
      * @return a list of all alarm objects that have been previously stored. The list can be empty,
      * and should not contain a null value.
      */
-    List getAlarms();
+    List<InactivityAlarm> getAlarms();
 
     /**
      * Gets an alarm by its internal identifier. This value is set when the object is retrieved from

@@ -54,8 +54,8 @@ public class GetMovingActivity extends ActionBarActivity
         implements LoaderManager.LoaderCallbacks<List<InactivityAlarm>>,
                 GetMovingDeleteFragment.Listener,
                 GetMovingNoteFragment.OnNoteListener,
-                GetMovingReplaceFragment.OnReplaceListener,
-                GetMovingSaveFragment.Listener {
+                GetMovingReplaceFragment$OnReplaceListener,
+                GetMovingSaveFragment$Listener {
 
     /* Maximum inactivity interval in minutes. 8 hours */
     static final int maxInactivityMinutes = (int) TimeUnit.HOURS.toMinutes(8);
@@ -97,7 +97,7 @@ public class GetMovingActivity extends ActionBarActivity
     private final GetMovingAvailableListener availableListener =
             new GetMovingAvailableListener() {
                 @Override
-                public final void onChange(Object event) {
+                public final void onChange(Boolean event) {
             adapter.notifyDataSetChanged();
         }
     };
@@ -122,7 +122,7 @@ public class GetMovingActivity extends ActionBarActivity
         adapter = new GetMovingAdapter(this, this);
 
         list.setAdapter(adapter);
-        list.setLayoutManager(new LinearLayoutManager());
+        list.setLayoutManager(new LinearLayoutManager(this));
         list.addItemDecoration(new HorizontalDividerItemDecoration.
                 Builder(this)
                 .visibilityProvider(adapter)
@@ -490,7 +490,7 @@ public class GetMovingActivity extends ActionBarActivity
                     holder.headerContainer.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            startActivity(controller.softSetupIntent);
+                            startActivity(controller.intent);
                         }
                     });
                     holder.titleView.setEnabled(controller.isAvailable());

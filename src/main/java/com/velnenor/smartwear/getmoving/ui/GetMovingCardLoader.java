@@ -22,6 +22,7 @@ import com.velnenor.smartwear.uicomponents.alarm.AlarmFormatter;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItem;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItemLoader;
 import com.velnenor.smartwear.uicomponents.firstpage.ItemEnableStatus;
+import com.velnenor.smartwear.uicomponents.firstpage.ItemEnableStatus$UiStatusChangeListener;
 
 import java.util.Calendar;
 import java.util.concurrent.TimeUnit;
@@ -111,10 +112,10 @@ public class GetMovingCardLoader extends FirstPageItemLoader {
             }
         };
 
-    private final ItemEnableStatus.UiStatusChangeListener uiStatusListener =
-        new ItemEnableStatus.UiStatusChangeListener() {
+    private final ItemEnableStatus$UiStatusChangeListener uiStatusListener =
+        new ItemEnableStatus$UiStatusChangeListener() {
             @Override
-            public void onChange(Boolean data) {
+            public void onChange(Object data) {
                 onContentChanged();
             }
         };
@@ -128,8 +129,8 @@ public class GetMovingCardLoader extends FirstPageItemLoader {
     protected void onStartLoading() {
         // Storage and controller are fetched on each start; the other methods assume
         // onStartLoading ran first.
-        storage = new SharedPrefencesStorage(loader.context);
-        controller = (GetMovingController) Feature.get("swap_feature_get_moving", loader.context);
+        storage = new SharedPrefencesStorage(loader.getContext());
+        controller = (GetMovingController) Feature.get("swap_feature_get_moving", loader.getContext());
         itemEnableStatus.registerListener(uiStatusListener);
         controller.registerChangeListener(alarmChangeListener);
         controller.registerAlertEventListener(alertEventListener);
@@ -165,7 +166,7 @@ public class GetMovingCardLoader extends FirstPageItemLoader {
             if (!controller.isSoftSetupDismissed()) {
                 item = new GetMovingSoftSetupCardItem(itemEnableStatus.enabled);
             } else {
-                Context context = loader.context;
+                Context context = loader.getContext();
                 Calendar now = Calendar.getInstance();
                 InactivityAlarm nextAlarm = controller.getNextAlarm(now);
                 GetMovingAlertEvent event = controller.getAlertEvent();

@@ -87,6 +87,13 @@ public final class GetMovingDeleteFragment extends Fragment {
         listener = null;
     }
 
+    /**
+     * Deletes the alarm in the background; the result reaches the attached activity's listener.
+     */
+    public final void deleteAlarm(GetMovingController controller, InactivityAlarm alarm) {
+        new DeleteAlarmTask(this, controller).execute(alarm);
+    }
+
     interface Listener {
         void onAlarmDeleteResult(InactivityAlarm alarm);
     }

@@ -37,7 +37,7 @@ import java.util.Calendar;
  * it either through the save fragment or, for deletion, as activity result code 1.
  */
 public class SetGetMovingActivity extends ActionBarActivity implements TimePickerDialog.OnTimeSetListener,
-        View.OnClickListener, GetMovingNoteFragment$OnNoteListener, GetMovingReplaceFragment$OnReplaceListener,
+        View.OnClickListener, GetMovingNoteFragment.OnNoteListener, GetMovingReplaceFragment$OnReplaceListener,
         GetMovingSaveFragment$Listener, WeekdaysRepeatFragment$OnRepeatDaysSelectedListener {
 
     InactivityAlarm mAlarm;
@@ -217,7 +217,7 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
      */
     private final GetMovingAvailableListener mAvailableListener = new GetMovingAvailableListener() {
         @Override
-        public void onChange(Object available) {
+        public void onChange(Boolean available) {
             refresh();
         }
     };

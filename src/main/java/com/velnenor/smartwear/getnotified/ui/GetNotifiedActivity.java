@@ -20,11 +20,13 @@ import com.velnenor.smartwear.donotdisturb.DoNotDisturbChange;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
 import com.velnenor.smartwear.donotdisturb.ui.DoNotDisturbActivity;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
-import com.velnenor.smartwear.getnotified.GetNotifiedSettings;
+import com.velnenor.smartwear.getnotified.GetNotifiedController$GetNotifiedAvailableListener;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$Setting;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$SettingsChangeListener;
 import com.velnenor.smartwear.getnotified.R;
 import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 import com.velnenor.smartwear.notification.NotificationController;
-import com.velnenor.smartwear.notification.NotificationSettings;
+import com.velnenor.smartwear.notification.NotificationSettings$SettingsChangeListener;
 import com.velnenor.smartwear.notification.ui.NotificationsAccessDialog;
 import com.velnenor.smartwear.notification.ui.NotificationsAddActivity;
 import com.velnenor.smartwear.outofrange.OutOfRangeController;
@@ -74,33 +76,33 @@ public class GetNotifiedActivity extends BaseToolbarSwitchActivity
         adapter = new GetNotifiedAdapter(this, this);
 
         listView.setAdapter(adapter);
-        listView.setLayoutManager(new LinearLayoutManager());
+        listView.setLayoutManager(new LinearLayoutManager(this));
         FlexibleDividerDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(this);
         // The adapter decides which dividers are hidden
-        builder.f = adapter;
+        builder.visibilityProvider(adapter);
         listView.addItemDecoration(((HorizontalDividerItemDecoration.Builder) builder).build());
     }
 
-    private final GetNotifiedController.GetNotifiedAvailableListener availableListener = new GetNotifiedController.GetNotifiedAvailableListener() {
+    private final GetNotifiedController$GetNotifiedAvailableListener availableListener = new GetNotifiedController$GetNotifiedAvailableListener() {
         @Override
-        public void onChange(Boolean change) {
-            enableMainSwitch(change);
-            adapter.a.notifyChanged();
+        public void onChange(Object change) {
+            enableMainSwitch((Boolean) change);
+            adapter.notifyDataSetChanged();
         }
     };
 
-    private final GetNotifiedSettings.SettingsChangeListener settingsChangeListener = new GetNotifiedSettings.SettingsChangeListener() {
+    private final GetNotifiedSettings$SettingsChangeListener settingsChangeListener = new GetNotifiedSettings$SettingsChangeListener() {
         @Override
-        public void onChange(GetNotifiedSettings.Setting setting) {
-            if (setting == GetNotifiedSettings.Setting.FEATURE_ON_OFF) {
-                adapter.a.notifyChanged();
+        public void onChange(Object setting) {
+            if (setting == GetNotifiedSettings$Setting.FEATURE_ON_OFF) {
+                adapter.notifyDataSetChanged();
             }
         }
     };
 
-    private final NotificationSettings.SettingsChangeListener notificationSettingsListener = new NotificationSettings.SettingsChangeListener() {
+    private final NotificationSettings$SettingsChangeListener notificationSettingsListener = new NotificationSettings$SettingsChangeListener() {
         @Override
-        public void onChange(NotificationSettings.Setting setting) {
+        public void onChange(Object setting) {
             // Row 2 shows the notifications switch. Row 3 is enabled only while notifications are
             // on, so both rows must be rebound when notification settings change.
             adapter.notifyItemChanged(2);
@@ -181,7 +183,7 @@ public class GetNotifiedActivity extends BaseToolbarSwitchActivity
         @Override
         public int getItemCount() {
             // This must equal the number of cases handled in onBindViewHolder, getItemViewType and
-            // shouldHideDivider$54a47ea0. Each of those throws IllegalArgumentException for any
+            // shouldHideDivider. Each of those throws IllegalArgumentException for any
             // position outside 0..9.
             return 10;
         }
@@ -410,7 +412,7 @@ public class GetNotifiedActivity extends BaseToolbarSwitchActivity
         }
 
         @Override
-        public boolean shouldHideDivider$54a47ea0(int position) {
+        public boolean shouldHideDivider(int position, RecyclerView parent) {
             switch (position) {
                 case 1:
                 case 2:
@@ -451,7 +453,7 @@ public class GetNotifiedActivity extends BaseToolbarSwitchActivity
         // controller state may have changed while paused.
         boolean isMainSwitchEnabled = getNotifiedController.getNotifiedAvailable;
         enableMainSwitch(isMainSwitchEnabled);
-        adapter.a.notifyChanged();
+        adapter.notifyDataSetChanged();
 
         // Notification access may have been revoked, or never granted, while this screen was in
         // the background. In that case notifications are forced off and the two rows that depend

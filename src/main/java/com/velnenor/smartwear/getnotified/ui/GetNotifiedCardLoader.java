@@ -8,6 +8,7 @@ import com.velnenor.smartwear.call.CallController;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbChange;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
+import com.velnenor.smartwear.getnotified.GetNotifiedController$GetNotifiedAvailableListener;
 import com.velnenor.smartwear.getnotified.R;
 import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 import com.velnenor.smartwear.notification.NotificationController;
@@ -15,13 +16,14 @@ import com.velnenor.smartwear.outofrange.OutOfRangeController;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItem;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItemLoader;
 import com.velnenor.smartwear.uicomponents.firstpage.ItemEnableStatus;
+import com.velnenor.smartwear.uicomponents.firstpage.ItemEnableStatus$UiStatusChangeListener;
 
 /**
  * Loads the Get Notified card for the first page.
  */
 public final class GetNotifiedCardLoader extends FirstPageItemLoader implements
         SharedPreferences.OnSharedPreferenceChangeListener,
-        GetNotifiedController.GetNotifiedAvailableListener {
+        GetNotifiedController$GetNotifiedAvailableListener {
 
     /**
      * Reloads only when DND is switched on or off, or enters or leaves its time window. Other
@@ -40,8 +42,8 @@ public final class GetNotifiedCardLoader extends FirstPageItemLoader implements
     };
 
     private final ItemEnableStatus itemEnableStatus;
-    private final ItemEnableStatus.UiStatusChangeListener uiStatusListener =
-            new ItemEnableStatus.UiStatusChangeListener() {
+    private final ItemEnableStatus$UiStatusChangeListener uiStatusListener =
+            new ItemEnableStatus$UiStatusChangeListener() {
         @Override
         public void onChange(Object change) {
             onContentChanged();
@@ -76,20 +78,20 @@ public final class GetNotifiedCardLoader extends FirstPageItemLoader implements
     protected void onStartLoading() {
         // Controllers are looked up again on every start. onReset relies on these fields to
         // unregister the listeners registered below.
-        getNotifiedController = (GetNotifiedController) host.context.getApplicationContext()
+        getNotifiedController = (GetNotifiedController) loader.getContext().getApplicationContext()
                 .getSystemService("swap_feature_get_notified");
-        doNotDisturbController = (DoNotDisturbController) host.context.getApplicationContext()
+        doNotDisturbController = (DoNotDisturbController) loader.getContext().getApplicationContext()
                 .getSystemService("swap_feature_do_not_disturb");
-        callController = (CallController) host.context.getApplicationContext()
+        callController = (CallController) loader.getContext().getApplicationContext()
                 .getSystemService("swap_feature_call");
-        notificationController = (NotificationController) host.context.getApplicationContext()
+        notificationController = (NotificationController) loader.getContext().getApplicationContext()
                 .getSystemService("swap_feature_notification");
-        outOfRangeController = (OutOfRangeController) host.context.getApplicationContext()
+        outOfRangeController = (OutOfRangeController) loader.getContext().getApplicationContext()
                 .getSystemService("swap_feature_out_of_range");
 
         getNotifiedController.registerGetNotifiedAvailableListener(this);
         SharedPreferences sharedPreferences =
-                PreferenceManager.getDefaultSharedPreferences(host.context);
+                PreferenceManager.getDefaultSharedPreferences(loader.getContext());
         // SharedPreferences holds this listener only weakly, so callbacks continue only while the
         // loader itself stays referenced.
         sharedPreferences.registerOnSharedPreferenceChangeListener(this);
@@ -100,7 +102,7 @@ public final class GetNotifiedCardLoader extends FirstPageItemLoader implements
     @Override
     protected void onReset() {
         SharedPreferences sharedPreferences =
-                PreferenceManager.getDefaultSharedPreferences(host.context);
+                PreferenceManager.getDefaultSharedPreferences(loader.getContext());
         sharedPreferences.unregisterOnSharedPreferenceChangeListener(this);
         // These fields stay null if onReset runs before any onStartLoading, hence the checks.
         // itemEnableStatus is final and needs none.
@@ -138,26 +140,26 @@ public final class GetNotifiedCardLoader extends FirstPageItemLoader implements
         // Keys are resolved on every callback. The set must cover every preference the card reads.
         // The four DND hour and minute keys are included because the DND text shows the formatted
         // time span. A null key matches none of them.
-        String getNotifiedPreference = host.context.getString(
+        String getNotifiedPreference = loader.getContext().getString(
                 R.string.get_notified_preference_key_get_notified);
-        String showGetNotifiedCardPreference = host.context.getString(
+        String showGetNotifiedCardPreference = loader.getContext().getString(
                 R.string.get_notified_preference_key_get_notified_show_card);
-        String showSoftSetupCardPreference = host.context.getString(
+        String showSoftSetupCardPreference = loader.getContext().getString(
                 R.string.get_notified_preference_key_get_notified_show_soft_setup_card);
-        String doNotDisturbPreference = host.context.getString(
+        String doNotDisturbPreference = loader.getContext().getString(
                 R.string.do_not_disturb_preference_key_do_not_disturb);
-        String dndStartHourPreference = host.context.getString(
+        String dndStartHourPreference = loader.getContext().getString(
                 R.string.do_not_disturb_preference_key_start_hour);
-        String dndStartMinutePreference = host.context.getString(
+        String dndStartMinutePreference = loader.getContext().getString(
                 R.string.do_not_disturb_preference_key_start_minute);
-        String dndEndHourPreference = host.context.getString(
+        String dndEndHourPreference = loader.getContext().getString(
                 R.string.do_not_disturb_preference_key_end_hour);
-        String dndEndMinutePreference = host.context.getString(
+        String dndEndMinutePreference = loader.getContext().getString(
                 R.string.do_not_disturb_preference_key_end_minute);
-        String callPreference = host.context.getString(R.string.c_call_preference_key_calls);
-        String androidPreference = host.context.getString(
+        String callPreference = loader.getContext().getString(R.string.c_call_preference_key_calls);
+        String androidPreference = loader.getContext().getString(
                 R.string.n_preference_key_android_notifications);
-        String outOfRangePreference = host.context.getString(
+        String outOfRangePreference = loader.getContext().getString(
                 R.string.oor_preference_key_out_of_range_alert);
         if (TextUtils.equals(key, getNotifiedPreference) ||
                 TextUtils.equals(key, showGetNotifiedCardPreference) ||

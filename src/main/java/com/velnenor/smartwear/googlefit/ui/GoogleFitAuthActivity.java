@@ -1,14 +1,23 @@
 package com.velnenor.smartwear.googlefit.ui;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
 import android.app.FragmentManager;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentSender;
 import android.os.Bundle;
+import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.velnenor.smartwear.googlefit.GoogleFitController;
 import com.velnenor.smartwear.googlefit.R;
 
 /**
@@ -20,10 +29,10 @@ import com.velnenor.smartwear.googlefit.R;
  * connection errors.
  * </p>
  */
-public class GoogleFitAuthActivity extends android.support.v7.app.d {
+public class GoogleFitAuthActivity extends ActionBarActivity {
 
     private static final Class logTag = GoogleFitAuthActivity.class;
-    com.google.android.gms.common.api.g apiClient;
+    GoogleApiClient apiClient;
     boolean resolvingError = false;
 
     /**
@@ -31,13 +40,10 @@ public class GoogleFitAuthActivity extends android.support.v7.app.d {
      * callbacks report success or failure through the listener classes.
      */
     static void connectApiClient(GoogleFitAuthActivity activity) {
-        activity.apiClient = new com.google.android.gms.common.api.h(activity).a(com.google.android.gms.fitness.c.m)
-                .a(com.google.android.gms.fitness.c.o).a(com.google.android.gms.fitness.c.q)
-                .a(new Scope("https://www.googleapis.com/auth/fitness.body.write"))
-                .a(new Scope("https://www.googleapis.com/auth/fitness.activity.write"))
-                .a(new ConnectionCallbacksListener(activity))
-                .a(new ConnectionFailedListener(activity)).a();
-        activity.apiClient.b();
+        activity.apiClient = getController(activity).getApiClientBuilder(activity)
+                .addConnectionCallbacks(new ConnectionCallbacksListener(activity))
+                .addOnConnectionFailedListener(new ConnectionFailedListener(activity)).build();
+        activity.apiClient.connect();
     }
 
     /**
@@ -79,8 +85,8 @@ public class GoogleFitAuthActivity extends android.support.v7.app.d {
             if (resultCode == RESULT_OK) {
                 // Reconnects only after a successful resolution and only when the client is
                 // neither connecting nor connected.
-                if (!apiClient.f() && !apiClient.e()) {
-                    apiClient.b();
+                if (!apiClient.isConnecting() && !apiClient.isConnected()) {
+                    apiClient.connect();
                 }
             }
         }
@@ -92,8 +98,8 @@ public class GoogleFitAuthActivity extends android.support.v7.app.d {
         setContentView(R.layout.google_fit_auth);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
-        a(toolbar);
-        c().b().a(true);
+        setSupportActionBar(toolbar);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Restored so a resolution already under way is not started again after recreation.
         resolvingError = savedInstanceState != null &&
@@ -111,8 +117,8 @@ public class GoogleFitAuthActivity extends android.support.v7.app.d {
         super.onDestroy();
         // Disconnects only a connected client; apiClient is null if the user never started the
         // flow.
-        if (apiClient != null && apiClient.e()) {
-            apiClient.d();
+        if (apiClient != null && apiClient.isConnected()) {
+            apiClient.disconnect();
         }
     }
 
@@ -130,7 +136,7 @@ public class GoogleFitAuthActivity extends android.support.v7.app.d {
     protected void onResume() {
         super.onResume();
 
-        int result = com.google.android.gms.common.e.a(this);
+        int result = GooglePlayServicesUtil.isGooglePlayServicesAvailable(this);
         // Status codes 0 to 3 count as available here.
         final boolean servicesAvailable = result == 0 ||
                 (result == 2) ||
@@ -152,5 +158,127 @@ public class GoogleFitAuthActivity extends android.support.v7.app.d {
         super.onSaveInstanceState(outState);
         // Saved so onCreate can restore whether a resolution was in progress.
         outState.putBoolean("resolving_error", resolvingError);
+    }
+
+    static GoogleFitController getController(GoogleFitAuthActivity activity) {
+        return (GoogleFitController) activity.getApplicationContext()
+                .getSystemService("swap_feature_google_fit");
+    }
+
+    /**
+     * A connected client means the user authorized Google Fit, which turns the upload on.
+     */
+    static final class ConnectionCallbacksListener implements GoogleApiClient.ConnectionCallbacks {
+        private final GoogleFitAuthActivity activity;
+
+        ConnectionCallbacksListener(GoogleFitAuthActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConnected(Bundle connectionHint) {
+            GoogleFitController controller = getController(activity);
+            controller.setAuthenticated(true);
+            controller.setEnabled(true);
+        }
+
+        @Override
+        public void onConnectionSuspended(int cause) {
+        }
+    }
+
+    /**
+     * Starts the resolution of a failure that has one, else shows the error dialog; one at a time.
+     */
+    static final class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
+        private final GoogleFitAuthActivity activity;
+
+        ConnectionFailedListener(GoogleFitAuthActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onConnectionFailed(ConnectionResult result) {
+            if (activity.resolvingError) {
+                return;
+            }
+            if (result.hasResolution()) {
+                try {
+                    startResolvingError(activity);
+                    activity.startIntentSenderForResult(result.getResolution().getIntentSender(),
+                            1001, null, 0, 0, 0);
+                } catch (IntentSender.SendIntentException e) {
+                    stopResolvingError(activity);
+                    activity.apiClient.connect();
+                }
+            } else {
+                showErrorDialog(activity, result.getErrorCode());
+                startResolvingError(activity);
+            }
+        }
+    }
+
+    static final class GoButtonClickListener implements View.OnClickListener {
+        private final GoogleFitAuthActivity activity;
+
+        GoButtonClickListener(GoogleFitAuthActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            if (!activity.resolvingError) {
+                connectApiClient(activity);
+            }
+        }
+    }
+
+    static final class HistoryLogClickListener implements View.OnClickListener {
+        private final GoogleFitAuthActivity activity;
+
+        HistoryLogClickListener(GoogleFitAuthActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View view) {
+            activity.startActivity(new Intent(activity, GoogleFitHistoryActivity.class));
+        }
+    }
+
+    /**
+     * The soft heart rate sensor (googlefit/sensor) is another version's and out of the build, so
+     * the layout keeps its button hidden and a click has nothing to start.
+     */
+    static final class SoftSensorClickListener implements View.OnClickListener {
+        SoftSensorClickListener(GoogleFitAuthActivity activity) {
+        }
+
+        @Override
+        public void onClick(View view) {
+        }
+    }
+
+    /**
+     * Tells the error code of a failed connection; dismissing it ends the resolution.
+     */
+    public static final class ErrorDialogFragment extends DialogFragment {
+        @Override
+        public Dialog onCreateDialog(Bundle savedInstanceState) {
+            return new AlertDialog.Builder(getActivity())
+                    .setTitle(R.string.google_fit)
+                    .setMessage(getString(R.string.google_fit_connection_failed,
+                            String.valueOf(getArguments().getInt("dialog_error"))))
+                    .setPositiveButton(android.R.string.ok, null)
+                    .create();
+        }
+
+        @Override
+        public void onDismiss(DialogInterface dialog) {
+            super.onDismiss(dialog);
+            if (getActivity() instanceof GoogleFitAuthActivity) {
+                stopResolvingError((GoogleFitAuthActivity) getActivity());
+            }
+        }
     }
 }

@@ -138,7 +138,7 @@ public class GoogleFitHistoryActivity extends ActionBarActivity {
             @Override
             public void onClick(final View v) {
                 SetFilterDateFragment dateListener = SetFilterDateFragment.newInstance(startCalendar.getTimeInMillis());
-                dateListener.filterDateListener = new SetFilterDateFragment.OnFilterDateSetListener() {
+                dateListener.filterDateListener = new SetFilterDateFragment$OnFilterDateSetListener() {
                     @Override
                     public void onFilterDateSet(final int year, final int month, final int dayOfMonth) {
                         // Only the date is replaced. The hour, minute and second already set are
@@ -155,7 +155,7 @@ public class GoogleFitHistoryActivity extends ActionBarActivity {
             @Override
             public void onClick(final View v) {
                 SetFilterTimeFragment timeListener = SetFilterTimeFragment.newInstance(startCalendar.getTimeInMillis());
-                timeListener.filterTimeListener = new SetFilterTimeFragment.OnFilterTimeSetListener() {
+                timeListener.filterTimeListener = new SetFilterTimeFragment$OnFilterTimeSetListener() {
                     @Override
                     public void onFilterTimeSet(final int hourOfDay, final int minute) {
                         // Year, month and day are passed back unchanged, so only the time of day
@@ -173,7 +173,7 @@ public class GoogleFitHistoryActivity extends ActionBarActivity {
             @Override
             public void onClick(final View v) {
                 SetFilterDateFragment dateListener = SetFilterDateFragment.newInstance(endCalendar.getTimeInMillis());
-                dateListener.filterDateListener = new SetFilterDateFragment.OnFilterDateSetListener() {
+                dateListener.filterDateListener = new SetFilterDateFragment$OnFilterDateSetListener() {
                     @Override
                     public void onFilterDateSet(final int year, final int month, final int dayOfMonth) {
                         endCalendar.set(year, month, dayOfMonth);
@@ -187,7 +187,7 @@ public class GoogleFitHistoryActivity extends ActionBarActivity {
             @Override
             public void onClick(final View v) {
                 SetFilterTimeFragment timeListener = SetFilterTimeFragment.newInstance(endCalendar.getTimeInMillis());
-                timeListener.filterTimeListener = new SetFilterTimeFragment.OnFilterTimeSetListener() {
+                timeListener.filterTimeListener = new SetFilterTimeFragment$OnFilterTimeSetListener() {
                     @Override
                     public void onFilterTimeSet(final int hourOfDay, final int minute) {
                         endCalendar.set(endCalendar.get(Calendar.YEAR), endCalendar.get(Calendar.MONTH), endCalendar.get(Calendar.DAY_OF_MONTH), hourOfDay, minute);

@@ -26,13 +26,13 @@ public abstract class LifeLogCardLoader extends FirstPageItemLoader
     @Override
     protected final void onStartLoading() {
         // The listener is registered on every start and removed in onReset.
-        preferences = PreferenceManager.getDefaultSharedPreferences(host.context);
+        preferences = PreferenceManager.getDefaultSharedPreferences(loader.getContext());
         preferences.registerOnSharedPreferenceChangeListener(this);
         controller =
-                (LifeLogController) host.context.getApplicationContext().getSystemService("swap_feature_lifelog");
+                (LifeLogController) loader.getContext().getApplicationContext().getSystemService("swap_feature_lifelog");
 
-        softSetupCardKey = host.context.getString(R.string.lifelog_preference_key_soft_setup_show_card);
-        userRegisteredKey = host.context.getString(R.string.lifelog_preference_key_lifelog_user_registered);
+        softSetupCardKey = loader.getContext().getString(R.string.lifelog_preference_key_soft_setup_show_card);
+        userRegisteredKey = loader.getContext().getString(R.string.lifelog_preference_key_lifelog_user_registered);
         // lifeLogKnown starts false, so a first start with LifeLog already known also forces a
         // reload.
         boolean oldValue = lifeLogKnown;

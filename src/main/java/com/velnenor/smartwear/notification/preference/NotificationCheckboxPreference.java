@@ -5,9 +5,7 @@ import android.content.Context;
 import android.preference.CheckBoxPreference;
 import android.util.AttributeSet;
 
-import com.velnenor.smartwear.notification.bools;
-import com.velnenor.smartwear.notification.layouts;
-import com.velnenor.smartwear.notification.strings;
+import com.velnenor.smartwear.notification.R;
 
 /**
  * Checkbox-based preference bound to the same key and title as the switch variant, but drawn with
@@ -37,11 +35,11 @@ public class NotificationCheckboxPreference extends CheckBoxPreference {
      */
     private void configure(Context context) {
         setPersistent(true);
-        setTitle(strings.n_preference_notifications_title);
-        setKey(context.getString(strings.n_preference_key_android_notifications));
+        setTitle(R.string.n_preference_notifications_title);
+        setKey(context.getString(R.string.n_preference_key_android_notifications));
         // Default is read from a resource, so the initial on/off state can differ per resource
         // configuration.
-        setDefaultValue(context.getResources().getBoolean(bools.notification_default_value));
-        setWidgetLayoutResource(layouts.preference_switch_layout);
+        setDefaultValue(context.getResources().getBoolean(R.bool.notification_default_value));
+        setWidgetLayoutResource(R.layout.preference_switch_layout);
     }
 }

@@ -5,8 +5,7 @@ import android.content.Context;
 import android.preference.SwitchPreference;
 import android.util.AttributeSet;
 
-import com.velnenor.smartwear.notification.bools;
-import com.velnenor.smartwear.notification.strings;
+import com.velnenor.smartwear.notification.R;
 
 /**
  * Switch-based counterpart of the checkbox preference; both store their value under one shared
@@ -36,10 +35,10 @@ public class NotificationSwitchPreference extends SwitchPreference {
      */
     private void configure(Context context) {
         setPersistent(true);
-        setTitle(strings.n_preference_notifications_title);
+        setTitle(R.string.n_preference_notifications_title);
         // Same key as the checkbox variant and the dependency of the application selector, so all
         // read one stored flag.
-        setKey(context.getString(strings.n_preference_key_android_notifications));
-        setDefaultValue(context.getResources().getBoolean(bools.notification_default_value));
+        setKey(context.getString(R.string.n_preference_key_android_notifications));
+        setDefaultValue(context.getResources().getBoolean(R.bool.notification_default_value));
     }
 }

@@ -7,7 +7,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.util.AttributeSet;
 
-import com.velnenor.smartwear.notification.strings;
+import com.velnenor.smartwear.notification.R;
 import com.velnenor.smartwear.notification.ui.NotificationsAddActivity;
 
 /**
@@ -38,9 +38,9 @@ public class SelectApplicationPreference extends Preference {
     private void configure(Context context) {
         // Kept until attachment because setDependency looks up a preference already in the
         // hierarchy; calling it here would find nothing.
-        dependencyKey = context.getString(strings.n_preference_key_android_notifications);
-        setTitle(strings.n_preferences_get_notifications_from_title);
-        setKey(context.getString(strings.n_preference_key_android_notifications_pkgs));
+        dependencyKey = context.getString(R.string.n_preference_key_android_notifications);
+        setTitle(R.string.n_preferences_get_notifications_from_title);
+        setKey(context.getString(R.string.n_preference_key_android_notifications_pkgs));
         Intent i = new Intent();
         i.setClass(context, NotificationsAddActivity.class);
         // Limits the intent to this app's own package.

@@ -74,18 +74,18 @@ public final class PersistedSmartWakeUpGeneralSettings implements SmartWakeUpGen
         // The value is stored before listeners are told, so a listener reading it back sees the
         // new duration.
         storage.putInt(snoozeDurationKey, duration);
-        settingsNotifier.notifyChange(Setting.SNOOZE_DURATION_CHANGED);
+        settingsNotifier.notifyChange(SmartWakeUpGeneralSettings$Setting.SNOOZE_DURATION_CHANGED);
     }
 
     @Override
-    public void registerSettingsChangeListener(SettingsChangeListener listener) {
+    public void registerSettingsChangeListener(SmartWakeUpGeneralSettings$SettingsChangeListener listener) {
         // Listeners are only told about snooze duration and low vibration changes; the card toggle
         // goes to the card listeners instead.
         settingsNotifier.addListener(listener);
     }
 
     @Override
-    public void unregisterSettingsChangeListener(SettingsChangeListener listener) {
+    public void unregisterSettingsChangeListener(SmartWakeUpGeneralSettings$SettingsChangeListener listener) {
         settingsNotifier.removeListener(listener);
     }
 
@@ -97,7 +97,7 @@ public final class PersistedSmartWakeUpGeneralSettings implements SmartWakeUpGen
     @Override
     public void setLowVibrationEnabled(boolean enabled) {
         storage.putBoolean(lowVibrationKey, enabled);
-        settingsNotifier.notifyChange(Setting.LOW_VIBRATION_CHANGED);
+        settingsNotifier.notifyChange(SmartWakeUpGeneralSettings$Setting.LOW_VIBRATION_CHANGED);
     }
 
 }

@@ -5,7 +5,7 @@ import java.util.List;
 
 public interface SmartWakeUpAlarmSettings {
 
-    List getAlarms();
+    List<SmartWakeUpAlarm> getAlarms();
 
     int getMaxAllowedAlarms();
 

@@ -12,7 +12,8 @@ import android.content.Intent;
 
 import com.velnenor.smartwear.smartwakeup.R;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
-import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$Setting;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$SettingsChangeListener;
 import com.velnenor.smartwear.uicomponents.PlusMinusView;
 import com.velnenor.smartwear.uicomponents.alarm.AlarmFormatter;
 import com.yqritc.recyclerviewflexibledivider.FlexibleDividerDecoration;
@@ -27,7 +28,7 @@ import java.util.List;
  * 5, card 6 and soft setup 7.
  */
 final class SmartWakeUpActivity$SmartWakeUpAdapter extends RecyclerView.Adapter<SmartWakeUpActivity$SmartWakeUpAdapter$ViewHolder>
-        implements SmartWakeUpGeneralSettings.SettingsChangeListener, FlexibleDividerDecoration.VisibilityProvider {
+        implements SmartWakeUpGeneralSettings$SettingsChangeListener, FlexibleDividerDecoration.VisibilityProvider {
 
     private List alarms = new ArrayList();
     private final Context context;
@@ -60,13 +61,13 @@ final class SmartWakeUpActivity$SmartWakeUpAdapter extends RecyclerView.Adapter<
         if(diff) {
             // The caller's list is kept as given.
             this.alarms = list;
-            mObservable.notifyChanged();
+            notifyDataSetChanged();
         }
     }
 
 
     @Override
-    public final boolean shouldHideDivider$54a47ea0(int position) {
+    public final boolean shouldHideDivider(int position, RecyclerView parent) {
         final boolean hide;
         final int viewType = getItemViewType(position);
         switch(viewType) {
@@ -248,7 +249,7 @@ final class SmartWakeUpActivity$SmartWakeUpAdapter extends RecyclerView.Adapter<
                 viewHolder.headerView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View view) {
-                        Intent intent = activity.controller.softSetupIntent;
+                        Intent intent = activity.controller.intent;
                         activity.startActivity(intent);
                     }
                 });
@@ -270,8 +271,8 @@ final class SmartWakeUpActivity$SmartWakeUpAdapter extends RecyclerView.Adapter<
 
     @Override
     public final void onChange(Object o) {
-        final SmartWakeUpGeneralSettings.Setting setting = (SmartWakeUpGeneralSettings.Setting) o;
-        if (setting == SmartWakeUpGeneralSettings.Setting.SNOOZE_DURATION_CHANGED) {
+        final SmartWakeUpGeneralSettings$Setting setting = (SmartWakeUpGeneralSettings$Setting) o;
+        if (setting == SmartWakeUpGeneralSettings$Setting.SNOOZE_DURATION_CHANGED) {
             // The settings rows sit after the alarms, so their position moves with the alarm
             // count.
             notifyItemChanged(activity.alarmAdapter.getAlarmCount() + FIRST_ALARM_POSITION + SNOOZE_DURATION_OFFSET);

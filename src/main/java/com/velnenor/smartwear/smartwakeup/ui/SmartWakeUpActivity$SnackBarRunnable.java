@@ -26,16 +26,16 @@ final class SmartWakeUpActivity$SnackBarRunnable implements Runnable {
                 .actionLabel(R.string.smart_wake_up_undo)
                 .actionColorResource(R.color.colorAccent)
                 .duration(SmartWakeUpActivity.undoSnackbarDuration);
-        snackbar.mActionClickListener = new ActionClickListener() {
+        snackbar.actionListener(new ActionClickListener() {
             @Override
-            public final void onActionClicked$5eb4ee42() {
+            public final void onActionClicked(Snackbar bar) {
                 // Setting databaseId to -1 makes the save treat the undo as a new insert, because
                 // the old record is gone.
                 alarm.databaseId = -1;
                 activity.saveFragment.saveAlarm(activity.controller, alarm);
             }
-        };
-        snackbar.mEventListener = activity.getEventListener();
+        });
+        snackbar.eventListener(activity.getEventListener());
         // The snackbar is registered on the activity so touches and onDestroy can dismiss it.
         activity.snackbar = snackbar;
         SnackbarManager.show(activity.snackbar, activity);

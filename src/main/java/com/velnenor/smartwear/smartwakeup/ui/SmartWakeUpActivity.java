@@ -38,8 +38,8 @@ import java.util.concurrent.TimeUnit;
  * snackbar.
  */
 public class SmartWakeUpActivity extends ActionBarActivity implements LoaderManager.LoaderCallbacks,
-        SmartWakeUpDeleteFragment.Listener, SmartWakeUpReplaceFragment.OnReplaceListener,
-        SmartWakeUpSaveFragment.Listener {
+        SmartWakeUpDeleteFragment$Listener, SmartWakeUpReplaceFragment$OnReplaceListener,
+        SmartWakeUpSaveFragment$Listener {
 
     final static Class activityClass = SmartWakeUpActivity.class;
     /**
@@ -61,7 +61,7 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
         @Override
         public final void onChange(Object parameter) {
             // Rebinds every row, because every row greys out when the alarm target is unavailable.
-            alarmAdapter.mObservable.notifyChanged();
+            alarmAdapter.notifyDataSetChanged();
         }
     };
 
@@ -89,11 +89,11 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
         listView.setHasFixedSize(true);
         alarmAdapter = new SmartWakeUpActivity$SmartWakeUpAdapter(this, this);
         listView.setAdapter(alarmAdapter);
-        listView.setLayoutManager(new LinearLayoutManager());
+        listView.setLayoutManager(new LinearLayoutManager(this));
         FlexibleDividerDecoration.Builder builder = new HorizontalDividerItemDecoration.Builder(this);
         // The adapter decides which rows get dividers, so the divider layout follows the view type
         // layout.
-        builder.mVisibilityProvider = alarmAdapter;
+        builder.visibilityProvider(alarmAdapter);
         HorizontalDividerItemDecoration emptyDecoration = ((HorizontalDividerItemDecoration.Builder) builder).build();
         listView.addItemDecoration(emptyDecoration);
 
@@ -114,7 +114,7 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
                             .duration(maxAlarmSnackbarDuration);
                     // This shares the listener that lifts the floating button while the snackbar
                     // is shown.
-                    snackbar.mEventListener = getEventListener();
+                    snackbar.eventListener(getEventListener());
                     // The snackbar is stored so that touches elsewhere and onDestroy can dismiss
                     // it.
                     SmartWakeUpActivity.this.snackbar = snackbar;
@@ -153,7 +153,7 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
         super.onResume();
         // Rebind on resume, because availability and settings may have changed while the listeners
         // below were unregistered.
-        alarmAdapter.mObservable.notifyChanged();
+        alarmAdapter.notifyDataSetChanged();
         controller.registerAlarmTargetAvailableListener(alarmTargetListener);
         controller.registerSettingsChangeListener(alarmAdapter);
     }
@@ -198,7 +198,7 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
     public final void onDisableAlarm(SmartWakeUpAlarm alarm) {
         // Only the in-memory alarm is changed here, followed by a rebind.
         alarm.disable();
-        alarmAdapter.mObservable.notifyChanged();
+        alarmAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -219,7 +219,7 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
         if (resultCode == 1) {
             SmartWakeUpAlarm alarm = data.getParcelableExtra("extra_alarm");
             if(alarm != null) {
-                deleteFragment.new DeleteAlarmTask(controller).execute(alarm);
+                new SmartWakeUpDeleteFragment$DeleteAlarmTask(deleteFragment, controller, (byte) 0).execute(new SmartWakeUpAlarm[]{alarm});
             }
         }
     }
@@ -257,7 +257,7 @@ public class SmartWakeUpActivity extends ActionBarActivity implements LoaderMana
                 }
 
                 @Override
-                public final void onDismiss$5eb4ee42() {
+                public final void onDismiss(Snackbar bar) {
                     fab.animate()
                             .translationY(fabTranslationY)
                             .setInterpolator(new AccelerateInterpolator(1f))

@@ -37,17 +37,17 @@ public class SmartWakeUpCardLoader extends FirstPageItemLoader
     protected final void onStartLoading() {
         // The controller is fetched on every start, so onReset relies on onStartLoading having run
         // first.
-        this.controller = ((SmartWakeUpController)loader.context.getApplicationContext().getSystemService("swap_feature_smart_wakeup"));
+        this.controller = ((SmartWakeUpController)loader.getContext().getApplicationContext().getSystemService("swap_feature_smart_wakeup"));
         this.controller.registerNextAlarmChangeListener(this.nextAlarmChangeListener);
         this.controller.registerAlarmTargetAvailableListener(this);
-        PreferenceManager.getDefaultSharedPreferences(this.loader.context).registerOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this.loader.getContext()).registerOnSharedPreferenceChangeListener(this);
         this.itemEnableStatus.registerListener(this.uiStatusChangeListener);
     }
 
     protected final void onReset() {
         this.controller.unregisterNextAlarmChangeListener(this.nextAlarmChangeListener);
         this.controller.unregisterAlarmTargetAvailableListener(this);
-        PreferenceManager.getDefaultSharedPreferences(this.loader.context).unregisterOnSharedPreferenceChangeListener(this);
+        PreferenceManager.getDefaultSharedPreferences(this.loader.getContext()).unregisterOnSharedPreferenceChangeListener(this);
         this.itemEnableStatus.unregisterListener(this.uiStatusChangeListener);
     }
 
@@ -67,20 +67,20 @@ public class SmartWakeUpCardLoader extends FirstPageItemLoader
                 } else {
                     Calendar now = Calendar.getInstance();
                     SmartWakeUpAlarm nextAlarm = controller.getNextAlarm(now);
-                    Intent intent = new Intent(this.loader.context, SmartWakeUpActivity.class);
+                    Intent intent = new Intent(this.loader.getContext(), SmartWakeUpActivity.class);
                     String alarmInterval = null;
                     String dayString = null;
                     if (nextAlarm != null) {
                         // The day label uses the end of the smart interval: interval start plus
                         // smartInterval minutes, e.g. 30 minutes adds 1,800,000 ms.
-                        dayString = TimeUtils.getDayString(loader.context, now, nextAlarm.getNextIntervalStartTime(now) + 60000L * nextAlarm.smartInterval);
-                        alarmInterval = AlarmFormatter.getFormattedAlarmInterval(nextAlarm, loader.context);
+                        dayString = TimeUtils.getDayString(loader.getContext(), now, nextAlarm.getNextIntervalStartTime(now) + 60000L * nextAlarm.smartInterval);
+                        alarmInterval = AlarmFormatter.getFormattedAlarmInterval(nextAlarm, loader.getContext());
                     } else {
                         // Without a next alarm the day string stays null and the interval text is
                         // replaced by the no-alarm message.
-                        alarmInterval = loader.context.getString(R.string.smart_wake_up_no_alarm_set);
+                        alarmInterval = loader.getContext().getString(R.string.smart_wake_up_no_alarm_set);
                     }
-                    SmartWakeUpCardLoader$SmartWakeUpCard card = new SmartWakeUpCardLoader$SmartWakeUpCard(loader.context, itemEnableStatus.enabled, dayString, alarmInterval, intent);
+                    SmartWakeUpCardLoader$SmartWakeUpCard card = new SmartWakeUpCardLoader$SmartWakeUpCard(loader.getContext(), itemEnableStatus.enabled, dayString, alarmInterval, intent);
                     item = card;
                 }
             }
@@ -99,7 +99,7 @@ public class SmartWakeUpCardLoader extends FirstPageItemLoader
     public void onSharedPreferenceChanged(SharedPreferences preferences, String key) {
         // Only the show-card and soft-setup-dismissed keys affect the card; other preference
         // changes are ignored.
-        if ((TextUtils.equals(key, this.loader.context.getString(R.string.smart_wake_up_preference_key_show_card))) || (TextUtils.equals(key, this.loader.context.getString(R.string.smart_wake_up_soft_setup_dismissed)))) {
+        if ((TextUtils.equals(key, this.loader.getContext().getString(R.string.smart_wake_up_preference_key_show_card))) || (TextUtils.equals(key, this.loader.getContext().getString(R.string.smart_wake_up_soft_setup_dismissed)))) {
             this.onContentChanged();
         }
     }

@@ -73,7 +73,7 @@ public abstract class ActionbarTransitionActivity extends ActionBarActivity {
      */
     @Override
     public void onBackPressed() {
-        if (mFragments.getBackStackEntryCount() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             super.onBackPressed();
         } else {
             finish();

@@ -6,7 +6,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.customtabs.CustomTabsIntent;
-import android.support.customtabs.CustomTabsIntent$Builder;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
@@ -23,7 +22,7 @@ public final class CustomChromeTabUtil {
     public static void openUrlInCustomTab(Activity activity, String url, int toolbarColor) {
         Resources resources = activity.getResources();
 
-        CustomTabsIntent$Builder builder = new CustomTabsIntent$Builder();
+        CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
         // The toolbar's back arrow replaces the default close (X) icon.
         Bitmap closeIcon = BitmapFactory.decodeResource(resources, R.drawable.abc_ic_ab_back_mtrl_am_alpha);
         builder.setCloseButtonIcon(closeIcon);

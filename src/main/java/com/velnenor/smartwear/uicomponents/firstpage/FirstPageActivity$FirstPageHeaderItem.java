@@ -1,7 +1,7 @@
 package com.velnenor.smartwear.uicomponents.firstpage;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -25,11 +25,11 @@ final class FirstPageActivity$FirstPageHeaderItem extends FirstPageItem {
      * The placeholder carries no data, so there is nothing to bind.
      */
     @Override
-    public final void bindViewHolder(Context context, RecyclerView$ViewHolder viewHolder) {
+    public final void bindViewHolder(Context context, RecyclerView.ViewHolder viewHolder) {
     }
 
     @Override
-    public final RecyclerView$ViewHolder createViewHolder(ViewGroup parent) {
+    public final RecyclerView.ViewHolder createViewHolder(ViewGroup parent) {
         LinearLayout linearLayout = (LinearLayout) activity.findViewById(R.id.header_list);
         // Empty placeholder with the height of the header list
         View view = new View(parent.getContext());
@@ -40,7 +40,7 @@ final class FirstPageActivity$FirstPageHeaderItem extends FirstPageItem {
         view.setLayoutParams(layoutParams);
         // refreshHeaders recognises the placeholder by this tag.
         view.setTag("FitnessHeaderItem");
-        RecyclerView$ViewHolder viewHolder = new RecyclerView$ViewHolder(view) {};
+        RecyclerView.ViewHolder viewHolder = new RecyclerView.ViewHolder(view) {};
         return viewHolder;
     }
 }

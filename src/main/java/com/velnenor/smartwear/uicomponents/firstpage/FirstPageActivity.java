@@ -6,14 +6,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.LoaderManager;
-import android.support.v4.app.LoaderManager$LoaderCallbacks;
 import android.support.v4.content.Loader;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.RecyclerView$LayoutManager;
-import android.support.v7.widget.RecyclerView$OnScrollListener;
-import android.support.v7.widget.RecyclerView$RecyclerListener;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -30,12 +26,12 @@ import java.util.List;
  * Home screen: a RecyclerView of loaded items under a header list; toolbar and status bar go
  * opaque as the header scrolls away.
  */
-public abstract class FirstPageActivity extends ActionBarActivity implements LoaderManager$LoaderCallbacks {
+public abstract class FirstPageActivity extends ActionBarActivity implements LoaderManager.LoaderCallbacks {
 
     private Toolbar toolbar;
     private Drawable toolbarBackground;
     RecyclerView recyclerView;
-    private RecyclerView$LayoutManager layoutManager;
+    private RecyclerView.LayoutManager layoutManager;
     private FirstPageAdapter adapter;
     private boolean lollipopOrLater;
     private boolean headerVisible = true;
@@ -59,7 +55,7 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
     }
 
     @Override
-    public final Loader onCreateLoader$e57f803(int id) {
+    public final Loader onCreateLoader(int id, Bundle args) {
         Handler handler = new Handler(this.getMainLooper());
         List itemLoaders = this.createItemLoaders();
         // Copied so the loader never shares the list that the subclass returned.
@@ -85,7 +81,7 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
     }
 
     @Override
-    public final void onLoaderReset$5dda1f52() {
+    public final void onLoaderReset(Loader loader) {
         adapter.setItems(Collections.emptyList());
     }
 
@@ -108,37 +104,29 @@ public abstract class FirstPageActivity extends ActionBarActivity implements Loa
         this.setSupportActionBar(this.toolbar);
         this.recyclerView = (RecyclerView) this.findViewById(R.id.activity_main_list);
         RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setRecyclerListener(new RecyclerView$RecyclerListener() {
+        recyclerView.setRecyclerListener(new RecyclerView.RecyclerListener() {
             @Override
-            public void onViewRecycled$cb3a908() {
+            public void onViewRecycled(RecyclerView.ViewHolder holder) {
                 FirstPageActivity.this.refreshHeaders();
             }
         });
-        recyclerView.setOnScrollListener(new RecyclerView$OnScrollListener() {
+        recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled$5927c743() {
+            public void onScrolled(RecyclerView view, int dx, int dy) {
                 FirstPageActivity.this.refreshHeaders();
             }
         });
         // Starts with fully transparent bars while the header is at the top.
         this.updateBarsTransparency(0);
         this.recyclerView.setHasFixedSize(true);
-        this.layoutManager = new LinearLayoutManager();
+        this.layoutManager = new LinearLayoutManager(this);
         this.recyclerView.setLayoutManager(this.layoutManager);
         this.adapter = new FirstPageAdapter(this);
         this.recyclerView.setAdapter(this.adapter);
-        LoaderManager loaderManager;
-        // Fills in the loader manager lazily if the superclass has not created it yet.
-        if (this.mLoaderManager != null) {
-            loaderManager = this.mLoaderManager;
-        } else {
-            this.mCheckedForLoaderManager = true;
-            this.mLoaderManager = this.getLoaderManager("(root)", this.mLoadersStarted, true);
-            loaderManager = this.mLoaderManager;
-        }
+        LoaderManager loaderManager = this.getSupportLoaderManager();
 
         // Loader id 1; this activity receives the callbacks.
-        loaderManager.initLoader$71be8de6(1, this);
+        loaderManager.initLoader(1, null, this);
     }
 
     @Override

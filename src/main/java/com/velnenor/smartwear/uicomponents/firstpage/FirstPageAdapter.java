@@ -1,8 +1,7 @@
 package com.velnenor.smartwear.uicomponents.firstpage;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$Adapter;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
@@ -14,7 +13,7 @@ import java.util.List;
  * Every item supplies its own view type, stable id and ViewHolder; view types must be unique per
  * list.
  */
-public final class FirstPageAdapter extends RecyclerView$Adapter {
+public final class FirstPageAdapter extends RecyclerView.Adapter {
     private final Context context;
     private List<FirstPageItem> items = new ArrayList<FirstPageItem>();
     private SparseArray viewFactories;
@@ -49,18 +48,18 @@ public final class FirstPageAdapter extends RecyclerView$Adapter {
         // Factories and items are swapped together so view types and positions stay consistent.
         this.viewFactories = viewFactories;
         this.items = items;
-        this.mObservable.notifyChanged();
+        this.notifyDataSetChanged();
     }
 
     @Override
-    public final RecyclerView$ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The view type always comes from a current item, so the lookup finds that item.
         FirstPageItem item = (FirstPageItem)this.viewFactories.get(viewType);
         return item.createViewHolder(parent);
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView$ViewHolder viewHolder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FirstPageItem item = this.items.get(position);
         item.bindViewHolder(this.context, viewHolder);
     }

@@ -1,7 +1,7 @@
 package com.velnenor.smartwear.uicomponents.firstpage;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView$ViewHolder;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * A list item that acts as the ViewHolder factory for its view type.
@@ -20,5 +20,5 @@ public abstract class FirstPageItem implements ViewHolderFactory {
         return this.viewType;
     }
 
-    public abstract void bindViewHolder(Context context, RecyclerView$ViewHolder viewHolder);
+    public abstract void bindViewHolder(Context context, RecyclerView.ViewHolder viewHolder);
 }

@@ -8,10 +8,10 @@ public abstract class FirstPageItemLoader {
     /**
      * Called from getItem() whenever the content is stale.
      */
-    public abstract FirstPageItem loadInBackground();
-    public void onStopLoading() {}
-    public abstract void onReset();
-    public abstract void onStartLoading() ;
+    protected abstract FirstPageItem loadInBackground();
+    protected void onStopLoading() {}
+    protected abstract void onReset();
+    protected abstract void onStartLoading() ;
 
     /**
      * Reloads on the first call and after onContentChanged(); otherwise returns the cached item.

@@ -80,7 +80,7 @@ public class InfoListActivity extends ActionBarActivity {
         InfoListActivity$InfoListAdapter infoListAdapter =
                 new InfoListActivity$InfoListAdapter(listItems, toolbarTitleResId);
         listView.setAdapter(infoListAdapter);
-        listView.setLayoutManager(new LinearLayoutManager());
+        listView.setLayoutManager(new LinearLayoutManager(this));
         listView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
     }
 

@@ -1,13 +1,17 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Collects field values; bitField0 uses the same bits as Battery$BatteryLevel.
  */
-public final class Battery$BatteryLevel$Builder extends GeneratedMessageLite$Builder{
+public final class Battery$BatteryLevel$Builder extends GeneratedMessageLite.Builder<Battery$BatteryLevel, Battery$BatteryLevel$Builder> {
 	private int bitField0;
 	private int batteryLevel;
 	private long currentTime;
@@ -21,7 +25,7 @@ public final class Battery$BatteryLevel$Builder extends GeneratedMessageLite$Bui
 	 * The result is a separate builder holding this one's currently set fields.
 	 */
 	@Override
-	public final GeneratedMessageLite$Builder clone() {
+	public final Battery$BatteryLevel$Builder clone() {
 		return cloneBuilder();
 	}
 
@@ -163,5 +167,85 @@ public final class Battery$BatteryLevel$Builder extends GeneratedMessageLite$Bui
 		bitField0 |= 0x10;
 		this.macAddress = macAddress;
 		return this;
+	}
+
+	@Override
+	public final Battery$BatteryLevel$Builder clear() {
+		super.clear();
+		bitField0 = 0;
+		batteryLevel = 0;
+		currentTime = 0L;
+		deviceName = "";
+		fwVersion = "";
+		macAddress = "";
+		return this;
+	}
+
+	@Override
+	public final Battery$BatteryLevel getDefaultInstanceForType() {
+		return Battery$BatteryLevel.getDefaultInstance();
+	}
+
+	@Override
+	public final boolean isInitialized() {
+		return true;
+	}
+
+	@Override
+	public final Battery$BatteryLevel build() {
+		return buildPartial();
+	}
+
+	@Override
+	public final Battery$BatteryLevel$Builder mergeFrom(Battery$BatteryLevel other) {
+		if ((other.bitField0 & 0x1) == 0x1) setBatteryLevel(other.batteryLevel);
+		if ((other.bitField0 & 0x2) == 0x2) setCurrentTime(other.currentTime);
+		if ((other.bitField0 & 0x4) == 0x4) {
+			bitField0 |= 0x4;
+			deviceName = other.deviceName;
+		}
+		if ((other.bitField0 & 0x8) == 0x8) {
+			bitField0 |= 0x8;
+			fwVersion = other.fwVersion;
+		}
+		if ((other.bitField0 & 0x10) == 0x10) {
+			bitField0 |= 0x10;
+			macAddress = other.macAddress;
+		}
+		return this;
+	}
+
+	@Override
+	public final Battery$BatteryLevel$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+		while (true) {
+			int tag = input.readTag();
+			switch (tag) {
+			case 0:
+				return this;
+			case 8:
+				setBatteryLevel(input.readInt32());
+				break;
+			case 16:
+				setCurrentTime(input.readInt64());
+				break;
+			case 26:
+				bitField0 |= 0x4;
+				deviceName = input.readBytes();
+				break;
+			case 34:
+				bitField0 |= 0x8;
+				fwVersion = input.readBytes();
+				break;
+			case 42:
+				bitField0 |= 0x10;
+				macAddress = input.readBytes();
+				break;
+			default:
+				if (!input.skipField(tag)) {
+					return this;
+				}
+			}
+		}
 	}
 }

@@ -1,6 +1,10 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
 
 public final class Battery$BatteryLevel extends GeneratedMessageLite {
 	private static final Battery$BatteryLevel DEFAULT_INSTANCE = new Battery$BatteryLevel((byte) 0);
@@ -34,7 +38,7 @@ public final class Battery$BatteryLevel extends GeneratedMessageLite {
 	}
 
 	private Battery$BatteryLevel() {
-		super((byte) 0);
+		super();
 	}
 
 	private Battery$BatteryLevel(byte b) {
@@ -58,5 +62,58 @@ public final class Battery$BatteryLevel extends GeneratedMessageLite {
 
 	public static Battery$BatteryLevel$Builder newBuilder() {
 		return new Battery$BatteryLevel$Builder();
+	}
+
+	@Override
+	public final boolean isInitialized() {
+		return true;
+	}
+
+	@Override
+	public final int getSerializedSize() {
+		int size = memoizedSerializedSize;
+		if (size != -1) {
+			return size;
+		}
+		size = 0;
+		if ((bitField0 & 0x1) == 0x1) size += CodedOutputStream.computeInt32Size(1, batteryLevel);
+		if ((bitField0 & 0x2) == 0x2) size += CodedOutputStream.computeInt64Size(2, currentTime);
+		if ((bitField0 & 0x4) == 0x4) size += CodedOutputStream.computeBytesSize(3, bytes(deviceName));
+		if ((bitField0 & 0x8) == 0x8) size += CodedOutputStream.computeBytesSize(4, bytes(fwVersion));
+		if ((bitField0 & 0x10) == 0x10) size += CodedOutputStream.computeBytesSize(5, bytes(macAddress));
+		memoizedSerializedSize = size;
+		return size;
+	}
+
+	@Override
+	public final void writeTo(CodedOutputStream output) throws IOException {
+		getSerializedSize();
+		if ((bitField0 & 0x1) == 0x1) output.writeInt32(1, batteryLevel);
+		if ((bitField0 & 0x2) == 0x2) output.writeInt64(2, currentTime);
+		if ((bitField0 & 0x4) == 0x4) output.writeBytes(3, bytes(deviceName));
+		if ((bitField0 & 0x8) == 0x8) output.writeBytes(4, bytes(fwVersion));
+		if ((bitField0 & 0x10) == 0x10) output.writeBytes(5, bytes(macAddress));
+	}
+
+	@Override
+	public final Battery$BatteryLevel$Builder newBuilderForType() {
+		return newBuilder();
+	}
+
+	@Override
+	public final Battery$BatteryLevel$Builder toBuilder() {
+		return newBuilder().mergeFrom(this);
+	}
+
+	@Override
+	public final Battery$BatteryLevel getDefaultInstanceForType() {
+		return DEFAULT_INSTANCE;
+	}
+
+	/**
+	 * A string field holds a String, or the ByteString read from the wire.
+	 */
+	static ByteString bytes(Object value) {
+		return value instanceof String ? ByteString.copyFromUtf8((String) value) : (ByteString) value;
 	}
 }

@@ -1,14 +1,18 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Collects field values. Bits are 0x1 deviceName, 0x2 fwVersion, 0x4 macAddress and 0x8
  * bondingInfoDump, matching the message.
  */
-public final class Bondinginfodump$BondingInfoDump$Builder extends GeneratedMessageLite$Builder {
+public final class Bondinginfodump$BondingInfoDump$Builder extends GeneratedMessageLite.Builder<Bondinginfodump$BondingInfoDump, Bondinginfodump$BondingInfoDump$Builder> {
 	private Object deviceName = "";
 	private Object fwVersion = "";
 	private int bitField0;
@@ -22,7 +26,7 @@ public final class Bondinginfodump$BondingInfoDump$Builder extends GeneratedMess
 	 * The result is a separate builder holding this one's currently set fields.
 	 */
 	@Override
-	public final GeneratedMessageLite$Builder clone() {
+	public final Bondinginfodump$BondingInfoDump$Builder clone() {
 		return cloneBuilder();
 	}
 
@@ -176,5 +180,84 @@ public final class Bondinginfodump$BondingInfoDump$Builder extends GeneratedMess
 		bitField0 |= 0x8;
 		this.bondingInfoDump = bondingInfoDump;
 		return this;
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump$Builder clear() {
+		super.clear();
+		bitField0 = 0;
+		deviceName = "";
+		fwVersion = "";
+		macAddress = "";
+		bondingInfoDump = "";
+		return this;
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump getDefaultInstanceForType() {
+		return Bondinginfodump$BondingInfoDump.getDefaultInstance();
+	}
+
+	@Override
+	public final boolean isInitialized() {
+		return true;
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump build() {
+		return buildPartial();
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump$Builder mergeFrom(Bondinginfodump$BondingInfoDump other) {
+		if ((other.bitField0 & 0x1) == 0x1) {
+			bitField0 |= 0x1;
+			deviceName = other.deviceName;
+		}
+		if ((other.bitField0 & 0x2) == 0x2) {
+			bitField0 |= 0x2;
+			fwVersion = other.fwVersion;
+		}
+		if ((other.bitField0 & 0x4) == 0x4) {
+			bitField0 |= 0x4;
+			macAddress = other.macAddress;
+		}
+		if ((other.bitField0 & 0x8) == 0x8) {
+			bitField0 |= 0x8;
+			bondingInfoDump = other.bondingInfoDump;
+		}
+		return this;
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+		while (true) {
+			int tag = input.readTag();
+			switch (tag) {
+			case 0:
+				return this;
+			case 10:
+				bitField0 |= 0x1;
+				deviceName = input.readBytes();
+				break;
+			case 18:
+				bitField0 |= 0x2;
+				fwVersion = input.readBytes();
+				break;
+			case 26:
+				bitField0 |= 0x4;
+				macAddress = input.readBytes();
+				break;
+			case 34:
+				bitField0 |= 0x8;
+				bondingInfoDump = input.readBytes();
+				break;
+			default:
+				if (!input.skipField(tag)) {
+					return this;
+				}
+			}
+		}
 	}
 }

@@ -1,6 +1,10 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
 
 public final class Bondinginfodump$BondingInfoDump extends GeneratedMessageLite {
 	private static final Bondinginfodump$BondingInfoDump DEFAULT_INSTANCE = new Bondinginfodump$BondingInfoDump(
@@ -33,7 +37,7 @@ public final class Bondinginfodump$BondingInfoDump extends GeneratedMessageLite 
 	}
 
 	private Bondinginfodump$BondingInfoDump() {
-		super((byte) 0);
+		super();
 	}
 
 	private Bondinginfodump$BondingInfoDump(final byte b) {
@@ -54,4 +58,55 @@ public final class Bondinginfodump$BondingInfoDump extends GeneratedMessageLite 
 		return new Bondinginfodump$BondingInfoDump$Builder();
 	}
 	
+
+	@Override
+	public final boolean isInitialized() {
+		return true;
+	}
+
+	@Override
+	public final int getSerializedSize() {
+		int size = memoizedSerializedSize;
+		if (size != -1) {
+			return size;
+		}
+		size = 0;
+		if ((bitField0 & 0x1) == 0x1) size += CodedOutputStream.computeBytesSize(1, bytes(deviceName));
+		if ((bitField0 & 0x2) == 0x2) size += CodedOutputStream.computeBytesSize(2, bytes(fwVersion));
+		if ((bitField0 & 0x4) == 0x4) size += CodedOutputStream.computeBytesSize(3, bytes(macAddress));
+		if ((bitField0 & 0x8) == 0x8) size += CodedOutputStream.computeBytesSize(4, bytes(bondingInfoDump));
+		memoizedSerializedSize = size;
+		return size;
+	}
+
+	@Override
+	public final void writeTo(CodedOutputStream output) throws IOException {
+		getSerializedSize();
+		if ((bitField0 & 0x1) == 0x1) output.writeBytes(1, bytes(deviceName));
+		if ((bitField0 & 0x2) == 0x2) output.writeBytes(2, bytes(fwVersion));
+		if ((bitField0 & 0x4) == 0x4) output.writeBytes(3, bytes(macAddress));
+		if ((bitField0 & 0x8) == 0x8) output.writeBytes(4, bytes(bondingInfoDump));
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump$Builder newBuilderForType() {
+		return newBuilder();
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump$Builder toBuilder() {
+		return newBuilder().mergeFrom(this);
+	}
+
+	@Override
+	public final Bondinginfodump$BondingInfoDump getDefaultInstanceForType() {
+		return DEFAULT_INSTANCE;
+	}
+
+	/**
+	 * A string field holds a String, or the ByteString read from the wire.
+	 */
+	static ByteString bytes(Object value) {
+		return value instanceof String ? ByteString.copyFromUtf8((String) value) : (ByteString) value;
+	}
 }

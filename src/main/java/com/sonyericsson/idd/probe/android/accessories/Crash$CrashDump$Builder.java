@@ -1,14 +1,18 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Collects field values. Bits are 0x1 deviceName, 0x2 fwVersion, 0x4 macAddress, 0x8
  * hostAppVersion, 0x10 crashDump and 0x20 phoneAndroidVersion.
  */
-public final class Crash$CrashDump$Builder extends GeneratedMessageLite$Builder {
+public final class Crash$CrashDump$Builder extends GeneratedMessageLite.Builder<Crash$CrashDump, Crash$CrashDump$Builder> {
 	private int bitField0;
 	private Object deviceName = "";
 	private Object fwVersion = "";
@@ -24,7 +28,7 @@ public final class Crash$CrashDump$Builder extends GeneratedMessageLite$Builder 
 	 * The result is a separate builder holding this one's currently set fields.
 	 */
 	@Override
-	public final GeneratedMessageLite$Builder clone() {
+	public final Crash$CrashDump$Builder clone() {
 		return cloneBuilder();
 	}
 
@@ -236,5 +240,102 @@ public final class Crash$CrashDump$Builder extends GeneratedMessageLite$Builder 
 		bitField0 |= 0x20;
 		this.phoneAndroidVersion = phoneAndroidVersion;
 		return this;
+	}
+
+	@Override
+	public final Crash$CrashDump$Builder clear() {
+		super.clear();
+		bitField0 = 0;
+		deviceName = "";
+		fwVersion = "";
+		macAddress = "";
+		hostAppVersion = "";
+		crashDump = "";
+		phoneAndroidVersion = "";
+		return this;
+	}
+
+	@Override
+	public final Crash$CrashDump getDefaultInstanceForType() {
+		return Crash$CrashDump.getDefaultInstance();
+	}
+
+	@Override
+	public final boolean isInitialized() {
+		return true;
+	}
+
+	@Override
+	public final Crash$CrashDump build() {
+		return buildPartial();
+	}
+
+	@Override
+	public final Crash$CrashDump$Builder mergeFrom(Crash$CrashDump other) {
+		if ((other.bitField0 & 0x1) == 0x1) {
+			bitField0 |= 0x1;
+			deviceName = other.deviceName;
+		}
+		if ((other.bitField0 & 0x2) == 0x2) {
+			bitField0 |= 0x2;
+			fwVersion = other.fwVersion;
+		}
+		if ((other.bitField0 & 0x4) == 0x4) {
+			bitField0 |= 0x4;
+			macAddress = other.macAddress;
+		}
+		if ((other.bitField0 & 0x8) == 0x8) {
+			bitField0 |= 0x8;
+			hostAppVersion = other.hostAppVersion;
+		}
+		if ((other.bitField0 & 0x10) == 0x10) {
+			bitField0 |= 0x10;
+			crashDump = other.crashDump;
+		}
+		if ((other.bitField0 & 0x20) == 0x20) {
+			bitField0 |= 0x20;
+			phoneAndroidVersion = other.phoneAndroidVersion;
+		}
+		return this;
+	}
+
+	@Override
+	public final Crash$CrashDump$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+			throws IOException {
+		while (true) {
+			int tag = input.readTag();
+			switch (tag) {
+			case 0:
+				return this;
+			case 10:
+				bitField0 |= 0x1;
+				deviceName = input.readBytes();
+				break;
+			case 18:
+				bitField0 |= 0x2;
+				fwVersion = input.readBytes();
+				break;
+			case 26:
+				bitField0 |= 0x4;
+				macAddress = input.readBytes();
+				break;
+			case 34:
+				bitField0 |= 0x8;
+				hostAppVersion = input.readBytes();
+				break;
+			case 42:
+				bitField0 |= 0x10;
+				crashDump = input.readBytes();
+				break;
+			case 50:
+				bitField0 |= 0x20;
+				phoneAndroidVersion = input.readBytes();
+				break;
+			default:
+				if (!input.skipField(tag)) {
+					return this;
+				}
+			}
+		}
 	}
 }

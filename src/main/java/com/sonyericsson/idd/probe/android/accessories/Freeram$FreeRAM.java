@@ -1,6 +1,10 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
 
 /**
  * Free ram event
@@ -36,7 +40,7 @@ public final class Freeram$FreeRAM extends GeneratedMessageLite {
   }
 
   private Freeram$FreeRAM() {
-    super((byte) 0);
+    super();
   }
 
   /**
@@ -65,5 +69,56 @@ public final class Freeram$FreeRAM extends GeneratedMessageLite {
 
   public static Freeram$FreeRAM$Builder newBuilder() {
     return Freeram$FreeRAM$Builder.access$100();
+  }
+
+  @Override
+  public final boolean isInitialized() {
+    return true;
+  }
+
+  @Override
+  public final int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    size = 0;
+    if ((bitField0_ & 0x1) == 0x1) size += CodedOutputStream.computeBytesSize(1, bytes(deviceName_));
+    if ((bitField0_ & 0x2) == 0x2) size += CodedOutputStream.computeBytesSize(2, bytes(fwVersion_));
+    if ((bitField0_ & 0x4) == 0x4) size += CodedOutputStream.computeBytesSize(3, bytes(macAddress_));
+    if ((bitField0_ & 0x8) == 0x8) size += CodedOutputStream.computeBytesSize(4, bytes(freeRam_));
+    memoizedSerializedSize = size;
+    return size;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    getSerializedSize();
+    if ((bitField0_ & 0x1) == 0x1) output.writeBytes(1, bytes(deviceName_));
+    if ((bitField0_ & 0x2) == 0x2) output.writeBytes(2, bytes(fwVersion_));
+    if ((bitField0_ & 0x4) == 0x4) output.writeBytes(3, bytes(macAddress_));
+    if ((bitField0_ & 0x8) == 0x8) output.writeBytes(4, bytes(freeRam_));
+  }
+
+  @Override
+  public final Freeram$FreeRAM$Builder newBuilderForType() {
+    return newBuilder();
+  }
+
+  @Override
+  public final Freeram$FreeRAM$Builder toBuilder() {
+    return newBuilder().mergeFrom(this);
+  }
+
+  @Override
+  public final Freeram$FreeRAM getDefaultInstanceForType() {
+    return DEFAULT_INSTANCE;
+  }
+
+  /**
+   * A string field holds a String, or the ByteString read from the wire.
+   */
+  static ByteString bytes(Object value) {
+    return value instanceof String ? ByteString.copyFromUtf8((String) value) : (ByteString) value;
   }
 }

@@ -1,13 +1,17 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Unique Hardware Identifier
  */
-public final class Hwid$HardwareId$Builder extends GeneratedMessageLite$Builder {
+public final class Hwid$HardwareId$Builder extends GeneratedMessageLite.Builder<Hwid$HardwareId, Hwid$HardwareId$Builder> {
   /**
    * Presence bits, one per field: 1 device name, 2 firmware version, 4 MAC address, 8 hardware id.
    */
@@ -25,7 +29,7 @@ public final class Hwid$HardwareId$Builder extends GeneratedMessageLite$Builder 
   }
 
   @Override
-  public final GeneratedMessageLite$Builder clone() {
+  public final Hwid$HardwareId$Builder clone() {
     // Cloning goes through a built message, so only fields whose presence bit is set reach the
     // copy.
     return cloneBuilder();
@@ -180,5 +184,84 @@ public final class Hwid$HardwareId$Builder extends GeneratedMessageLite$Builder 
     bitField0_ |= 8;
     hwId_ = value;
     return this;
+  }
+
+  @Override
+  public final Hwid$HardwareId$Builder clear() {
+    super.clear();
+    bitField0_ = 0;
+    deviceName_ = "";
+    fwVersion_ = "";
+    macAddress_ = "";
+    hwId_ = "";
+    return this;
+  }
+
+  @Override
+  public final Hwid$HardwareId getDefaultInstanceForType() {
+    return Hwid$HardwareId.getDefaultInstance();
+  }
+
+  @Override
+  public final boolean isInitialized() {
+    return true;
+  }
+
+  @Override
+  public final Hwid$HardwareId build() {
+    return buildPartial();
+  }
+
+  @Override
+  public final Hwid$HardwareId$Builder mergeFrom(Hwid$HardwareId other) {
+    if ((other.bitField0_ & 0x1) == 0x1) {
+      bitField0_ |= 0x1;
+      deviceName_ = other.deviceName_;
+    }
+    if ((other.bitField0_ & 0x2) == 0x2) {
+      bitField0_ |= 0x2;
+      fwVersion_ = other.fwVersion_;
+    }
+    if ((other.bitField0_ & 0x4) == 0x4) {
+      bitField0_ |= 0x4;
+      macAddress_ = other.macAddress_;
+    }
+    if ((other.bitField0_ & 0x8) == 0x8) {
+      bitField0_ |= 0x8;
+      hwId_ = other.hwId_;
+    }
+    return this;
+  }
+
+  @Override
+  public final Hwid$HardwareId$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+      case 0:
+        return this;
+      case 10:
+        bitField0_ |= 0x1;
+        deviceName_ = input.readBytes();
+        break;
+      case 18:
+        bitField0_ |= 0x2;
+        fwVersion_ = input.readBytes();
+        break;
+      case 26:
+        bitField0_ |= 0x4;
+        macAddress_ = input.readBytes();
+        break;
+      case 34:
+        bitField0_ |= 0x8;
+        hwId_ = input.readBytes();
+        break;
+      default:
+        if (!input.skipField(tag)) {
+          return this;
+        }
+      }
+    }
   }
 }

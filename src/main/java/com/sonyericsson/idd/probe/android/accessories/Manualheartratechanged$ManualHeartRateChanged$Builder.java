@@ -1,13 +1,17 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Manual Heart Rate Changed event
  */
-public final class Manualheartratechanged$ManualHeartRateChanged$Builder extends GeneratedMessageLite$Builder {
+public final class Manualheartratechanged$ManualHeartRateChanged$Builder extends GeneratedMessageLite.Builder<Manualheartratechanged$ManualHeartRateChanged, Manualheartratechanged$ManualHeartRateChanged$Builder> {
   /**
    * Presence bits: 1 device name, 2 firmware version, 4 MAC address, 8 current time, 0x10 status.
    */
@@ -27,7 +31,7 @@ public final class Manualheartratechanged$ManualHeartRateChanged$Builder extends
   }
 
   @Override
-  public final GeneratedMessageLite$Builder clone() {
+  public final Manualheartratechanged$ManualHeartRateChanged$Builder clone() {
     // Cloning goes through a built message, so only fields whose presence bit is set reach the
     // copy.
     return cloneBuilder();
@@ -187,5 +191,86 @@ public final class Manualheartratechanged$ManualHeartRateChanged$Builder extends
     bitField0_ |= 0x10;
     status_ = value;
     return this;
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged$Builder clear() {
+    super.clear();
+    bitField0_ = 0;
+    deviceName_ = "";
+    fwVersion_ = "";
+    macAddress_ = "";
+    currentTime_ = 0L;
+    status_ = Manualheartratechanged$ManualHeartRateChanged$Status.DISABLED;
+    return this;
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged getDefaultInstanceForType() {
+    return Manualheartratechanged$ManualHeartRateChanged.getDefaultInstance();
+  }
+
+  @Override
+  public final boolean isInitialized() {
+    return true;
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged build() {
+    return buildPartial();
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged$Builder mergeFrom(Manualheartratechanged$ManualHeartRateChanged other) {
+    if ((other.bitField0_ & 0x1) == 0x1) {
+      bitField0_ |= 0x1;
+      deviceName_ = other.deviceName_;
+    }
+    if ((other.bitField0_ & 0x2) == 0x2) {
+      bitField0_ |= 0x2;
+      fwVersion_ = other.fwVersion_;
+    }
+    if ((other.bitField0_ & 0x4) == 0x4) {
+      bitField0_ |= 0x4;
+      macAddress_ = other.macAddress_;
+    }
+    if ((other.bitField0_ & 0x8) == 0x8) setCurrentTime(other.currentTime_);
+    if ((other.bitField0_ & 0x10) == 0x10) setStatus(other.status_);
+    return this;
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+      throws IOException {
+    while (true) {
+      int tag = input.readTag();
+      switch (tag) {
+      case 0:
+        return this;
+      case 10:
+        bitField0_ |= 0x1;
+        deviceName_ = input.readBytes();
+        break;
+      case 18:
+        bitField0_ |= 0x2;
+        fwVersion_ = input.readBytes();
+        break;
+      case 26:
+        bitField0_ |= 0x4;
+        macAddress_ = input.readBytes();
+        break;
+      case 32:
+        setCurrentTime(input.readInt64());
+        break;
+      case 40:
+        Manualheartratechanged$ManualHeartRateChanged$Status status = Manualheartratechanged$ManualHeartRateChanged$Status.internalValueMap.findValueByNumber(input.readEnum());
+        if (status != null) setStatus(status);
+        break;
+      default:
+        if (!input.skipField(tag)) {
+          return this;
+        }
+      }
+    }
   }
 }

@@ -1,6 +1,10 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
 
 /**
  * Manual Heart Rate Changed event
@@ -39,7 +43,7 @@ public final class Manualheartratechanged$ManualHeartRateChanged extends Generat
   }
 
   private Manualheartratechanged$ManualHeartRateChanged() {
-    super((byte) 0);
+    super();
   }
 
   private Manualheartratechanged$ManualHeartRateChanged(byte noInit) {}
@@ -69,5 +73,58 @@ public final class Manualheartratechanged$ManualHeartRateChanged extends Generat
 
   public static Manualheartratechanged$ManualHeartRateChanged$Builder newBuilder() {
     return Manualheartratechanged$ManualHeartRateChanged$Builder.access$100();
+  }
+
+  @Override
+  public final boolean isInitialized() {
+    return true;
+  }
+
+  @Override
+  public final int getSerializedSize() {
+    int size = memoizedSerializedSize;
+    if (size != -1) {
+      return size;
+    }
+    size = 0;
+    if ((bitField0_ & 0x1) == 0x1) size += CodedOutputStream.computeBytesSize(1, bytes(deviceName_));
+    if ((bitField0_ & 0x2) == 0x2) size += CodedOutputStream.computeBytesSize(2, bytes(fwVersion_));
+    if ((bitField0_ & 0x4) == 0x4) size += CodedOutputStream.computeBytesSize(3, bytes(macAddress_));
+    if ((bitField0_ & 0x8) == 0x8) size += CodedOutputStream.computeInt64Size(4, currentTime_);
+    if ((bitField0_ & 0x10) == 0x10) size += CodedOutputStream.computeEnumSize(5, status_.getNumber());
+    memoizedSerializedSize = size;
+    return size;
+  }
+
+  @Override
+  public final void writeTo(CodedOutputStream output) throws IOException {
+    getSerializedSize();
+    if ((bitField0_ & 0x1) == 0x1) output.writeBytes(1, bytes(deviceName_));
+    if ((bitField0_ & 0x2) == 0x2) output.writeBytes(2, bytes(fwVersion_));
+    if ((bitField0_ & 0x4) == 0x4) output.writeBytes(3, bytes(macAddress_));
+    if ((bitField0_ & 0x8) == 0x8) output.writeInt64(4, currentTime_);
+    if ((bitField0_ & 0x10) == 0x10) output.writeEnum(5, status_.getNumber());
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged$Builder newBuilderForType() {
+    return newBuilder();
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged$Builder toBuilder() {
+    return newBuilder().mergeFrom(this);
+  }
+
+  @Override
+  public final Manualheartratechanged$ManualHeartRateChanged getDefaultInstanceForType() {
+    return DEFAULT_INSTANCE;
+  }
+
+  /**
+   * A string field holds a String, or the ByteString read from the wire.
+   */
+  static ByteString bytes(Object value) {
+    return value instanceof String ? ByteString.copyFromUtf8((String) value) : (ByteString) value;
   }
 }

@@ -1,15 +1,19 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Builder for OTAStatus that tracks which of its seven fields were set in a bit mask: 1
  * deviceName, 2 macAddress, 4 fwVersionOld, 8 fwVersionNew, 16 updateResult, 32 currentTime, 64
  * imageType.
  */
-public final class Ota$OTAStatus$Builder extends GeneratedMessageLite$Builder {
+public final class Ota$OTAStatus$Builder extends GeneratedMessageLite.Builder<Ota$OTAStatus, Ota$OTAStatus$Builder> {
     private int bits;
     private long currentTime ;
     private Object deviceName ;
@@ -20,7 +24,7 @@ public final class Ota$OTAStatus$Builder extends GeneratedMessageLite$Builder {
     private Object updateResult;
 
     @Override
-    public final GeneratedMessageLite$Builder clone() {
+    public final Ota$OTAStatus$Builder clone() {
         // The copy is made by building a partial message and reading it back, so only fields whose
         // bit is set carry over.
         return toBuilder();
@@ -237,5 +241,107 @@ public final class Ota$OTAStatus$Builder extends GeneratedMessageLite$Builder {
             return this;
         }
         throw new NullPointerException();
+    }
+
+    @Override
+    public final Ota$OTAStatus$Builder clear() {
+        super.clear();
+        bits = 0;
+        deviceName = "";
+        macAddress = "";
+        fwVersionOld = "";
+        fwVersionNew = "";
+        updateResult = "";
+        currentTime = 0L;
+        imageType = "";
+        return this;
+    }
+
+    @Override
+    public final Ota$OTAStatus getDefaultInstanceForType() {
+        return Ota$OTAStatus.getDefaultInstance();
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public final Ota$OTAStatus build() {
+        return buildPartial();
+    }
+
+    @Override
+    public final Ota$OTAStatus$Builder mergeFrom(Ota$OTAStatus other) {
+        if ((other.bits & 0x1) == 0x1) {
+            bits |= 0x1;
+            deviceName = other.deviceName;
+        }
+        if ((other.bits & 0x2) == 0x2) {
+            bits |= 0x2;
+            macAddress = other.macAddress;
+        }
+        if ((other.bits & 0x4) == 0x4) {
+            bits |= 0x4;
+            fwVersionOld = other.fwVersionOld;
+        }
+        if ((other.bits & 0x8) == 0x8) {
+            bits |= 0x8;
+            fwVersionNew = other.fwVersionNew;
+        }
+        if ((other.bits & 0x10) == 0x10) {
+            bits |= 0x10;
+            updateResult = other.updateResult;
+        }
+        if ((other.bits & 0x20) == 0x20) setCurrentTime(other.currentTime);
+        if ((other.bits & 0x40) == 0x40) {
+            bits |= 0x40;
+            imageType = other.imageType;
+        }
+        return this;
+    }
+
+    @Override
+    public final Ota$OTAStatus$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+            case 0:
+                return this;
+            case 10:
+                bits |= 0x1;
+                deviceName = input.readBytes();
+                break;
+            case 18:
+                bits |= 0x2;
+                macAddress = input.readBytes();
+                break;
+            case 26:
+                bits |= 0x4;
+                fwVersionOld = input.readBytes();
+                break;
+            case 34:
+                bits |= 0x8;
+                fwVersionNew = input.readBytes();
+                break;
+            case 42:
+                bits |= 0x10;
+                updateResult = input.readBytes();
+                break;
+            case 48:
+                setCurrentTime(input.readInt64());
+                break;
+            case 58:
+                bits |= 0x40;
+                imageType = input.readBytes();
+                break;
+            default:
+                if (!input.skipField(tag)) {
+                    return this;
+                }
+            }
+        }
     }
 }

@@ -1,6 +1,10 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedOutputStream;
 import com.google.protobuf.GeneratedMessageLite;
+
+import java.io.IOException;
 
 /**
  * Message with the OTA status fields; bits holds the same presence mask the builder uses.
@@ -43,7 +47,7 @@ public final class Ota$OTAStatus extends GeneratedMessageLite {
     }
 
     private Ota$OTAStatus() {
-        super((byte) 0);
+        super();
     }
 
     // Used for the default instance; the argument only selects this overload.
@@ -79,5 +83,62 @@ public final class Ota$OTAStatus extends GeneratedMessageLite {
 
     public static Ota$OTAStatus$Builder newBuilder() {
         return new Ota$OTAStatus$Builder();
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public final int getSerializedSize() {
+        int size = memoizedSerializedSize;
+        if (size != -1) {
+            return size;
+        }
+        size = 0;
+        if ((bits & 0x1) == 0x1) size += CodedOutputStream.computeBytesSize(1, bytes(deviceName));
+        if ((bits & 0x2) == 0x2) size += CodedOutputStream.computeBytesSize(2, bytes(macAddress));
+        if ((bits & 0x4) == 0x4) size += CodedOutputStream.computeBytesSize(3, bytes(fwVersionOld));
+        if ((bits & 0x8) == 0x8) size += CodedOutputStream.computeBytesSize(4, bytes(fwVersionNew));
+        if ((bits & 0x10) == 0x10) size += CodedOutputStream.computeBytesSize(5, bytes(updateResult));
+        if ((bits & 0x20) == 0x20) size += CodedOutputStream.computeInt64Size(6, currentTime);
+        if ((bits & 0x40) == 0x40) size += CodedOutputStream.computeBytesSize(7, bytes(imageType));
+        memoizedSerializedSize = size;
+        return size;
+    }
+
+    @Override
+    public final void writeTo(CodedOutputStream output) throws IOException {
+        getSerializedSize();
+        if ((bits & 0x1) == 0x1) output.writeBytes(1, bytes(deviceName));
+        if ((bits & 0x2) == 0x2) output.writeBytes(2, bytes(macAddress));
+        if ((bits & 0x4) == 0x4) output.writeBytes(3, bytes(fwVersionOld));
+        if ((bits & 0x8) == 0x8) output.writeBytes(4, bytes(fwVersionNew));
+        if ((bits & 0x10) == 0x10) output.writeBytes(5, bytes(updateResult));
+        if ((bits & 0x20) == 0x20) output.writeInt64(6, currentTime);
+        if ((bits & 0x40) == 0x40) output.writeBytes(7, bytes(imageType));
+    }
+
+    @Override
+    public final Ota$OTAStatus$Builder newBuilderForType() {
+        return newBuilder();
+    }
+
+    @Override
+    public final Ota$OTAStatus$Builder toBuilder() {
+        return newBuilder().mergeFrom(this);
+    }
+
+    @Override
+    public final Ota$OTAStatus getDefaultInstanceForType() {
+        return DEFAULT_INSTANCE;
+    }
+
+    /**
+     * A string field holds a String, or the ByteString read from the wire.
+     */
+    static ByteString bytes(Object value) {
+        return value instanceof String ? ByteString.copyFromUtf8((String) value) : (ByteString) value;
     }
 }

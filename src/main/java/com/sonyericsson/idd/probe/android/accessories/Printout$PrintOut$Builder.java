@@ -1,13 +1,17 @@
 package com.sonyericsson.idd.probe.android.accessories;
 
 import com.google.protobuf.ByteString;
-import com.google.protobuf.GeneratedMessageLite$Builder;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
 import com.google.protobuf.Internal;
+
+import java.io.IOException;
 
 /**
  * Builder for PrintOut with presence bits 1 deviceName, 2 fwVersion, 4 macAddress, 8 printOut.
  */
-public final class Printout$PrintOut$Builder extends GeneratedMessageLite$Builder {
+public final class Printout$PrintOut$Builder extends GeneratedMessageLite.Builder<Printout$PrintOut, Printout$PrintOut$Builder> {
     private int bits;
     private Object deviceName ;
     private Object fwVersion ;
@@ -15,7 +19,7 @@ public final class Printout$PrintOut$Builder extends GeneratedMessageLite$Builde
     private Object printOut ;
 
     @Override
-    public final GeneratedMessageLite$Builder clone() {
+    public final Printout$PrintOut$Builder clone() {
         // Copies by round-tripping through buildPartial, so only fields marked present are carried
         // over.
         return toBuilder();
@@ -156,5 +160,84 @@ public final class Printout$PrintOut$Builder extends GeneratedMessageLite$Builde
             return this;
         }
         throw new NullPointerException();
+    }
+
+    @Override
+    public final Printout$PrintOut$Builder clear() {
+        super.clear();
+        bits = 0;
+        deviceName = "";
+        fwVersion = "";
+        macAddress = "";
+        printOut = "";
+        return this;
+    }
+
+    @Override
+    public final Printout$PrintOut getDefaultInstanceForType() {
+        return Printout$PrintOut.getDefaultInstance();
+    }
+
+    @Override
+    public final boolean isInitialized() {
+        return true;
+    }
+
+    @Override
+    public final Printout$PrintOut build() {
+        return buildPartial();
+    }
+
+    @Override
+    public final Printout$PrintOut$Builder mergeFrom(Printout$PrintOut other) {
+        if ((other.bits & 0x1) == 0x1) {
+            bits |= 0x1;
+            deviceName = other.deviceName;
+        }
+        if ((other.bits & 0x2) == 0x2) {
+            bits |= 0x2;
+            fwVersion = other.fwVersion;
+        }
+        if ((other.bits & 0x4) == 0x4) {
+            bits |= 0x4;
+            macAddress = other.macAddress;
+        }
+        if ((other.bits & 0x8) == 0x8) {
+            bits |= 0x8;
+            printOut = other.printOut;
+        }
+        return this;
+    }
+
+    @Override
+    public final Printout$PrintOut$Builder mergeFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+            throws IOException {
+        while (true) {
+            int tag = input.readTag();
+            switch (tag) {
+            case 0:
+                return this;
+            case 10:
+                bits |= 0x1;
+                deviceName = input.readBytes();
+                break;
+            case 18:
+                bits |= 0x2;
+                fwVersion = input.readBytes();
+                break;
+            case 26:
+                bits |= 0x4;
+                macAddress = input.readBytes();
+                break;
+            case 34:
+                bits |= 0x8;
+                printOut = input.readBytes();
+                break;
+            default:
+                if (!input.skipField(tag)) {
+                    return this;
+                }
+            }
+        }
     }
 }

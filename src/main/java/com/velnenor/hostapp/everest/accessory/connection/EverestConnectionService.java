@@ -191,7 +191,7 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final void onCreateConnectionService() {
+    public final void onCreateConnectionService() {
         // Get references to system services we need.
         Application app = getApplication();
         notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
@@ -572,13 +572,13 @@ public class EverestConnectionService extends BleConnectionService implements De
 
         // Assigned after construction because the controller itself needs the phases first. Every
         // phase needs this link set.
-        userPhase.phaseController = phaseController;
-        disconnectedPhase.phaseController = phaseController;
-        setupPhase.phaseController = phaseController;
-        fotaUpdatePhase.phaseController = phaseController;
-        fotaCheckPhase.phaseController = phaseController;
-        fotaVerificationPhase.phaseController = phaseController;
-        connectedPhase.phaseController = phaseController;
+        userPhase.controller = phaseController;
+        disconnectedPhase.controller = phaseController;
+        setupPhase.controller = phaseController;
+        fotaUpdatePhase.controller = phaseController;
+        fotaCheckPhase.controller = phaseController;
+        fotaVerificationPhase.controller = phaseController;
+        connectedPhase.controller = phaseController;
 
         // Handle showing FOTA progress notifications
         Intent fotaIntent = new Intent(this, EverestConnectionService.class);
@@ -608,14 +608,14 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final void onDestroyConnectionService() {
+    public final void onDestroyConnectionService() {
         // Undoes the registration done in onCreateConnectionService.
         thirdPartyController.unregisterListener(thirdPartyChangeListener);
         hostNotificationManager.release();
     }
 
     @Override
-    protected final void onServicesDiscovered() {
+    public final void onServicesDiscovered() {
         // A device without the generic access service or its appearance characteristic is dropped.
         // Otherwise only the GAP profile is connected at first, and the device mode is checked
         // only after that succeeds.
@@ -698,7 +698,7 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final boolean isAllowedToConnect() {
+    public final boolean isAllowedToConnect() {
         // No accessory connection is allowed while a third-party connection is enabled.
         if (thirdPartyController.isEnabled()) {
             return false;
@@ -732,7 +732,7 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final void onDeviceBondEstablished() {
+    public final void onDeviceBondEstablished() {
         // Bonds this service did not start are ignored. Success clears the failure counter and
         // continues with FOTA verification.
         if (bondInProgress) {
@@ -743,7 +743,7 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final void onDeviceBondFailed(int reason) {
+    public final void onDeviceBondFailed(int reason) {
         if (bondInProgress) {
             bondFailed();
         }
@@ -895,7 +895,7 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final boolean isForceDiscoveryNeeded() {
+    public final boolean isForceDiscoveryNeeded() {
         // Forces discovery when the transfer is about to start, or when the last pending image is
         // being validated. pendingUpdateIndex is zero-based, so index 2 of count 3 gives 3 == 3,
         // the last image.
@@ -938,7 +938,7 @@ public class EverestConnectionService extends BleConnectionService implements De
     }
 
     @Override
-    protected final void onNewConnectionServiceIntent(Intent intent) {
+    public final void onNewConnectionServiceIntent(Intent intent) {
         if ("ACTION_START_FOTA".equals(intent.getAction())) {
             // A pending update starts only when the battery check returns OK. UNKNOWN does
             // nothing. Any value not handled here throws.

@@ -209,7 +209,7 @@ public class FotaVerificationPhase extends EverestAccessoryPhase {
         if (!fotaController.pendingFotaUpdates.isEmpty()) {
             fotaController.currentImage = (FotaImage) fotaController.pendingFotaUpdates.getFirst();
             fotaController.pendingFotaUpdates.removeFirst();
-            fotaController.currentUpdateIndex++;
+            fotaController.pendingUpdateIndex++;
         }
         if (!fotaController.pendingFotaUpdates.isEmpty()) {
             fotaController.setFotaStatus(new FotaStatus(FotaState.FOTA_PREPARING_TO_TRANSFER));

@@ -20,7 +20,7 @@ public class EverestBondReceiver extends BondReceiver {
 
 
     @Override
-    protected final void onBondEstablished(Context context, BluetoothDevice device) {
+    public final void onBondEstablished(Context context, BluetoothDevice device) {
         // The controller is looked up by name on the application context; a null result would
         // throw on the next line.
         final OnBoardingController controller = (OnBoardingController) context.getApplicationContext()

@@ -38,6 +38,7 @@ import com.velnenor.smartwear.getmoving.GetMovingNextAlarmListener;
 import com.velnenor.smartwear.getmoving.settings.InactivityAlarm;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
 import com.velnenor.smartwear.getnotified.GetNotifiedSettings;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$SettingsChangeListener;
 import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 import com.velnenor.smartwear.sensordata.heartrate.HeartRateStatusListener;
 import com.velnenor.smartwear.sensordata.heartrate.HeartrateController;
@@ -127,7 +128,7 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
         this.fotaController.registerOnFotaStateChangeListener(this);
         // Seeded from the controller so that getNotification can read fotaStatus.state before the
         // first onChange. It must not be null at that point.
-        this.fotaStatus = this.fotaController.currentStatus;
+        this.fotaStatus = this.fotaController.fotaStatus;
 
         // Treated like any mode other than REMOTE or MANUAL_HR until the first mode change
         // arrives.
@@ -161,6 +162,27 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
         // Listens for the FOTA dismiss broadcast and for locale changes. On a locale change the
         // text already posted must be rebuilt in the new language.
         this.context.registerReceiver(fotaDismissReceiver, actionFilter);
+    }
+
+    /**
+     * Undoes the constructor's registrations; the manager is not used afterwards.
+     */
+    public final void release() {
+        context.unregisterReceiver(fotaDismissReceiver);
+        thirdPartyConnectionController.unregisterListener(thirdPartyConnectionListener);
+        accessoryModeController.unregisterModeChangeListener(modeChangeListener);
+        heartrateController.unregisterStatusListener(heartRateStatusListener);
+        remoteControlController.unregisterChangeListener(remoteControlSettingsListener);
+        fotaController.unregisterOnFotaStateChangeListener(this);
+        batteryController.batteryLevelNotifier.removeListener(batteryLevelListener);
+        batteryController.unregisterLowLevelListener(batteryLowLevelListener);
+        batteryController.unregisterStaminaModeChangeListener(staminaModeChangeListener);
+        smartWakeUpController.unregisterNextAlarmChangeListener(smartWakeUpNextAlarmListener);
+        doNotDisturbController.unregisterListener(doNotDisturbListener);
+        getNotifiedController.unregisterChangeListener(getNotifiedSettingsListener);
+        getMovingController.unregisterAvailableListener(getMovingAvailableListener);
+        getMovingController.unregisterAlertEventListener(getMovingAlertEventListener);
+        getMovingController.unregisterNextAlarmListener(getMovingNextAlarmListener);
     }
 
     static {
@@ -276,7 +298,7 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
             if (connectedNotificationBuilder.notificationText == null) {
                 throw new IllegalStateException("Notification text must be set");
             }
-            if (connectedNotificationBuilder.icon == null) {
+            if (connectedNotificationBuilder.iconResId == null) {
                 throw new IllegalStateException("Icon must be set");
             }
             if (connectedNotificationBuilder.priority == null) {
@@ -313,7 +335,7 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
                 }
             }
             views.setTextViewText(R.id.status_notification_text, connectedNotificationBuilder.notificationText);
-            views.setImageViewResource(R.id.status_notification_icon, connectedNotificationBuilder.icon);
+            views.setImageViewResource(R.id.status_notification_icon, connectedNotificationBuilder.iconResId);
             views.setViewVisibility(R.id.status_notification_smart_wake_up_icon,
                     connectedNotificationBuilder.enabledFlag.booleanValue() ? View.VISIBLE : View.GONE);
             views.setViewVisibility(R.id.status_notification_do_not_disturb_icon,
@@ -322,14 +344,14 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
                     connectedNotificationBuilder.persistentFlag.booleanValue() ? View.VISIBLE : View.GONE);
 
             // setShowWhen(false) is used because this is a standing status, not an event.
-            connectedNotificationBuilder.notificationBuilder
+            connectedNotificationBuilder.builder
                     .setContent(views)
-                    .setSmallIcon(connectedNotificationBuilder.icon.intValue())
+                    .setSmallIcon(connectedNotificationBuilder.iconResId.intValue())
                     .setPriority(connectedNotificationBuilder.priority)
                     .setShowWhen(false)
                     .setContentIntent(connectedNotificationBuilder.contentIntent)
                     .setTicker(connectedNotificationBuilder.tickerText);
-            notification = connectedNotificationBuilder.notificationBuilder.build();
+            notification = connectedNotificationBuilder.builder.build();
         } else {
             // A disconnected accessory gets a freshly built notification rather than the reused
             // connected builder. It shows its timestamp so the user can see when the link dropped.
@@ -492,10 +514,10 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
     }
 
     @Override
-    public final void onChange(Object value) {
+    public final void onChange(FotaStatus value) {
         // Every FOTA change ends by redrawing the status notification. This also lets it drop its
         // FOTA view once the transfer is over.
-        this.fotaStatus = (FotaStatus) value;
+        this.fotaStatus = value;
         boolean fotaUpdateStarted = fotaStatus.state == FotaState.FOTA_PREPARING_TO_TRANSFER
                 || fotaStatus.state == FotaState.FOTA_TRANSFERRING
                 || fotaStatus.state == FotaState.FOTA_VALIDATING_IMAGE;
@@ -531,10 +553,10 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
 
     public HeartRateStatusListener heartRateStatusListener = new HeartRateStatusListener() {
         @Override
-        public void onChange(Boolean status) {
+        public void onChange(Object status) {
             // false puts the measurement-failed message on the status notification, unless remote
             // control or low battery ranks higher.
-            HostNotificationManager.this.heartRateAvailable = status;
+            HostNotificationManager.this.heartRateAvailable = (Boolean) status;
             updateNotification();
         }
     };
@@ -557,7 +579,7 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
 
     public BatteryController.StaminaModeChangeListener staminaModeChangeListener = new BatteryController.StaminaModeChangeListener() {
         @Override
-        public void onChange(final Boolean staminaMode) {
+        public void onChange(final Void staminaMode) {
             updateNotification();
         }
     };
@@ -576,9 +598,9 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
         }
     };
 
-    public GetNotifiedSettings.SettingsChangeListener getNotifiedSettingsListener = new GetNotifiedSettings.SettingsChangeListener() {
+    public GetNotifiedSettings$SettingsChangeListener getNotifiedSettingsListener = new GetNotifiedSettings$SettingsChangeListener() {
         @Override
-        public void onChange(final Void ignoredValue) {
+        public void onChange(final Object ignoredValue) {
             updateNotification();
         }
     };

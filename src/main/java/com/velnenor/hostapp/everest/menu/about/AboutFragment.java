@@ -5,20 +5,20 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.ListFragment;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.View;
 
 import com.velnenor.hostapp.everest.R;
-import com.velnenor.hostapp.everest.accessory.control.deviceinfo.DeviceInfoSource;
-import com.velnenor.smartwear.base.BaseListFragment;
-import com.velnenor.smartwear.base.analytics.AnalyticsService;
-import com.velnenor.smartwear.ble.base.util.BleAddressHelper;
+import com.velnenor.hostapp.everest.accessory.feature.bridge.DeviceInfoFeatureBridge$DevicePart;
+import com.velnenor.smartwear.ble.base.connection.BleConnectionService;
+import com.velnenor.smartwear.deviceinfo.DeviceInfoController;
 import com.velnenor.smartwear.deviceinfo.DeviceInfoListener;
-import com.velnenor.smartwear.deviceinfo.DeviceInfoService;
-import com.velnenor.smartwear.deviceinfo.model.DeviceInfo;
-import com.velnenor.smartwear.deviceinfo.model.DeviceInfoItem;
+import com.velnenor.smartwear.deviceinfo.data.DeviceInfo;
+import com.velnenor.smartwear.deviceinfo.data.DevicePartVersion;
+import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,13 +26,13 @@ import java.util.List;
 /**
  * Fragment for showing information about the app.
  */
-public class AboutFragment extends BaseListFragment implements DeviceInfoListener {
+public class AboutFragment extends ListFragment implements DeviceInfoListener {
 
     /**
      * Looked up in onAttach; stays null when the application offers no device info service, and
      * every use checks for that.
      */
-    private DeviceInfoService deviceInfoService = null;
+    private DeviceInfoController deviceInfoService = null;
     SharedPreferences mPrefs;
     private AboutAdapter mAdapter;
     private DeviceInfo mDeviceInfo;
@@ -56,7 +56,7 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
                 getFirmwareVersion(), false));
 
         // An empty or null address is shown as "not available" rather than as a blank row.
-        String wearableAddress = BleAddressHelper.getAddress(mActivity);
+        String wearableAddress = BleConnectionService.getLastDeviceAddress(mActivity);
         String addressText = getString(R.string.about_bt_address,
                 getString(R.string.app_name));
         if (TextUtils.isEmpty(wearableAddress)) {
@@ -101,9 +101,9 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
      */
     private String getFirmwareVersion() {
         if (mDeviceInfo != null) {
-            for (DeviceInfoItem item : mDeviceInfo.items) {
-                if (TextUtils.equals(DeviceInfoSource.MainApp.name(), item.name)) {
-                    return item.value;
+            for (DevicePartVersion item : (Iterable<DevicePartVersion>) mDeviceInfo.devices) {
+                if (TextUtils.equals(DeviceInfoFeatureBridge$DevicePart.MainApp.name(), item.name)) {
+                    return item.version;
                 }
             }
         }
@@ -116,7 +116,7 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
      * report.
      */
     @Override
-    public final void onDeviceInfoAvailable(Object deviceInfo) {
+    public final void onChange(Object deviceInfo) {
         mDeviceInfo = (DeviceInfo)deviceInfo;
         buildItems();
     }
@@ -135,7 +135,7 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
         super.onAttach(activity);
         mActivity = activity;
         // Resolved once per attach; onStart and onStop use this reference.
-        deviceInfoService = (DeviceInfoService) activity.getApplication().getSystemService("swap_feature_device_info");
+        deviceInfoService = (DeviceInfoController) activity.getApplication().getSystemService("swap_feature_device_info");
     }
 
     @Override
@@ -145,7 +145,7 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
 
         // Needs mActivity, which onAttach sets before onCreate runs.
         mPrefs = PreferenceManager.getDefaultSharedPreferences(mActivity);
-        mClickListener = new DefaultClickListener();
+        mClickListener = new DebugMenuActivator();
     }
 
     @Override
@@ -161,17 +161,17 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
         // Registers for updates on every start; onStop unregisters, keeping the pair balanced
         // across start and stop cycles.
         if (deviceInfoService != null)
-            deviceInfoService.register(this);
+            deviceInfoService.registerListener(this);
 
         // Built immediately with whatever device info is held, so the list is filled before any
         // callback arrives.
         buildItems();
 
-        AnalyticsService analyticsService =
-                (AnalyticsService) getActivity().getApplicationContext()
+        AnalyticsController analyticsService =
+                (AnalyticsController) getActivity().getApplicationContext()
                         .getSystemService("swap_feature_analytics");
         if (analyticsService != null) {
-            analyticsService.register(this);
+            analyticsService.pushAppView(this);
         }
     }
 
@@ -180,7 +180,7 @@ public class AboutFragment extends BaseListFragment implements DeviceInfoListene
     public void onStop() {
         super.onStop();
         if (deviceInfoService != null) {
-            deviceInfoService.listeners.unregister(AboutFragment.this);
+            deviceInfoService.changeNotifier.removeListener(AboutFragment.this);
         }
     }
 

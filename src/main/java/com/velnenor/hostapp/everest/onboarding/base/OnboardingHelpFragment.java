@@ -44,5 +44,5 @@ public abstract class OnboardingHelpFragment extends Fragment {
         return view;
     }
 
-    public abstract void onSetupView();
+    protected abstract void onSetupView();
 }

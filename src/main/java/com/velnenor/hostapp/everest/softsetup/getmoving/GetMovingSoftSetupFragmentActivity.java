@@ -58,7 +58,7 @@ public class GetMovingSoftSetupFragmentActivity extends SoftSetupFragmentActivit
     private final GetMovingAvailableListener availableListener = new GetMovingAvailableListener() {
 
         @Override
-        public final void onChange(Object available) {
+        public final void onChange(Boolean available) {
             if (!(Boolean)available) {
                 finish();
             }

@@ -3,6 +3,7 @@ package com.velnenor.hostapp.everest.softsetup.getmoving;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,7 +24,7 @@ public class GetMovingSoftSetupTryItDialog extends DialogFragment {
     public static final String tag = GetMovingSoftSetupTryItDialog.class.getSimpleName();
 
     @Override
-    public final Dialog onCreateDialog$5709b310() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // Controller is only assigned here, so onPause depends on the dialog having been created
         // first.
         controller = (GetMovingController)Feature.get("swap_feature_get_moving", getActivity());
@@ -68,6 +69,6 @@ public class GetMovingSoftSetupTryItDialog extends DialogFragment {
         }
         // The dialog is dismissed whenever the host pauses, so it is never restored after
         // returning to the screen.
-        dismissInternal(false);
+        dismissAllowingStateLoss();
     }
 }

@@ -12,7 +12,7 @@ import com.velnenor.smartwear.call.CallController;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbTime;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
-import com.velnenor.smartwear.getnotified.GetNotifiedController.GetNotifiedAvailableListener;
+import com.velnenor.smartwear.getnotified.GetNotifiedController$GetNotifiedAvailableListener;
 import com.velnenor.smartwear.getnotified.ui.GetNotifiedActivity;
 import com.velnenor.smartwear.notification.NotificationController;
 import com.velnenor.smartwear.uicomponents.TimerPickerDialog.TimePickerFragment;
@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class GetNotifiedSoftSetupFragmentActivity extends SoftSetupFragmentActivity implements
         TimePickerDialog.OnTimeSetListener, SoftSetupFragmentListener,
-        GetNotifiedAvailableListener {
+        GetNotifiedController$GetNotifiedAvailableListener {
 
     private boolean pickingStartTime = false;
 

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 
 import com.velnenor.hostapp.everest.R;
@@ -25,7 +26,7 @@ public class NotificationAccessDialog extends DialogFragment {
     }
 
     @Override
-    public final Dialog onCreateDialog$5709b310() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Dialog dialog = new AlertDialog.Builder(getActivity())
                 .setTitle(R.string.soft_setup_get_notified_notification_access_title)

@@ -138,7 +138,7 @@ public class NotificationSoftSetupFragment extends RadioButtonsSoftSetupFragment
      */
     private void resetRadioButtons() {
         radioGroup.clearCheck();
-        if (notificationController.preferences.isNotificationPreferenceSet()) {
+        if (notificationController.settings.isNotificationPreferenceSet()) {
             if (notificationController.hasNotificationAccess() && notificationController.isNotificationsEnabled()) {
                 positiveRadioButton.setChecked(true);
                 if (positiveChosen) {

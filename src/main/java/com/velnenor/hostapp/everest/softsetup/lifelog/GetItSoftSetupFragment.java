@@ -50,8 +50,8 @@ public class GetItSoftSetupFragment extends LifeLogSoftSetupFragment {
         super.onResume();
 
         // Text and click behaviour depend on the current install state, so they are rebuilt on
-        // every resume. When S is null, nothing is updated and no click listener is set.
-        if (S != null) {
+        // every resume. When the view is null, nothing is updated and no click listener is set.
+        if (getView() != null) {
 
             final LifeLogController controller = (LifeLogController)
                     activity.getApplicationContext().getSystemService("swap_feature_lifelog");

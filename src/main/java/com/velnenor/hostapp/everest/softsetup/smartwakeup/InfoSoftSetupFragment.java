@@ -33,7 +33,7 @@ public class InfoSoftSetupFragment extends SmartWakeUpSoftSetupFragment {
 
         // The analytics service may be absent, so the view is reported only when the lookup
         // returns a controller.
-        AnalyticsController analyticsController = (AnalyticsController) D
+        AnalyticsController analyticsController = (AnalyticsController) getActivity()
                 .getApplicationContext().getSystemService("swap_feature_analytics");
         if (analyticsController != null) {
             analyticsController.pushAppView(this);

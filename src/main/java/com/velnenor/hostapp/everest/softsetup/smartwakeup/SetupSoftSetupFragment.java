@@ -35,7 +35,7 @@ public class SetupSoftSetupFragment extends SmartWakeUpSoftSetupFragment {
         // The analytics service may be absent, so the view is reported only when the lookup
         // returns a controller.
         AnalyticsController analyticsController = (AnalyticsController)
-                D.getApplicationContext().getSystemService(
+                getActivity().getApplicationContext().getSystemService(
                         "swap_feature_analytics");
         if (analyticsController != null) {
             analyticsController.pushAppView(this);

@@ -3,6 +3,7 @@ package com.velnenor.hostapp.everest.softsetup.smartwakeup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.widget.TextView;
@@ -24,10 +25,10 @@ public class SmartWakeUpSoftSetupTrySuccessDialog extends DialogFragment {
      * dismisses and opens a new SoftSetupTrySmartWakeUpDialog.
      */
     @Override
-    public final Dialog onCreateDialog$5709b310() {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         // With a null root, the inflated view gets no parent layout params until the dialog hosts
         // it.
-        View dialogView = View.inflate(D,
+        View dialogView = View.inflate(getActivity(),
                 R.layout.soft_setup_dialog_layout, null);
 
         // Hide the image
@@ -39,7 +40,7 @@ public class SmartWakeUpSoftSetupTrySuccessDialog extends DialogFragment {
         TextView infoText = (TextView) dialogView.findViewById(R.id.soft_setup_dialog_info);
         infoText.setText(R.string.soft_setup_great_message);
 
-        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(D);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getActivity());
         dialogBuilder
                 .setPositiveButton(R.string.uc_got_it, new DialogInterface.OnClickListener() {
                     @Override
@@ -57,8 +58,8 @@ public class SmartWakeUpSoftSetupTrySuccessDialog extends DialogFragment {
                                 dialogInterface.dismiss();
                                 SoftSetupTrySmartWakeUpDialog dialog =
                                         new SoftSetupTrySmartWakeUpDialog();
-                                dialog.show(C,
-                                        SoftSetupTrySmartWakeUpDialog.TAG);
+                                dialog.show(getFragmentManager(),
+                                        SoftSetupTrySmartWakeUpDialog.simpleName);
                             }
                         });
         dialogBuilder.setView(dialogView);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.v4.app.DialogFragment;
 import android.text.Html;
@@ -95,7 +96,7 @@ public class SoftSetupTrySmartWakeUpDialog extends DialogFragment {
                             if (event == AccessoryAlarmEventType.DISMISSED) {
                                 // This dialog is closed before the success dialog is shown, so
                                 // only one of them is on screen.
-                                dismissInternal(false);
+                                dismissAllowingStateLoss();
                                 SmartWakeUpSoftSetupTrySuccessDialog dialog =
                                         new SmartWakeUpSoftSetupTrySuccessDialog();
                                 dialog.show(getFragmentManager(),
@@ -169,11 +170,11 @@ public class SoftSetupTrySmartWakeUpDialog extends DialogFragment {
         // Leaving the screen stops the alarm and closes the dialog, so the trial is never resumed
         // later and a new dialog starts again at step 1.
         controller.dismissManualAlarm();
-        dismissInternal(false);
+        dismissAllowingStateLoss();
     }
 
     @Override
-    public Dialog onCreateDialog$5709b310() {
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         Activity activity = getActivity();
         Context appContext = activity.getApplicationContext();

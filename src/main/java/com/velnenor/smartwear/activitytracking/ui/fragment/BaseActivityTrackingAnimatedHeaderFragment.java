@@ -222,7 +222,7 @@ public abstract class BaseActivityTrackingAnimatedHeaderFragment extends BaseAct
                     }
                     // Storing the new value as last shown makes shouldNewValuesBeShown false for
                     // the same data next time, so the gain is shown once.
-                    activityTrackingController.preferences.putString(
+                    activityTrackingController.storage.putString(
                             ActivityTrackingController.getLastActivityDataPreferenceKey(activityType),
                             object.toString());
                     valueView.setText(getFormattedValue(currentValue));

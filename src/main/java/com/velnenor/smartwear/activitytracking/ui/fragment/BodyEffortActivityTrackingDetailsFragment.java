@@ -124,11 +124,11 @@ public class BodyEffortActivityTrackingDetailsFragment
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        screenOnTimer = new ScreenOnTimer(context);
+        screenOnTimer = new ScreenOnTimer(getActivity());
         // Timers are created at attach time because onResume, the listeners and setHeartRate all
         // use them without null checks.
         updateTimer = new ATCommonTimer(this);
-        getLoaderManager().initLoader$71be8de6(R.id.at_loader, this);
+        getLoaderManager().initLoader(R.id.at_loader, null, this);
     }
 
     @Override
@@ -212,7 +212,7 @@ public class BodyEffortActivityTrackingDetailsFragment
         headerLayout = (RelativeLayout)view.findViewById(R.id.header_layout);
         ViewGroup detailsBox = (ViewGroup)view.findViewById(R.id.details_extra_header);
         // add the body effort item to the details box
-        View item = View.inflate(context, R.layout.at_body_effort_item, null);
+        View item = View.inflate(getActivity(), R.layout.at_body_effort_item, null);
         titleView = (TextView)item.findViewById(R.id.at_body_effort_title);
         titleView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         valueView = (TextView)item.findViewById(R.id.at_body_effort_value);
@@ -222,8 +222,8 @@ public class BodyEffortActivityTrackingDetailsFragment
         // 1 opens the heart activity section, 2 opens troubleshooting, and any other value opens
         // none.
         int expand = 0;
-        if (arguments != null) {
-            expand = arguments.getInt("extra_expand_section", 0);
+        if (getArguments() != null) {
+            expand = getArguments().getInt("extra_expand_section", 0);
         }
         LinearLayout expandableSectionsLayout = (LinearLayout)view.findViewById(
                 R.id.expandable_sections_layout);
@@ -264,12 +264,12 @@ public class BodyEffortActivityTrackingDetailsFragment
     private View addExpandable(LinearLayout parent, int index, String title,
             CharSequence description, boolean defaultExpanded,
             int drawableId) {
-        final View item = View.inflate(context, R.layout.at_expandable_header_item, null);
+        final View item = View.inflate(getActivity(), R.layout.at_expandable_header_item, null);
         TextView title1 = (TextView)item.findViewById(R.id.title);
         title1.setText(title);
         final ImageView imageView = (ImageView)item.findViewById(R.id.image);
         imageView.setImageResource(R.drawable.at_icon_open_arrow);
-        final View descriptionItem = View.inflate(context, R.layout.at_expandable_description_item, null);
+        final View descriptionItem = View.inflate(getActivity(), R.layout.at_expandable_description_item, null);
         ImageView descriptionImage = (ImageView)descriptionItem.findViewById(R.id.description_image);
         descriptionImage.setImageResource(drawableId);
         TextView descriptionText = (TextView)descriptionItem.findViewById(R.id.description);
@@ -372,8 +372,8 @@ public class BodyEffortActivityTrackingDetailsFragment
     }
 
     @Override
-    public Loader onCreateLoader$e57f803(int id) {
-        return new BodyEffortLoader(context.getApplicationContext());
+    public Loader onCreateLoader(int id, Bundle args) {
+        return new BodyEffortLoader(getActivity().getApplicationContext());
     }
 
     @Override
@@ -405,7 +405,7 @@ public class BodyEffortActivityTrackingDetailsFragment
     }
 
     @Override
-    public void onLoaderReset$5dda1f52() {
+    public void onLoaderReset(Loader loader) {
     }
 
     @Override

@@ -2,6 +2,7 @@ package com.velnenor.smartwear.activitytracking.ui.fragment;
 
 import android.app.Activity;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import com.velnenor.smartwear.activitytracking.R;
@@ -23,9 +24,9 @@ public final class RunningActivityTrackingDetailsFragment extends BaseActivityTr
      * The application context is passed so the loader does not hold on to the short-lived fragment
      * context.
      */
-    public final Loader onCreateLoader$e57f803(int i)
+    public final Loader onCreateLoader(int i, Bundle args)
     {
-        return new RunningLoader(context.getApplicationContext());
+        return new RunningLoader(getActivity().getApplicationContext());
     }
 
     public final void onLoadFinished(Loader loader, Object obj)
@@ -49,7 +50,7 @@ public final class RunningActivityTrackingDetailsFragment extends BaseActivityTr
         super.onAttach(activity);
         // The same loader id is used in every details fragment, each inside its own fragment's
         // loader manager.
-        getLoaderManager().initLoader$71be8de6(R.id.at_loader, this);
+        getLoaderManager().initLoader(R.id.at_loader, null, this);
     }
 
     protected final int getLifelogDescriptionResId()
@@ -64,7 +65,7 @@ public final class RunningActivityTrackingDetailsFragment extends BaseActivityTr
         return "Running";
     }
 
-    public final void onLoaderReset$5dda1f52()
+    public final void onLoaderReset(Loader loader)
     {
     }
 }

@@ -2,6 +2,7 @@ package com.velnenor.smartwear.activitytracking.ui.fragment;
 
 import android.app.Activity;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import com.velnenor.smartwear.activitytracking.R;
@@ -22,9 +23,9 @@ public final class SleepingActivityTrackingDetailsFragment extends BaseActivityT
     {
     }
 
-    public final Loader onCreateLoader$e57f803(int i)
+    public final Loader onCreateLoader(int i, Bundle args)
     {
-        return new SleepingLoader(context.getApplicationContext());
+        return new SleepingLoader(getActivity().getApplicationContext());
     }
 
     public final void onLoadFinished(Loader loader, Object obj)
@@ -49,7 +50,7 @@ public final class SleepingActivityTrackingDetailsFragment extends BaseActivityT
     public final void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        getLoaderManager().initLoader$71be8de6(R.id.at_loader, this);
+        getLoaderManager().initLoader(R.id.at_loader, null, this);
     }
 
     protected final int getLifelogDescriptionResId()
@@ -80,7 +81,7 @@ public final class SleepingActivityTrackingDetailsFragment extends BaseActivityT
         }
     }
 
-    public final void onLoaderReset$5dda1f52()
+    public final void onLoaderReset(Loader loader)
     {
     }
 }

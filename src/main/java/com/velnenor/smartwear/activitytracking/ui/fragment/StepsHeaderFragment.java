@@ -19,9 +19,9 @@ public final class StepsHeaderFragment extends BaseActivityTrackingAnimatedHeade
     {
     }
 
-    public final Loader onCreateLoader$e57f803(int i)
+    public final Loader onCreateLoader(int i, Bundle args)
     {
-        return new StepsLoader(context.getApplicationContext());
+        return new StepsLoader(getActivity().getApplicationContext());
     }
 
     public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
@@ -31,7 +31,7 @@ public final class StepsHeaderFragment extends BaseActivityTrackingAnimatedHeade
         iconView.setImageResource(R.drawable.ic_top_header_steps);
         unitView.setText(R.string.at_steps_unit);
         // The loader is started after super.onCreateView so that the views it fills already exist.
-        getLoaderManager().initLoader$71be8de6(R.id.at_loader, this);
+        getLoaderManager().initLoader(R.id.at_loader, null, this);
         return view;
     }
 

@@ -2,6 +2,7 @@ package com.velnenor.smartwear.activitytracking.ui.fragment;
 
 import android.app.Activity;
 import android.support.v4.app.LoaderManager.LoaderCallbacks;
+import android.os.Bundle;
 import android.support.v4.content.Loader;
 
 import com.velnenor.smartwear.activitytracking.R;
@@ -19,11 +20,11 @@ public final class WalkingActivityTrackingDetailsFragment extends BaseActivityTr
     {
     }
 
-    public final Loader onCreateLoader$e57f803(int i)
+    public final Loader onCreateLoader(int i, Bundle args)
     {
         // The application context is passed so the loader does not hold on to the fragment
         // context.
-        return new WalkingLoader(context.getApplicationContext());
+        return new WalkingLoader(getActivity().getApplicationContext());
     }
 
     public final void onLoadFinished(Loader loader, Object obj)
@@ -46,7 +47,7 @@ public final class WalkingActivityTrackingDetailsFragment extends BaseActivityTr
     {
         super.onAttach(activity);
         // The loader is initialised in onAttach, using the same id as the other details fragments.
-        getLoaderManager().initLoader$71be8de6(R.id.at_loader, this);
+        getLoaderManager().initLoader(R.id.at_loader, null, this);
     }
 
     protected final int getLifelogDescriptionResId()
@@ -61,7 +62,7 @@ public final class WalkingActivityTrackingDetailsFragment extends BaseActivityTr
         return "Walking";
     }
 
-    public final void onLoaderReset$5dda1f52()
+    public final void onLoaderReset(Loader loader)
     {
     }
 }

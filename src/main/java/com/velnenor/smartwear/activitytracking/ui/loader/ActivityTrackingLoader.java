@@ -7,6 +7,7 @@ import android.support.v4.content.AsyncTaskLoader;
 import com.velnenor.smartwear.activitytracking.ui.ActivityTrackingController;
 import com.velnenor.smartwear.activitytracking.ui.VisibleFitnessPageChangeListener;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingController;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingSyncState;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingSyncStateChangeListener;
 
 /**
@@ -25,7 +26,7 @@ public abstract class ActivityTrackingLoader extends AsyncTaskLoader {
             new FitnessTrackingSyncStateChangeListener() {
 
         @Override
-        public final void onChange(Object sender) {
+        public final void onChange(FitnessTrackingSyncState sender) {
             // Listener callbacks may come from any thread; posting makes onContentChanged run on
             // the thread that built this loader.
             handler.post(new Runnable() {
@@ -80,9 +81,9 @@ public abstract class ActivityTrackingLoader extends AsyncTaskLoader {
     @Override
     public final void deliverResult(Object result) {
         // Results arriving after a reset are dropped; otherwise cache and deliver while started
-        if (!mReset) {
+        if (!isReset()) {
             cachedResult = result;
-            if (mStarted) {
+            if (isStarted()) {
                 super.deliverResult(result);
             }
         }

@@ -3,7 +3,7 @@ package com.velnenor.smartwear.activitytracking.ui.loader;
 import android.content.Context;
 
 import com.velnenor.smartwear.activitytracking.ui.ActivityData;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.fitnesstracking.localstorage.LocalStorageAggregator;
 
 public final class RunningLoader extends ActivityTrackingLoader {
@@ -16,15 +16,15 @@ public final class RunningLoader extends ActivityTrackingLoader {
     public final Object loadInBackground() {
         LocalStorageAggregator localStorageAggregator = fitnessController.localStorageAggregator;
         long startTimeOfDay = localStorageAggregator.getStartOfDaily(
-                FitnessTrackingEvent$FitnessType.RUN);
+                FitnessType.RUN);
         // Integer.MAX_VALUE as the limit means every run event since the start of the day is
         // counted.
         int minutesSpent = LocalStorageAggregator
                 .getMinutesSpent(localStorageAggregator.storage
                         .getEventsWithType(startTimeOfDay,
-                                FitnessTrackingEvent$FitnessType.RUN, Integer.MAX_VALUE));
+                                FitnessType.RUN, Integer.MAX_VALUE));
         long lastUpdatedTime = fitnessController.localStorageAggregator
-                .getDailyStartTime(FitnessTrackingEvent$FitnessType.RUN);
+                .getDailyStartTime(FitnessType.RUN);
         return new ActivityData(minutesSpent, lastUpdatedTime);
     }
 }

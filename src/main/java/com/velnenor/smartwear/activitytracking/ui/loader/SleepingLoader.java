@@ -3,7 +3,7 @@ package com.velnenor.smartwear.activitytracking.ui.loader;
 import android.content.Context;
 
 import com.velnenor.smartwear.activitytracking.ui.ActivityData;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.fitnesstracking.localstorage.LocalStorageAggregator;
 
 import java.util.Calendar;
@@ -18,9 +18,9 @@ public final class SleepingLoader extends ActivityTrackingLoader {
     public final Object loadInBackground() {
         LocalStorageAggregator localStorageAggregator = fitnessController.localStorageAggregator;
         int sleepTime = localStorageAggregator.calculateDeepSleepingTime(localStorageAggregator
-                .getStartOfDaily(FitnessTrackingEvent$FitnessType.DEEP_SLEEP));
+                .getStartOfDaily(FitnessType.DEEP_SLEEP));
         long startOfDay = localStorageAggregator.getStartOfDaily(
-                FitnessTrackingEvent$FitnessType.LIGHT_SLEEP);
+                FitnessType.LIGHT_SLEEP);
         sleepTime += localStorageAggregator.calculateLightSleepingTime(startOfDay);
         // The aggregator's creationTime is set to the light sleep start used for the total, and is
         // set again if the total is taken from yesterday.
@@ -33,15 +33,15 @@ public final class SleepingLoader extends ActivityTrackingLoader {
             // sleep are shown.
             if (!LocalStorageAggregator.isBeforeMiddayToday(currentCalendar)) {
                 sleepTime = localStorageAggregator.calculateDeepSleepingTime(localStorageAggregator
-                        .getStartOfYesterday(FitnessTrackingEvent$FitnessType.DEEP_SLEEP));
+                        .getStartOfYesterday(FitnessType.DEEP_SLEEP));
                 startOfDay = localStorageAggregator.getStartOfYesterday(
-                        FitnessTrackingEvent$FitnessType.LIGHT_SLEEP);
+                        FitnessType.LIGHT_SLEEP);
                 sleepTime += localStorageAggregator.calculateLightSleepingTime(startOfDay);
                 localStorageAggregator.creationTime = startOfDay;
             }
         }
         long lastUpdatedTime = fitnessController.localStorageAggregator
-                .getDailyStartTime(FitnessTrackingEvent$FitnessType.LIGHT_SLEEP);
+                .getDailyStartTime(FitnessType.LIGHT_SLEEP);
         return new ActivityData(sleepTime, lastUpdatedTime);
     }
 }

@@ -3,7 +3,7 @@ package com.velnenor.smartwear.activitytracking.ui.loader;
 import android.content.Context;
 
 import com.velnenor.smartwear.activitytracking.ui.ActivityData;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.fitnesstracking.localstorage.LocalStorageAggregator;
 
 import java.util.List;
@@ -21,24 +21,24 @@ public final class StepsLoader extends ActivityTrackingLoader {
         List runEvents;
         List otherEvents;
         long startOfDay = localStorageAggregator
-                .getStartOfDaily(FitnessTrackingEvent$FitnessType.WALK);
+                .getStartOfDaily(FitnessType.WALK);
         walkEvents = localStorageAggregator.storage.getEventsWithType(startOfDay,
-                FitnessTrackingEvent$FitnessType.WALK, Integer.MAX_VALUE);
+                FitnessType.WALK, Integer.MAX_VALUE);
         startOfDay = localStorageAggregator
-                .getStartOfDaily(FitnessTrackingEvent$FitnessType.RUN);
+                .getStartOfDaily(FitnessType.RUN);
         runEvents = localStorageAggregator.storage.getEventsWithType(startOfDay,
-                FitnessTrackingEvent$FitnessType.RUN, Integer.MAX_VALUE);
+                FitnessType.RUN, Integer.MAX_VALUE);
         startOfDay = localStorageAggregator
-                .getStartOfDaily(FitnessTrackingEvent$FitnessType.OTHER);
+                .getStartOfDaily(FitnessType.OTHER);
         otherEvents = localStorageAggregator.storage.getEventsWithType(startOfDay,
-                FitnessTrackingEvent$FitnessType.OTHER, Integer.MAX_VALUE);
+                FitnessType.OTHER, Integer.MAX_VALUE);
         // The int sum can overflow if the three totals together pass Integer.MAX_VALUE.
         int steps = LocalStorageAggregator.getDataSum(walkEvents)
                 + LocalStorageAggregator.getDataSum(runEvents)
                 + LocalStorageAggregator.getDataSum(otherEvents);
         // The update time uses the OTHER start even though walk and run events are summed too.
         long lastUpdatedTime = fitnessController.localStorageAggregator
-                .getDailyStartTime(FitnessTrackingEvent$FitnessType.OTHER);
+                .getDailyStartTime(FitnessType.OTHER);
         return new ActivityData(steps, lastUpdatedTime);
     }
 }

@@ -3,7 +3,7 @@ package com.velnenor.smartwear.activitytracking.ui.loader;
 import android.content.Context;
 
 import com.velnenor.smartwear.activitytracking.ui.ActivityData;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.fitnesstracking.localstorage.LocalStorageAggregator;
 
 public final class WalkingLoader extends ActivityTrackingLoader {
@@ -16,15 +16,15 @@ public final class WalkingLoader extends ActivityTrackingLoader {
     public final Object loadInBackground() {
         LocalStorageAggregator localStorageAggregator = fitnessController.localStorageAggregator;
         long startTimeOfDay = localStorageAggregator.getStartOfDaily(
-                FitnessTrackingEvent$FitnessType.WALK);
+                FitnessType.WALK);
         // Integer.MAX_VALUE as the limit means every walk event since the start of the day is
         // counted.
         int minutesSpent = LocalStorageAggregator
                 .getMinutesSpent(localStorageAggregator.storage
                         .getEventsWithType(startTimeOfDay,
-                                FitnessTrackingEvent$FitnessType.WALK, Integer.MAX_VALUE));
+                                FitnessType.WALK, Integer.MAX_VALUE));
         long lastUpdatedTime = fitnessController.localStorageAggregator
-                .getDailyStartTime(FitnessTrackingEvent$FitnessType.WALK);
+                .getDailyStartTime(FitnessType.WALK);
         return new ActivityData(minutesSpent, lastUpdatedTime);
     }
 }

@@ -29,8 +29,10 @@ import com.velnenor.smartwear.ble.base.profile.exception.BleInvalidRequestRespon
 import com.velnenor.smartwear.ble.controller.connection.ConnectionProvider;
 import com.velnenor.smartwear.ble.scanning.BleDevice;
 import com.velnenor.smartwear.ble.scanning.BleScanner;
+import com.velnenor.smartwear.ble.scanning.BleScanner$BleScannerCallback;
 import com.velnenor.smartwear.hostapp.bluetooth.AndroidBluetoothAdapter;
 import com.velnenor.smartwear.hostapp.bluetooth.BluetoothAdapter;
+import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 import com.velnenor.smartwear.hostapp.utils.WakefulExecutor;
 
 import java.util.Iterator;
@@ -261,7 +263,7 @@ public abstract class BleConnectionService extends Service implements BleDeviceA
                 // Specific device profiles can be set according the support of any services.
                 profileManager.setServiceList(serviceList);
 
-                onServicesDiscovered();
+                BleConnectionService.this.onServicesDiscovered();
             }
         }
 
@@ -379,7 +381,7 @@ public abstract class BleConnectionService extends Service implements BleDeviceA
 
             // Writing the client characteristic config descriptor enables notifications. That
             // request is a CharacteristicRequest, so it completes with the owning characteristic.
-            if (Descriptor.CLIENT_CHARACTERISTIC_CONFIG.equals(descriptor.getUuid())) {
+            if (Descriptor.CLIENT_CHARACTERISTIC_CONFIGURATION.equals(descriptor.getUuid())) {
                 BluetoothGattCharacteristic c = descriptor.getCharacteristic();
                 boolean success = status == BluetoothGatt.GATT_SUCCESS;
                 currentRequest.logRequestComplete(success);
@@ -780,7 +782,7 @@ public abstract class BleConnectionService extends Service implements BleDeviceA
         while (scanAttempts < 5) {
             scanAttempts++;
             try {
-                BleScanner.BleScannerCallback callback = new BleScanner.BleScannerCallback() {
+                BleScanner$BleScannerCallback callback = new BleScanner$BleScannerCallback() {
                     @Override
                     public void onDeviceFound(BleDevice device) {
                         scanAttempts = 0;
@@ -1060,6 +1062,24 @@ public abstract class BleConnectionService extends Service implements BleDeviceA
 
     public final void runOnGattThreadDelayed(Runnable run, int delayMillis) {
         gattExecutor.executeDelayed(run, delayMillis);
+    }
+
+    /**
+     * Calls the listener on the gatt thread, with whether the device is bonded, once no bonding
+     * is in progress: a bonded link is encrypted by the system, an unbonded one is not.
+     */
+    public final void awaitEncryption(final ChangeListener listener) {
+        gattExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                BluetoothDevice device = gattWrapper.getGattDevice();
+                if (device != null && device.getBondState() == BluetoothDevice.BOND_BONDING) {
+                    runOnGattThreadDelayed(this, 1000);
+                } else {
+                    listener.onChange(gattWrapper.isBonded());
+                }
+            }
+        });
     }
 
     protected static boolean isBondingNeededBeforeServiceDiscovery() {

@@ -37,18 +37,18 @@ public abstract class BleProfile {
      *
      * @return Profile configuration.
      */
-    public abstract BleProfileConfig onCreateProfile();
+    protected abstract BleProfileConfig onCreateProfile();
 
     /**
      * Called when profile is connected.
      */
-    public void onConnect() {
+    protected void onConnect() {
     }
 
     /**
      * Called when profile is disconnected.
      */
-    public void onDisconnect() {
+    protected void onDisconnect() {
     }
 
     /**
@@ -58,7 +58,7 @@ public abstract class BleProfile {
      * @param payload            Notification payload
      *
      */
-    public void onNotification(final UUID characteristicUuid, final BleSerializable payload) {
+    protected void onNotification(final UUID characteristicUuid, final BleSerializable payload) {
     }
 
     /** Called when the profile is connected.
@@ -216,9 +216,7 @@ public abstract class BleProfile {
         final BluetoothGattCharacteristic characteristic = getCharacteristic(serviceUuid,
                 characteristicToUnregisterFrom);
         if (characteristic == null) {
-            ((RequestCallback) null).onRequestFailed(
-                    new CharacteristicResponse(characteristicToUnregisterFrom, serviceUuid,
-                            RequestType.UNREGISTER_NOTIFICATION), RequestErrorCode.UUID_NOT_FOUND);
+            // No callback is attached to an unregistration, so the failure is not reported.
             return;
         }
         try {
@@ -230,9 +228,7 @@ public abstract class BleProfile {
                     characteristic, characteristicName);
             profileManager.queueNotificationUnregisterRequest(characteristicRequest);
         } catch (final InvalidParameterException e) {
-            ((RequestCallback) null).onRequestFailed(
-                    new CharacteristicResponse(characteristicToUnregisterFrom, serviceUuid,
-                            RequestType.UNREGISTER_NOTIFICATION), RequestErrorCode.NOT_SUPPORTED);
+            // No callback is attached to an unregistration, so the failure is not reported.
         }
     }
 

@@ -277,7 +277,7 @@ public final class BleProfileConfig {
         /**
          * Assigned during build.
          */
-        List descriptors;
+        List<ProfileDescriptor> descriptors;
 
         private ProfileCharacteristic(final UUID uuid, final String name, final BleSerializableFactory factory,
                 final UUID serviceUuid) {

@@ -47,7 +47,7 @@ public class CharacteristicReadRequest extends CharacteristicRequest {
         // Parsing runs before the success check, so a parse failure is reported as
         // FAILED_TO_SERIALIZE_VALUE even when the GATT operation also failed.
         try {
-            characteristicResponse.payload = factory.createSerializableForValue(newCharacteristic.getValue());
+            characteristicResponse.value = factory.createSerializableForValue(newCharacteristic.getValue());
         } catch (BleSerializationFailedException e) {
             final Object[] logArgs = new Object[]{ ByteUtil.convertByteArrayToHexString(newCharacteristic
                     .getValue()), characteristicName, e.getMessage() };

@@ -14,7 +14,7 @@ public abstract class Response {
     /**
      * Payload of the response. Can be null if no payload returned.
      */
-    public BleSerializable payload;
+    public BleSerializable value;
 
     /**
      * This constructor is package-private, so only subclasses in this package can create

@@ -3,7 +3,7 @@ package com.velnenor.smartwear.ble.profile.bas;
 import com.velnenor.smartwear.ble.base.profile.BleNotificationPriority;
 import com.velnenor.smartwear.ble.base.profile.BleProfile;
 import com.velnenor.smartwear.ble.base.profile.BleProfileConfig;
-import com.velnenor.smartwear.ble.base.profile.BleProfileConfig$Builder;
+import com.velnenor.smartwear.ble.base.profile.BleProfileConfig.Builder;
 import com.velnenor.smartwear.ble.base.profile.CharacteristicResponse;
 import com.velnenor.smartwear.ble.base.profile.NotificationRequestResponseListener;
 import com.velnenor.smartwear.ble.base.profile.ReadRequestResponseListener;
@@ -36,7 +36,7 @@ public class BasProfile extends BleProfile {
 
     @Override
     protected final BleProfileConfig onCreateProfile() {
-        BleProfileConfig$Builder builder = new BleProfileConfig$Builder("Battery Profile");
+        BleProfileConfig.Builder builder = new BleProfileConfig.Builder("Battery Profile");
         builder.addService(BasHelper.batteryService, "Battery Service");
         builder.addCharacteristic(BasHelper.batteryLevel, "Battery Level", BasHelper
                         .batteryService,

@@ -3,7 +3,7 @@ package com.velnenor.smartwear.ble.profile.dfuv610;
 import com.velnenor.smartwear.ble.base.profile.BleNotificationPriority;
 import com.velnenor.smartwear.ble.base.profile.BleProfile;
 import com.velnenor.smartwear.ble.base.profile.BleProfileConfig;
-import com.velnenor.smartwear.ble.base.profile.BleProfileConfig$Builder;
+import com.velnenor.smartwear.ble.base.profile.BleProfileConfig.Builder;
 import com.velnenor.smartwear.ble.base.profile.CharacteristicResponse;
 import com.velnenor.smartwear.ble.base.profile.RequestCallback;
 import com.velnenor.smartwear.ble.base.profile.RequestErrorCode;
@@ -25,6 +25,7 @@ import com.velnenor.smartwear.hostapp.utils.ChangeNotifier;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.UUID;
 
@@ -112,7 +113,7 @@ public class DfuV610Profile extends BleProfile implements RequestCallback {
 
     @Override
     protected final BleProfileConfig onCreateProfile() {
-        BleProfileConfig$Builder config = new BleProfileConfig$Builder("Device Firmware Update Profile");
+        BleProfileConfig.Builder config = new BleProfileConfig.Builder("Device Firmware Update Profile");
 
         config.addService(DfuV610Helper.dfuService, "Device Firmware Update Service");
         config.addCharacteristic(DfuV610Helper.dfuControl, "Control Point", DfuV610Helper.dfuService, new DfuControlPointResponseFactory());
@@ -404,6 +405,28 @@ public class DfuV610Profile extends BleProfile implements RequestCallback {
         if(isProfileConnected()) {
             sendReset();
         }
+    }
+
+    /**
+     * Sets the image for the next update. The size is what the stream holds; a crc of zero or less
+     * sends no initialization packet.
+     */
+    public final void setImageData(InputStream stream, int crc, int type) {
+        firmwareStream = new BufferedInputStream(stream);
+        imageCrc = crc;
+        imageType = type;
+        try {
+            imageSize = firmwareStream.available();
+        } catch (IOException e) {
+            imageSize = 0;
+        }
+    }
+
+    /**
+     * Starts the update of the image set with setImageData, on the GATT thread.
+     */
+    public final void startDfu() {
+        runOnGattThread(new DfuV610StartRunnable(this));
     }
 
     public final void registerOnFotaStatusChangeListener(DfuV610Profile$EventListener listener) {

@@ -48,4 +48,11 @@ public class GapProfile extends BleProfile {
         runOnGattThread(new ReadAppearanceRequest(this, listener));
 
     }
+
+    public final void requestReadDeviceName(ReadRequestResponseListener listener) throws IOException {
+        if (!isProfileConnected()) {
+            throw new IOException("Profile is not connected.");
+        }
+        runOnGattThread(new ReadDeviceNameRequest(this, listener));
+    }
 }

@@ -3,7 +3,7 @@ package com.velnenor.smartwear.ble.profile.lls;
 import com.velnenor.smartwear.ble.base.profile.WriteRequestResponseListener;
 import com.velnenor.smartwear.ble.helper.lls.LlsHelper;
 import com.velnenor.smartwear.ble.values.characteristic.lls.LlsAlertLevel;
-import com.velnenor.smartwear.ble.values.characteristic.lls.LlsAlertLevel$Level;
+import com.velnenor.smartwear.ble.values.characteristic.lls.LlsAlertLevel.Level;
 
 /**
  * Captures profile, listener and level so a single Alert Level write can run later on whatever
@@ -12,9 +12,9 @@ import com.velnenor.smartwear.ble.values.characteristic.lls.LlsAlertLevel$Level;
 public final class LlsProfile$1 implements Runnable {
     final LlsProfile profile;
     final WriteRequestResponseListener listener;
-    final LlsAlertLevel$Level level;
+    final LlsAlertLevel.Level level;
 
-    public LlsProfile$1(LlsProfile profile, WriteRequestResponseListener listener, LlsAlertLevel$Level level) {
+    public LlsProfile$1(LlsProfile profile, WriteRequestResponseListener listener, LlsAlertLevel.Level level) {
         this.profile = profile;
         this.listener = listener;
         this.level = level;

@@ -2,7 +2,7 @@ package com.velnenor.smartwear.ble.profile.uart;
 
 import com.velnenor.smartwear.ble.base.profile.BleProfile;
 import com.velnenor.smartwear.ble.base.profile.BleProfileConfig;
-import com.velnenor.smartwear.ble.base.profile.BleProfileConfig$Builder;
+import com.velnenor.smartwear.ble.base.profile.BleProfileConfig.Builder;
 import com.velnenor.smartwear.ble.base.serialize.BleSerializable;
 import com.velnenor.smartwear.ble.helper.uart.UartHelper;
 import com.velnenor.smartwear.ble.values.characteristic.uart.UartString;
@@ -27,7 +27,7 @@ public class UartProfile extends BleProfile {
 
     @Override
     protected final BleProfileConfig onCreateProfile() {
-        BleProfileConfig$Builder profileBuilder = new BleProfileConfig$Builder("Universal Asynchronous Receiver/Transmitter Profile");
+        BleProfileConfig.Builder profileBuilder = new BleProfileConfig.Builder("Universal Asynchronous Receiver/Transmitter Profile");
         profileBuilder.addService(UartHelper.uartServiceUuid, "Universal Asynchronous Receiver/Transmitter service");
         // The Rx UUID is labelled Transmitter and the Tx UUID Receiver; both use the same string
         // factory.

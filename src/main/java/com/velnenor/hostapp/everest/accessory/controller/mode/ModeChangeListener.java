@@ -5,6 +5,6 @@ import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 /**
  * Listens to changes to the mode state.
  */
-public interface ModeChangeListener extends ChangeListener {
+public interface ModeChangeListener extends ChangeListener<AccessoryMode> {
 
 }

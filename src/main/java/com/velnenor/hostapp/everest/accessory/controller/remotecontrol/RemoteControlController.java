@@ -63,6 +63,15 @@ public class RemoteControlController implements RemoteControlSettings {
 	}
 
 	/**
+	 * Hands a tap from the accessory to the currently selected remote control.
+	 *
+	 * @param tapEvent the tap event.
+	 */
+	public final void onAccessoryTap(AccessoryTapEvent tapEvent) {
+		settings.getSelectedRemoteControl().onTap(tapEvent);
+	}
+
+	/**
 	 * @see RemoteControlSettings
 	 */
 	@Override

@@ -12,7 +12,7 @@ public interface RemoteControlSettings {
     /**
      * Listeners are notified without a payload and must query the settings again.
      */
-    public interface SettingsChangeListener extends ChangeListener { }
+    public interface SettingsChangeListener extends ChangeListener<Void> { }
 
     /**
      * Returns true if the remote control is enabled.

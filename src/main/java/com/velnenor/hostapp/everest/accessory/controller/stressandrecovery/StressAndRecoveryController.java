@@ -2,7 +2,7 @@ package com.velnenor.hostapp.everest.accessory.controller.stressandrecovery;
 
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingController;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEventConsumer;
 import com.velnenor.smartwear.fitnesstracking.lifelog.LifeLogController;
 import com.velnenor.smartwear.hostapp.utils.ChangeNotifier;
@@ -13,7 +13,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Controller for Stress & Recovery data.
  */
-public class StressAndRecoveryController implements FitnessTrackingEventConsumer {
+public class StressAndRecoveryController implements FitnessTrackingEventConsumer<FitnessTrackingEvent> {
 
     private static final Class logTag = StressAndRecoveryController.class;
 
@@ -142,7 +142,7 @@ public class StressAndRecoveryController implements FitnessTrackingEventConsumer
      */
     private static boolean hasDeepSleepData(final List<FitnessTrackingEvent> events) {
         for (FitnessTrackingEvent event : events) {
-            if (event.getType() == FitnessTrackingEvent$FitnessType.DEEP_SLEEP) {
+            if (event.getType() == FitnessType.DEEP_SLEEP) {
                 return true;
             }
         }

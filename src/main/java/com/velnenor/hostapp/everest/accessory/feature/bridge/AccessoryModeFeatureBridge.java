@@ -3,9 +3,8 @@ package com.velnenor.hostapp.everest.accessory.feature.bridge;
 import com.velnenor.hostapp.everest.accessory.controller.mode.AccessoryMode;
 import com.velnenor.hostapp.everest.accessory.controller.mode.AccessoryModeController;
 import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile;
-import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile$EventListener;
 import com.velnenor.smartwear.ble.profile.ahs.AhsModeProfile;
-import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent$Code;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent;
 import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 import com.velnenor.smartwear.sensordata.heartrate.HeartrateController;
 
@@ -29,7 +28,7 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
     private final AhsModeProfile modeProfile;
 
     /** Event listener for AHS events. */
-    private final AhsEventProfile$EventListener eventListener;
+    private final AhsEventProfile.EventListener eventListener;
 
     /** Heartrate controller that receives the heart rate status */
     final HeartrateController heartrateController;
@@ -104,9 +103,9 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
             // The MODE and HARDWARE registrations share one try block, so an IOException on the
             // MODE registration also skips the HARDWARE registration.
             eventProfile.registerEventListener(new AccessoryModeFeatureBridge$3(this),
-                    AhsEvent$Code.MODE, eventListener);
+                    AhsEvent.Code.MODE, eventListener);
             eventProfile.registerEventListener(new AccessoryModeFeatureBridge$4(this),
-                    AhsEvent$Code.HARDWARE, eventListener);
+                    AhsEvent.Code.HARDWARE, eventListener);
         } catch (IOException e) {
             // Ignore
         }
@@ -131,8 +130,8 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
 
         // Unregisters the same listener instance that enable registered; mode events that are
         // already queued may still reach setMode afterwards.
-        eventProfile.unregisterEventListener(AhsEvent$Code.MODE, eventListener);
-        eventProfile.unregisterEventListener(AhsEvent$Code.HARDWARE, eventListener);
+        eventProfile.unregisterEventListener(AhsEvent.Code.MODE, eventListener);
+        eventProfile.unregisterEventListener(AhsEvent.Code.HARDWARE, eventListener);
     }
 
 
@@ -148,7 +147,7 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
             controller.mode = mode;
             // The field is written before notifying, so listeners that read controller.mode during
             // the callback see the new value.
-            controller.changeNotifier.notifyChange(mode);
+            controller.modeChangeNotifier.notifyChange(mode);
             mode.toString();
         }
     }

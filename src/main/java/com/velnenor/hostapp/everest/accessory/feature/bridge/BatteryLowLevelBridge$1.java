@@ -1,10 +1,10 @@
 package com.velnenor.hostapp.everest.accessory.feature.bridge;
 
-import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile$EventListener;
+import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventHardware;
 
 /** Hardware event listener. */
-final class BatteryLowLevelBridge$1 implements AhsEventProfile$EventListener {
+final class BatteryLowLevelBridge$1 implements AhsEventProfile.EventListener {
     /** Outer bridge instance. */
     final BatteryLowLevelBridge outerBridge;
 

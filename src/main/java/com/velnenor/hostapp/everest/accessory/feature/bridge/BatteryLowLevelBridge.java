@@ -2,8 +2,7 @@ package com.velnenor.hostapp.everest.accessory.feature.bridge;
 
 import com.velnenor.smartwear.battery.BatteryController;
 import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile;
-import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile$EventListener;
-import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent$Code;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent;
 import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 
 import java.io.IOException;
@@ -21,7 +20,7 @@ public class BatteryLowLevelBridge implements AccessoryFeatureBridge {
     private final AhsEventProfile eventProfile;
 
     /** Hardware event listener. */
-    private final AhsEventProfile$EventListener hardwareListener =
+    private final AhsEventProfile.EventListener hardwareListener =
             new BatteryLowLevelBridge$1(this);
 
 
@@ -44,7 +43,7 @@ public class BatteryLowLevelBridge implements AccessoryFeatureBridge {
         // Subscribe to hardware events
         try {
             // No registration callback is passed; this listener only reacts to HARDWARE events.
-            eventProfile.registerEventListener(null, AhsEvent$Code.HARDWARE, hardwareListener);
+            eventProfile.registerEventListener(null, AhsEvent.Code.HARDWARE, hardwareListener);
         } catch (IOException e) {
             // Ignore
         }
@@ -56,7 +55,7 @@ public class BatteryLowLevelBridge implements AccessoryFeatureBridge {
     @Override
     public final void disable() {
         // Unsubscribe data monitors
-        eventProfile.unregisterEventListener(AhsEvent$Code.HARDWARE, hardwareListener);
+        eventProfile.unregisterEventListener(AhsEvent.Code.HARDWARE, hardwareListener);
 
         // Reset battery low state.
         batteryController.updateLowLevelStatus(false);

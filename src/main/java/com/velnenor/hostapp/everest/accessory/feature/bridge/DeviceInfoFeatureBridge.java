@@ -5,7 +5,7 @@ import android.os.Looper;
 
 import com.velnenor.hostapp.everest.accessory.profile.EverestDisProfile;
 import com.velnenor.smartwear.ble.profile.dis.DisProfile;
-import com.velnenor.smartwear.ble.profile.dis.DisProfile$3;
+import com.velnenor.smartwear.ble.profile.dis.ReadSoftwareRequest;
 import com.velnenor.smartwear.deviceinfo.DeviceInfoController;
 import com.velnenor.smartwear.deviceinfo.data.DeviceInfo;
 import com.velnenor.smartwear.deviceinfo.data.DevicePartVersion;
@@ -78,7 +78,7 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
             DisProfile profile = bridge.disProfile;
             DeviceInfoFeatureBridge$4 listener = new DeviceInfoFeatureBridge$4(bridge, devices);
             profile.sanityChecks(listener);
-            profile.runOnGattThread(new DisProfile$3(profile, listener));
+            profile.runOnGattThread(new ReadSoftwareRequest(profile, listener));
         } catch (IOException e) {
             // Ignore
         }

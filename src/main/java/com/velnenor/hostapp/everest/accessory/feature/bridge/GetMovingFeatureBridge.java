@@ -61,7 +61,7 @@ public class GetMovingFeatureBridge implements GetMovingAlertProvider, Accessory
                 }
             };
 
-    private final EventListener alertEventListener = new EventListener() {
+    private final EventListener<AhsEvent> alertEventListener = new EventListener<AhsEvent>() {
         @Override
         public void onChange(AhsEvent value) {
             // This cast holds only because this listener is registered solely for INACTIVITY_ALERT
@@ -91,7 +91,7 @@ public class GetMovingFeatureBridge implements GetMovingAlertProvider, Accessory
         }
     };
 
-    private final EventListener timeUpdateEventListener = new EventListener() {
+    private final EventListener<AhsEvent> timeUpdateEventListener = new EventListener<AhsEvent>() {
         @Override
         public void onChange(AhsEvent value) {
             // This cast holds only because this listener is registered solely for

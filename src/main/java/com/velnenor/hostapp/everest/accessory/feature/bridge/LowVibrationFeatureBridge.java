@@ -11,12 +11,17 @@ import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPointLowVibration;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPointWithValue;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.notification.AhsNotification;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.notification.AhsNotification$NotificationCategory;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.notification.AhsVibrationAction;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
 import com.velnenor.smartwear.getnotified.GetNotifiedSettings;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$Setting;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$SettingsChangeListener;
 import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpController;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$Setting;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$SettingsChangeListener;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -64,14 +69,14 @@ public class LowVibrationFeatureBridge implements AccessoryFeatureBridge {
 
     /* Listener of changes in the low vibration setting (general settings) in Smart Wake Up. Changes
      * in low vibration are written to the AHS control point. */
-    private final SmartWakeUpGeneralSettings.SettingsChangeListener generalSettingsListener =
-            new SmartWakeUpGeneralSettings.SettingsChangeListener() {
+    private final SmartWakeUpGeneralSettings$SettingsChangeListener generalSettingsListener =
+            new SmartWakeUpGeneralSettings$SettingsChangeListener() {
                 @Override
                 public final void onChange(Object changedSetting) {
                     // The cast assumes every change reported by these settings is a
-                    // SmartWakeUpGeneralSettings.Setting; another type throws ClassCastException.
-                    if ((SmartWakeUpGeneralSettings.Setting) changedSetting
-                            == SmartWakeUpGeneralSettings.Setting.LOW_VIBRATION_CHANGED) {
+                    // SmartWakeUpGeneralSettings$Setting; another type throws ClassCastException.
+                    if ((SmartWakeUpGeneralSettings$Setting) changedSetting
+                            == SmartWakeUpGeneralSettings$Setting.LOW_VIBRATION_CHANGED) {
                         requestWriteLowVibration(smartWakeUpLowVibrationListener);
                     }
                 }
@@ -79,12 +84,12 @@ public class LowVibrationFeatureBridge implements AccessoryFeatureBridge {
 
     /* Listener of changes in the low vibration setting in Get Notified.
      * Changes in low vibration are written to the AHS control point. */
-    private final GetNotifiedSettings.SettingsChangeListener getNotifiedSettingsListener =
-            new GetNotifiedSettings.SettingsChangeListener() {
+    private final GetNotifiedSettings$SettingsChangeListener getNotifiedSettingsListener =
+            new GetNotifiedSettings$SettingsChangeListener() {
         @Override
         public final void onChange(Object changedSetting) {
-            if ((GetNotifiedSettings.Setting) changedSetting
-                    == GetNotifiedSettings.Setting.LOW_VIBRATION) {
+            if ((GetNotifiedSettings$Setting) changedSetting
+                    == GetNotifiedSettings$Setting.LOW_VIBRATION) {
                 requestWriteLowVibration(getNotifiedLowVibrationListener);
             }
         }
@@ -143,7 +148,7 @@ public class LowVibrationFeatureBridge implements AccessoryFeatureBridge {
                             }
                         },
                         new AhsNotification(
-                                AhsNotification.NotificationCategory.GENERAL_NOTIFICATION,
+                                AhsNotification$NotificationCategory.GENERAL_NOTIFICATION,
                                 vibration,
                                 null));
             } catch (IOException e) {
@@ -214,13 +219,13 @@ public class LowVibrationFeatureBridge implements AccessoryFeatureBridge {
     final void requestWriteLowVibration(WriteRequestResponseListener listener) {
 
         AhsControlPointLowVibration command = new AhsControlPointLowVibration();
-        command.genericNotificationEnabled =
+        command.mIsEnabledForGenericNotification =
                 getNotifiedController.isLowVibrationEnabled();
         // Incoming call uses the same Get Notified low vibration flag as generic notifications;
         // there is no separate incoming call setting here.
-        command.incomingCallEnabled =
+        command.mIsEnabledForIncomingCall =
                 getNotifiedController.isLowVibrationEnabled();
-        command.smartWakeUpEnabled =
+        command.mIsEnabledForSmartWakeUp =
                 smartWakeUpController.isLowVibrationEnabled();
 
         try {

@@ -5,9 +5,12 @@ import com.velnenor.smartwear.ble.profile.lls.LlsProfile;
 import com.velnenor.smartwear.ble.values.characteristic.lls.LlsAlertLevel;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
 import com.velnenor.smartwear.getnotified.GetNotifiedSettings;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$Setting;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$SettingsChangeListener;
 import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 import com.velnenor.smartwear.outofrange.OutOfRangeController;
 import com.velnenor.smartwear.outofrange.OutOfRangeSettings;
+import com.velnenor.smartwear.outofrange.OutOfRangeSettings$OnIsAlertEnabledChangeListener;
 
 import java.io.IOException;
 
@@ -38,8 +41,8 @@ public class OutOfRangeFeatureBridge implements AccessoryFeatureBridge {
         this.llsProfile = llsProfile;
     }
 
-    private final OutOfRangeSettings.OnIsAlertEnabledChangeListener alertEnabledListener =
-            new OutOfRangeSettings.OnIsAlertEnabledChangeListener() {
+    private final OutOfRangeSettings$OnIsAlertEnabledChangeListener alertEnabledListener =
+            new OutOfRangeSettings$OnIsAlertEnabledChangeListener() {
         @Override
         public final void onChange(Object changedSetting) {
             // Recomputes the level from all settings instead of using the changed value, as Get
@@ -48,17 +51,17 @@ public class OutOfRangeFeatureBridge implements AccessoryFeatureBridge {
         }
     };
 
-    private final GetNotifiedSettings.SettingsChangeListener getNotifiedSettingsListener =
-            new GetNotifiedSettings.SettingsChangeListener() {
+    private final GetNotifiedSettings$SettingsChangeListener getNotifiedSettingsListener =
+            new GetNotifiedSettings$SettingsChangeListener() {
                 @Override
                 public final void onChange(Object changedSetting) {
                     // Both the feature on/off switch and low vibration change the computed level,
                     // so both trigger a rewrite; other settings are ignored.
-                    if ((GetNotifiedSettings.Setting) changedSetting
-                            == GetNotifiedSettings.Setting.FEATURE_ON_OFF) {
+                    if ((GetNotifiedSettings$Setting) changedSetting
+                            == GetNotifiedSettings$Setting.FEATURE_ON_OFF) {
                         requestWriteAlertLevel(getAlertLevel());
-                    } else if ((GetNotifiedSettings.Setting) changedSetting
-                            == GetNotifiedSettings.Setting.LOW_VIBRATION) {
+                    } else if ((GetNotifiedSettings$Setting) changedSetting
+                            == GetNotifiedSettings$Setting.LOW_VIBRATION) {
                         requestWriteAlertLevel(getAlertLevel());
                     }
 

@@ -11,6 +11,7 @@ import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPointWithValue;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventTap;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventTap$Type;
 import com.velnenor.smartwear.call.CallController;
 import com.velnenor.smartwear.call.CallState;
 import com.velnenor.smartwear.call.CallStatus;
@@ -34,13 +35,13 @@ public class RemoteControlFeatureBridge implements AccessoryFeatureBridge {
      * Forwards tap notifications from the accessory to the controller; codes other than TAP are
      * dropped before the cast below.
      */
-    private final AhsEventProfile.EventListener tapListener = new AhsEventProfile.EventListener() {
+    private final AhsEventProfile.EventListener<AhsEvent> tapListener = new AhsEventProfile.EventListener<AhsEvent>() {
         @Override
         public void onChange(AhsEvent event) {
             if (event.getCode() == AhsEvent.Code.TAP) {
                 // The cast relies on a TAP-coded event always being an AhsEventTap; any other
                 // subtype with that code would throw here.
-                AhsEventTap.Type type = ((AhsEventTap) event).getType();
+                AhsEventTap$Type type = ((AhsEventTap) event).type;
                 AccessoryTapEvent.Type eventType = null;
 
                 switch (type) {
@@ -75,7 +76,7 @@ public class RemoteControlFeatureBridge implements AccessoryFeatureBridge {
     private final RemoteControlSettings.SettingsChangeListener settingsListener
             = new RemoteControlSettings.SettingsChangeListener() {
         @Override
-        public void onChange(Boolean enabled) {
+        public void onChange(Void enabled) {
             enableRemoteControl(controller.isEnabled());
         }
     };
@@ -86,7 +87,7 @@ public class RemoteControlFeatureBridge implements AccessoryFeatureBridge {
     private final ChangeListener<CallStatus> callStateListener = new ChangeListener<CallStatus>() {
         @Override
         public void onChange(CallStatus status) {
-            if (status.getState() == CallState.IDLE) {
+            if (status.state == CallState.IDLE) {
                 controller.onCallStateChange(true);
             } else {
                 controller.onCallStateChange(false);

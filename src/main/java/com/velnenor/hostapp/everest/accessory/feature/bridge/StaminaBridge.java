@@ -21,7 +21,7 @@ public class StaminaBridge implements AccessoryFeatureBridge {
     final BatteryController batteryController;
     private final AhsControlPointProfile controlPointProfile;
     private final AhsEventProfile eventProfile;
-    private final AhsEventProfile.EventListener hardwareListener = new AhsEventProfile.EventListener() {
+    private final AhsEventProfile.EventListener<AhsEvent> hardwareListener = new AhsEventProfile.EventListener<AhsEvent>() {
         @Override
         public void onChange(AhsEvent event) {
             // The cast relies on only HARDWARE events being registered for this listener in
@@ -29,7 +29,7 @@ public class StaminaBridge implements AccessoryFeatureBridge {
             AhsEventHardware hardwareEvent = (AhsEventHardware) event;
             // Only the auto-stamina signal is acted on; the status is set to true here and cleared
             // only by disable().
-            if (hardwareEvent.isAutoStaminaModeSignal()) {
+            if (hardwareEvent.isAutoStaminaModeSignal) {
                 batteryController.updateAutoStaminaModeStatus(true);
 
             }

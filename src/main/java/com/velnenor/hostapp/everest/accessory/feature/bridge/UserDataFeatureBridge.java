@@ -37,8 +37,8 @@ public class UserDataFeatureBridge implements AccessoryUserDataProvider, UserDat
     public final void enable() {
         // Registers this bridge as the accessory-side provider before reading the user provider,
         // so it is in place when the first write is sent.
-        userDataController.setAccessoryUserDataProvider(this);
-        UserDataProvider userDataProvider = userDataController.getUserDataProvider();
+        userDataController.accessoryUserDataProvider = this;
+        UserDataProvider userDataProvider = userDataController.userDataProvider;
         userDataProvider.registerListener(this);
         // Writes the current data immediately, since the listener only reports later changes.
         requestWriteUserData(userDataProvider.getUserData());
@@ -47,8 +47,8 @@ public class UserDataFeatureBridge implements AccessoryUserDataProvider, UserDat
     @Override
     public final void disable() {
         // Clearing the provider with null is how the controller is told no accessory is attached.
-        userDataController.setAccessoryUserDataProvider(null);
-        userDataController.getUserDataProvider().unregisterListener(this);
+        userDataController.accessoryUserDataProvider = null;
+        userDataController.userDataProvider.unregisterListener(this);
     }
 
     @Override
@@ -68,9 +68,9 @@ public class UserDataFeatureBridge implements AccessoryUserDataProvider, UserDat
         if (userData == null) {
             ahsUserData = new AhsUserData();
         } else {
-            // Argument order is sex, weight, height, age and must match the AhsUserData
+            // Argument order is isFemale, weight, height, age and must match the AhsUserData
             // constructor.
-            ahsUserData = new AhsUserData(userData.isMale(), userData.getWeight(),
+            ahsUserData = new AhsUserData(!userData.isMale(), userData.getWeight(),
                     userData.getHeight(), userData.getAge());
         }
 

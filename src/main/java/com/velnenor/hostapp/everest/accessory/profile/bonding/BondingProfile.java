@@ -2,8 +2,10 @@ package com.velnenor.hostapp.everest.accessory.profile.bonding;
 
 import com.velnenor.smartwear.ble.base.profile.BleProfile;
 import com.velnenor.smartwear.ble.base.profile.BleProfileConfig;
+import com.velnenor.smartwear.ble.base.profile.ReadRequestResponseListener;
 import com.velnenor.smartwear.hostapp.utils.WakefulExecutor;
 
+import java.io.IOException;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
@@ -56,6 +58,16 @@ public class BondingProfile extends BleProfile {
         // must first pass the connected check.
         executor.close();
         executor = null;
+    }
+
+    /**
+     * Reads the bonding characteristic on the GATT thread. The listener gets the value, or false
+     * when the profile is disconnected, the read fails or it times out.
+     *
+     * @param listener the listener for the result.
+     */
+    public final void readBond(ReadRequestResponseListener listener) throws IOException {
+        runOnGattThread(new BondingProfile$1(this, listener));
     }
 
 }

@@ -16,7 +16,7 @@ public final class AhsControlPointLowVibration extends AhsControlPoint {
      * All three flags start off.
      */
     public AhsControlPointLowVibration() {
-        super(AhsControlPoint$CommandCode.SET_LOW_VIBRATION);
+        super(AhsControlPoint.CommandCode.SET_LOW_VIBRATION);
         this.mIsEnabledForSmartWakeUp = false;
         this.mIsEnabledForIncomingCall = false;
         this.mIsEnabledForGenericNotification = false;

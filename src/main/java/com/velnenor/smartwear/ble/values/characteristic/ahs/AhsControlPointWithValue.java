@@ -8,7 +8,7 @@ import com.velnenor.smartwear.ble.util.ValueWriter;
 public final class AhsControlPointWithValue extends AhsControlPoint {
     protected final int mCommandValue;
 
-    public AhsControlPointWithValue(AhsControlPoint$CommandCode commandCode, int commandValue) {
+    public AhsControlPointWithValue(AhsControlPoint.CommandCode commandCode, int commandValue) {
         super(commandCode);
         // 0 to 65535 is exactly the range of the uint16 argument.
         if (commandValue < 0 || commandValue > 65535) {

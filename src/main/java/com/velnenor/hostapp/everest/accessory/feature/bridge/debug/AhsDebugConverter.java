@@ -7,9 +7,9 @@ import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventDebug;
  *
  */
 public final class AhsDebugConverter {
-    AhsEventDebug.Type eventType;
+    AhsEventDebug.Type currentType;
     StringBuilder buffer;
-    boolean started;
+    boolean endOfTransmission;
 
     public AhsDebugConverter() {
         reset();
@@ -20,7 +20,7 @@ public final class AhsDebugConverter {
      * converter is reset for the next event.
      */
     public final DebugData consume() {
-        DebugData data = buffer.length() != 0 ? new DebugData(this.eventType, this.buffer.toString())
+        DebugData data = buffer.length() != 0 ? new DebugData(this.currentType, this.buffer.toString())
                 : null;
         reset();
         return data;
@@ -31,8 +31,8 @@ public final class AhsDebugConverter {
      * Clears the event type, start flag and buffer so a fresh event can be collected.
      */
     private void reset() {
-        started = false;
-        eventType = null;
+        endOfTransmission = false;
+        currentType = null;
         buffer = new StringBuilder();
     }
 }

@@ -18,6 +18,7 @@ import com.velnenor.smartwear.ble.base.profile.WriteRequestResponseListener;
 import com.velnenor.smartwear.ble.profile.ahs.AhsControlPointProfile;
 import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile;
 import com.velnenor.smartwear.ble.profile.bas.BasProfile;
+import com.velnenor.smartwear.ble.profile.bas.BasProfile$BatteryChangeListener;
 import com.velnenor.smartwear.ble.profile.dis.DisProfile;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPointWithValue;
@@ -81,8 +82,8 @@ public class DebugBridge implements AccessoryFeatureBridge {
                     }
                 }
             };
-    private final BasProfile.BatteryChangeListener batteryListener =
-            new BasProfile.BatteryChangeListener() {
+    private final BasProfile$BatteryChangeListener batteryListener =
+            new BasProfile$BatteryChangeListener() {
         @Override
         public final void onChange(final Object data) {
             // The level is captured here so the log runs on the executor with the value from this
@@ -101,7 +102,7 @@ public class DebugBridge implements AccessoryFeatureBridge {
      * thread and keep their order.
      */
     private final DebugEventHandler debugEventHandler = new DebugEventHandler(
-    new DebugEventHandler.DebugEventListener() {
+    new DebugEventHandler$DebugEventListener() {
         @Override
                 public final void onEvent(final DebugData debugData) {
             executor.execute(new Runnable() {

@@ -3,10 +3,9 @@ package com.velnenor.hostapp.everest.accessory.feature.bridge.debug;
 import android.os.Handler;
 
 import com.velnenor.hostapp.everest.accessory.feature.bridge.debug.exception.DebugEventSequenceException;
-import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile$EventListener;
+import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile;
 import com.velnenor.smartwear.ble.values.characteristic.BleString;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventDebug;
-import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventDebug$Type;
 
 import java.util.concurrent.TimeUnit;
 
@@ -14,7 +13,7 @@ import java.util.concurrent.TimeUnit;
  * This class handles debug events, passing the collected payload to a listener when it becomes
  * available.
  */
-public class DebugEventHandler implements AhsEventProfile$EventListener {
+public class DebugEventHandler implements AhsEventProfile.EventListener {
 
     static final Class CLS = DebugEventHandler.class;
 
@@ -46,14 +45,14 @@ public class DebugEventHandler implements AhsEventProfile$EventListener {
             AhsDebugConverter converter = mConverter;
             AhsEventDebug debug = (AhsEventDebug) val;
             // Throws a debug event exception in case another debug type was received earlier.
-            if (converter.currentType != null && debug.type != AhsEventDebug$Type.END_OF_TRANSMISSION
+            if (converter.currentType != null && debug.type != AhsEventDebug.Type.END_OF_TRANSMISSION
                     && debug.type != converter.currentType) {
                 throw new DebugEventSequenceException();
             }
             // Only a type change is recorded: END_OF_TRANSMISSION sets the flag instead of
             // replacing currentType, so the type of the collected pieces survives until consume.
             if (converter.currentType != debug.type) {
-                if (debug.type == AhsEventDebug$Type.END_OF_TRANSMISSION) {
+                if (debug.type == AhsEventDebug.Type.END_OF_TRANSMISSION) {
                     converter.endOfTransmission = true;
                 } else {
                     converter.currentType = debug.type;
@@ -61,7 +60,7 @@ public class DebugEventHandler implements AhsEventProfile$EventListener {
             }
             // A piece without data still counts as a sign of life and restarts the timeout below.
             if (debug.getData() != null) {
-                converter.buffer.append(new BleString(debug.getData()).value);
+                converter.buffer.append(new BleString(debug.getData()).text);
             }
             // Each non-final piece pushes the deadline to five seconds after itself, so a slow but
             // steady stream never times out.

@@ -16,12 +16,12 @@ public final class FindMyBandFeatureBridge implements AccessoryFeatureBridge {
     public void enable() {
         // Records the disconnect moment and begins tracking location at once, so a position is
         // available before the timer fires.
-        controller.storage.saveDisconnectTime(System.currentTimeMillis());
-        controller.locationTracker.requestLocationUpdates();
+        controller.locationStorage.saveDisconnectTime(System.currentTimeMillis());
+        controller.locationProvider.requestLocationUpdates();
         // 20 minutes
-        controller.wakeUpTime = 1200000L;
+        controller.disconnectTimeoutMs = 1200000L;
         FindMyBandDisconnectedTimer timer = controller.disconnectedTimer;
-        long wakeUpTime = controller.wakeUpTime;
+        long wakeUpTime = controller.disconnectTimeoutMs;
         // Cancel first so that repeated enables leave a single pending alarm.
         timer.cancel();
         // Type 0 is RTC_WAKEUP, i.e. wall-clock time: now + 1,200,000 ms.
@@ -32,8 +32,8 @@ public final class FindMyBandFeatureBridge implements AccessoryFeatureBridge {
     public void disable() {
         // Undoes enable in the reverse sense and then reports that the state is cleared.
         controller.disconnectedTimer.cancel();
-        controller.storage.clearStorage();
-        controller.locationTracker.removeLocationUpdates();
+        controller.locationStorage.clearStorage();
+        controller.locationProvider.removeLocationUpdates();
         controller.changeNotifier.notifyChange(false);
     }
 }

@@ -3,7 +3,7 @@ package com.velnenor.hostapp.everest.accessory.feature.bridge.fitnesstracking;
 import android.text.TextUtils;
 
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadSleep$Level;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 
 import java.util.ArrayList;
@@ -40,14 +40,14 @@ public class AhsActivityDataConverter {
      * Only LIGHT and DEEP map to fitness types; AWAKE or any other level throws
      * IllegalArgumentException.
      */
-    static FitnessTrackingEvent$FitnessType convertSleepLevel(ActivityPayloadSleep$Level level) {
-        FitnessTrackingEvent$FitnessType fitnessType;
+    static FitnessType convertSleepLevel(ActivityPayloadSleep$Level level) {
+        FitnessType fitnessType;
         switch (level) {
             case LIGHT:
-                fitnessType = FitnessTrackingEvent$FitnessType.LIGHT_SLEEP;
+                fitnessType = FitnessType.LIGHT_SLEEP;
                 break;
             case DEEP:
-                fitnessType = FitnessTrackingEvent$FitnessType.DEEP_SLEEP;
+                fitnessType = FitnessType.DEEP_SLEEP;
                 break;
             default:
                 throw new IllegalArgumentException("Unhandled sleep state: " + level);

@@ -21,7 +21,7 @@ import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloa
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayload.Type;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadHeartRate;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadSleep;
-import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadSleep.Level;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadSleep$Level;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadStress;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.ActivityPayloadWithData;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent;
@@ -230,11 +230,11 @@ public class FitnessTrackingFeatureBridge
                                     if (payload instanceof ActivityPayloadSleep && payload.getType() == Type.SLEEP) {
                                         ActivityPayloadSleep sleep = (ActivityPayloadSleep) payload;
                                         int durationMinutes = sleep.durationMinutes;
-                                        Level level = sleep.level;
+                                        ActivityPayloadSleep$Level level = sleep.level;
 
                                         // Awake periods and zero-length periods produce no sleep
                                         // event.
-                                        if (durationMinutes > 0 && level != Level.AWAKE) {
+                                        if (durationMinutes > 0 && level != ActivityPayloadSleep$Level.AWAKE) {
                                             event = new DefaultFitnessTrackingEvent(
                                                     eventStartTime2,
                                                     eventStartTime2 + TimeUnit.MINUTES.toMillis(durationMinutes),
@@ -255,7 +255,7 @@ public class FitnessTrackingFeatureBridge
                                     if ((payload.getType() == Type.SLEEP
                                             || payload.getType() == Type.END_OF_TRANSMISSION
                                             || payload.getType() == Type.END_OF_LOG)
-                                            && state.level != Level.AWAKE) {
+                                            && state.level != ActivityPayloadSleep$Level.AWAKE) {
                                         always = true;
                                     }
 
@@ -284,7 +284,7 @@ public class FitnessTrackingFeatureBridge
                                         // interval spans a log start or end.
                                         ahsActivityDataConverter.storage.setSleepState(
                                                 new SleepState(
-                                                        Level.AWAKE,
+                                                        ActivityPayloadSleep$Level.AWAKE,
                                                         eventStartTime2,
                                                         ahsActivityDataConverter.deviceIdentity));
 
@@ -588,7 +588,7 @@ public class FitnessTrackingFeatureBridge
                 Object[] logArgs = {configuration.getDevice().identifier};
                 googleFitController.deviceConfiguration = configuration;
 
-                googleFitController.configurationNotifier.notifyChange(configuration);
+                googleFitController.changeNotifier.notifyChange(configuration);
                 // Flush requests are refused until notifications are registered.
                 setBridgeReady(false);
 

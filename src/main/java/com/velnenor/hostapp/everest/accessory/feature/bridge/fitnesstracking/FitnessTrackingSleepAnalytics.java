@@ -1,7 +1,7 @@
 package com.velnenor.hostapp.everest.accessory.feature.bridge.fitnesstracking;
 
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent$FitnessType;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEvent.FitnessType;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEventConsumer;
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 import com.velnenor.smartwear.hostapp.storage.PersistentStorage;
@@ -32,8 +32,8 @@ public final class FitnessTrackingSleepAnalytics implements FitnessTrackingEvent
     @Override
     public void addFitnessTrackingEvents(List events) {
         for (FitnessTrackingEvent event : (List<FitnessTrackingEvent>) events) {
-            if (event.getType() == FitnessTrackingEvent$FitnessType.LIGHT_SLEEP
-                    || event.getType() == FitnessTrackingEvent$FitnessType.DEEP_SLEEP) {
+            if (event.getType() == FitnessType.LIGHT_SLEEP
+                    || event.getType() == FitnessType.DEEP_SLEEP) {
                 // The event must start strictly more than 24 hours after the last tracked one,
                 // e.g. last 0 ms gives 86,400,001 ms as the first qualifying start.
                 boolean timerElapsed

@@ -19,10 +19,8 @@ public abstract class EverestFotaImage implements FotaImage {
      *         zero if they are the same or a positive Integer if the type value is higher than the other's
      */
     @Override
-    public int compareTo(Object obj) {
-        // A non-FotaImage argument throws ClassCastException. Sorting with this orders images by
-        // ascending header type.
-        final FotaImage other = (FotaImage) obj;
+    public int compareTo(FotaImage other) {
+        // Sorting with this orders images by ascending header type.
         return Integer.compare(info.imageType, other.getType());
     }
 

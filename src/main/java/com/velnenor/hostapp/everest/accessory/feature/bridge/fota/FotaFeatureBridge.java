@@ -9,6 +9,7 @@ import com.velnenor.smartwear.ble.base.profile.ReadRequestResponseListener;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.profile.bas.BasProfile;
 import com.velnenor.smartwear.ble.profile.dfuv610.DfuV610Profile;
+import com.velnenor.smartwear.ble.profile.dfuv610.DfuV610Profile$EventListener;
 import com.velnenor.smartwear.ble.profile.dfuv610.DfuV610Status;
 import com.velnenor.smartwear.ble.profile.dis.DisProfile;
 import com.velnenor.smartwear.ble.values.characteristic.dfuv610.DfuImageType;
@@ -38,7 +39,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Bridges the FOTA controller to the accessory's DFU v6.10 profile.
  */
-public class FotaFeatureBridge implements DfuV610Profile.EventListener<DfuV610Status>, FotaProvider, AccessoryFeatureBridge {
+public class FotaFeatureBridge implements DfuV610Profile$EventListener<DfuV610Status>, FotaProvider, AccessoryFeatureBridge {
 
     static final Class selfClass = FotaFeatureBridge.class;
 
@@ -212,7 +213,7 @@ public class FotaFeatureBridge implements DfuV610Profile.EventListener<DfuV610St
                         // Connection restarts on fitness tracking failure are suppressed while
                         // waiting for the sync, and turned back on once the sync ends or the
                         // bridge is disabled.
-                        mFitnessTrackingBridge.restartConnectionOnFailure = false;
+                        mFitnessTrackingBridge.restartConnectionOnError = false;
                         if (!mFitnessTrackingBridge.enabled) {
                             mFitnessTrackingBridge.enable();
                             // Remembered so that disable() only turns off fitness tracking that
@@ -495,7 +496,7 @@ public class FotaFeatureBridge implements DfuV610Profile.EventListener<DfuV610St
     final void unregisterFitnessTrackingSyncListenerAndErrorHandler() {
         // Restores the restart-on-failure behaviour that startFota turned off while waiting for
         // the sync.
-        mFitnessTrackingBridge.restartConnectionOnFailure = true;
+        mFitnessTrackingBridge.restartConnectionOnError = true;
         mFitnessTrackingController.unregisterSyncStateChangeListener(mSyncStateListener);
     }
 

@@ -76,7 +76,8 @@ public class FotaIDDLogger implements DfuV610Profile$EventListener {
         }
         String currentFirmwareVersion = getCurrentFirmwareVersion();
         String address = BleConnectionService.getLastDeviceAddress(context);
-        Probes.logFotaOutcome("SWR12", hardware, address, currentFirmwareVersion, imageType, state);
+        // hardware holds the version of the image being flashed, the new one.
+        Probes.logFotaOutcome("SWR12", currentFirmwareVersion, address, hardware, imageType, state);
         // The index is reset to 0 after every log, so a later outcome is attributed to the
         // bootloader unless the index is set again.
         imageIndex = 0;

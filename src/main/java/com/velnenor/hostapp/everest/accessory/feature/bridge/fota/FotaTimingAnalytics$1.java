@@ -13,8 +13,7 @@ public final class FotaTimingAnalytics$1 implements OnFotaStatusChangeListener {
     }
 
     @Override
-    public final void onChange(Object obj) {
-        FotaStatus status = (FotaStatus) obj;
+    public final void onChange(FotaStatus status) {
         switch (status.state) {
             case FOTA_NEW_FIRMWARE_AVAILABLE:
                 // Marks when an update was first offered. It is measured until the first transfer

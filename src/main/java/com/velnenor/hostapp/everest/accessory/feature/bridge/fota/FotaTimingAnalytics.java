@@ -37,4 +37,13 @@ public final class FotaTimingAnalytics {
         this.deviceInfoController = deviceInfoController;
     }
 
+    /**
+     * Starts listening to FOTA status changes and to device info, which gives the hardware version
+     * reported with the duration.
+     */
+    public final void registerListeners() {
+        fotaController.registerOnFotaStateChangeListener(new FotaTimingAnalytics$1(this));
+        deviceInfoController.registerListener(new FotaTimingAnalytics$2(this));
+    }
+
 }

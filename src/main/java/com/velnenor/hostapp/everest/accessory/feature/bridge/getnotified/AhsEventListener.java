@@ -35,7 +35,7 @@ final class AhsEventListener implements AhsEventProfile.EventListener {
                         if (this.bridge.featureState.callStatus.state == CallState.INCOMING) {
                             this.bridge.analyticsController.addBatchEvent("getnotified", "call",
                                     "mute");
-                            this.bridge.callController.ringerController.silenceRing();
+                            this.bridge.callController.ringSilencer.silenceRing();
                         }
                         break;
                 }

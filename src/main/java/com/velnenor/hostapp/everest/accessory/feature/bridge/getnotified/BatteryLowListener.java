@@ -14,7 +14,7 @@ final class BatteryLowListener implements BatteryLowLevelListener {
     }
 
     @Override
-    public final void onChange(Object data) {
+    public final void onChange(Boolean data) {
         final Boolean batteryIsLow = (Boolean) data;
         // Read only when the next notification is built; an alert already showing keeps its leds.
         this.bridge.batteryLow = batteryIsLow;

@@ -49,7 +49,7 @@ final class CallStatusListener implements ChangeListener {
                 this.bridge.requestWriteNotification(
                         this.bridge.notificationPatterns.silentPattern);
 
-                this.bridge.callController.ringerController.restorePreviousRingerMode();
+                this.bridge.callController.ringSilencer.restorePreviousRingerMode();
             }
 
             this.bridge.featureState.callStatus = status;

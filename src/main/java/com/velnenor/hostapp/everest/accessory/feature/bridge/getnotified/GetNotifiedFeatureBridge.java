@@ -19,6 +19,7 @@ import com.velnenor.smartwear.donotdisturb.DoNotDisturbTime;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
 import com.velnenor.smartwear.getnotified.GetNotifiedNotificationProvider;
 import com.velnenor.smartwear.getnotified.GetNotifiedSettings;
+import com.velnenor.smartwear.getnotified.GetNotifiedSettings$SettingsChangeListener;
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 import com.velnenor.smartwear.hostapp.utils.ChangeListener;
@@ -77,7 +78,7 @@ public class GetNotifiedFeatureBridge implements DoNotDisturbTempControllerProvi
     final ChangeListener callStatusListener = new CallStatusListener(this);
 
     private final ChangeListener dndChangeListener = new DndChangeListener(this);
-    private final GetNotifiedSettings.SettingsChangeListener settingsChangeListener =
+    private final GetNotifiedSettings$SettingsChangeListener settingsChangeListener =
             new GetNotifiedSettingsListener(this);
 
     private final AhsEventProfile.EventListener ahsEventListener = new AhsEventListener(this);
@@ -155,7 +156,7 @@ public class GetNotifiedFeatureBridge implements DoNotDisturbTempControllerProvi
         }
         // Lets the DND controller call back into pauseDoNotDisturb() and restoreDoNotDisturb() on
         // this bridge.
-        this.doNotDisturbController.controllerProvider = this;
+        this.doNotDisturbController.tempControllerProvider = this;
 
         // A failed send leaves featureState.accessoryMode unchanged until a MODE event arrives.
         try {
@@ -214,16 +215,16 @@ public class GetNotifiedFeatureBridge implements DoNotDisturbTempControllerProvi
         this.callController.unregisterListener(this.callStatusListener);
 
         final IncomingCallStatusProvider incomingCallStatusProvider =
-                this.callController.incomingCallStatusProvider;
+                this.callController.statusProvider;
         // The listener is cleared at once, while unregistration itself runs later on the
         // provider's handler thread.
-        incomingCallStatusProvider.listener = null;
+        incomingCallStatusProvider.callController = null;
         incomingCallStatusProvider.handler.post(
-                new IncomingCallStatusProvider.UnregisterIncomingListenerTask(
+                new IncomingCallStatusProvider.StopListeningRunnable(
                         incomingCallStatusProvider));
         // Puts back the ringer mode in case a button press silenced a call still ringing at
         // disable time.
-        this.callController.ringerController.restorePreviousRingerMode();
+        this.callController.ringSilencer.restorePreviousRingerMode();
     }
 
     @Override
@@ -278,7 +279,7 @@ public class GetNotifiedFeatureBridge implements DoNotDisturbTempControllerProvi
             final DoNotDisturbTime dndTime = this.doNotDisturbController.getTime();
             // For example, a 22:30 to 07:00 window is sent as start 22, 30 and stop 7, 0.
             dndSetting = new AhsDndSetting(false, true, dndTime.startHour, dndTime.startMinute,
-                    dndTime.stopHour, dndTime.stopMinute);
+                    dndTime.endHour, dndTime.endMinute);
 
         } else {
             dndSetting = new AhsDndSetting(false, false, 0, 0, 0, 0);

@@ -20,7 +20,7 @@ final class NotificationRegisteredListener implements NotificationRequestRespons
         // Every confirmation adds the listener again, so a repeated confirmation may register it
         // twice.
         this.bridge.callController.registerListener(this.bridge.callStatusListener);
-        this.bridge.callController.incomingCallStatusProvider.registerIncomingListener();
+        this.bridge.callController.statusProvider.registerIncomingListener();
 
         final GetNotifiedController controller = this.bridge.getNotifiedController;
         if (this.bridge == null) {

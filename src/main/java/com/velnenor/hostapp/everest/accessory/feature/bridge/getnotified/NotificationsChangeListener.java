@@ -6,6 +6,7 @@ import android.support.v4.app.NotificationCompat;
 import android.util.LongSparseArray;
 
 import com.velnenor.smartwear.ble.values.characteristic.ahs.notification.AhsNotification;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.notification.AhsNotification$NotificationCategory;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.notification.AhsVibrationAction;
 import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 import com.velnenor.smartwear.notification.AndroidNotification;
@@ -119,7 +120,7 @@ final class NotificationsChangeListener implements ChangeListener {
             }
 
             final AhsNotification ahsNotification = new AhsNotification(
-                    AhsNotification.NotificationCategory.GENERAL_NOTIFICATION,
+                    AhsNotification$NotificationCategory.GENERAL_NOTIFICATION,
                     vibrationAction, ledPatterns);
 
             this.bridge.lastNotificationId = androidNotification.id;

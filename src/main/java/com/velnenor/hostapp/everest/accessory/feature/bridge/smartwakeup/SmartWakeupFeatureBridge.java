@@ -10,11 +10,13 @@ import com.velnenor.smartwear.ble.profile.ahs.AhsControlPointProfile;
 import com.velnenor.smartwear.ble.profile.ahs.AhsEventProfile;
 import com.velnenor.smartwear.ble.profile.ahs.AhsSmartWakeUpProfile;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsAlarm;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsAlarm$State;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsAlarmRepeat;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPointWithValue;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEvent;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventSWU;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.event.AhsEventSWU$Type;
 import com.velnenor.smartwear.hostapp.analytics.AnalyticsController;
 import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 import com.velnenor.smartwear.smartwakeup.AccessoryAlarmEvent;
@@ -24,6 +26,8 @@ import com.velnenor.smartwear.smartwakeup.SmartWakeUpController;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarmSettingsChangeListener;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$Setting;
+import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpGeneralSettings$SettingsChangeListener;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -69,15 +73,15 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
             });
         }
     };
-    final SmartWakeUpGeneralSettings.SettingsChangeListener generalSettingsListener = new SmartWakeUpGeneralSettings.SettingsChangeListener() {
+    final SmartWakeUpGeneralSettings$SettingsChangeListener generalSettingsListener = new SmartWakeUpGeneralSettings$SettingsChangeListener() {
         @Override
         public final void onChange(Object change) {
-            SmartWakeUpGeneralSettings.Setting setting = (SmartWakeUpGeneralSettings.Setting) change;
+            SmartWakeUpGeneralSettings$Setting setting = (SmartWakeUpGeneralSettings$Setting) change;
             Object[] logArgs = new Object[1];
             logArgs[0] = setting;
             // Only a change to the snooze duration is forwarded. Other general settings are
             // ignored here.
-            if (setting == SmartWakeUpGeneralSettings.Setting.SNOOZE_DURATION_CHANGED) {
+            if (setting == SmartWakeUpGeneralSettings$Setting.SNOOZE_DURATION_CHANGED) {
                 executor.execute(new Runnable() {
                     public final void run() {
                         int snoozeTimeMinutes = controller.getSnoozeDuration();
@@ -114,9 +118,9 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
                         // Any SWU type other than DISMISSED or SNOOZED is mapped to TRIGGERED.
                         AccessoryAlarmEvent accessoryAlarmEvent = new AccessoryAlarmEvent(
                                 ahsEventSWU.count,
-                                ahsEventSWU.type == AhsEventSWU.Type.DISMISSED ?
+                                ahsEventSWU.type == AhsEventSWU$Type.DISMISSED ?
                                         AccessoryAlarmEventType.DISMISSED
-                                        : ahsEventSWU.type == AhsEventSWU.Type.SNOOZED ?
+                                        : ahsEventSWU.type == AhsEventSWU$Type.SNOOZED ?
                                         AccessoryAlarmEventType.SNOOZED
                                         : AccessoryAlarmEventType.TRIGGERED);
 
@@ -241,7 +245,7 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
                                                         List<Integer> alarmIndexes = new ArrayList<>();
                                                         new StringBuilder("Number of SWU alarms read: ").append(alarms.size());
                                                         for (AhsAlarm alarm : (List<AhsAlarm>) alarms) {
-                                                            alarmIndexes.add(alarm.alarmIndex);
+                                                            alarmIndexes.add(alarm.mAlarmIndex);
                                                             new StringBuilder("Read SWU alarm: ").append(alarm.toString());
                                                         }
 
@@ -361,7 +365,7 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
         // The accessory takes the smart interval in units of five. Integer division truncates: 30
         // becomes 6, while 7 becomes 1 and 4 becomes 0.
         int alarmInterval = smartWakeUpAlarm.smartInterval / 5;
-        return new AhsAlarm(AhsAlarm.State.IDLE, smartWakeUpAlarm.databaseId, alarmInterval, smartWakeUpAlarm.stopHour, smartWakeUpAlarm.stopMinute, ahsAlarmRepeat);
+        return new AhsAlarm(AhsAlarm$State.IDLE, smartWakeUpAlarm.databaseId, alarmInterval, smartWakeUpAlarm.stopHour, smartWakeUpAlarm.stopMinute, ahsAlarmRepeat);
     }
 
     @Override

@@ -59,9 +59,9 @@ public class AccessoryTimeFeatureBridge implements AccessoryTimeProvider, Access
         // registered before the blank time is posted so it sees that reset.
         timeController.providerCheck();
         timeController.timeProvider.registerAccessoryTimeListener(timeController.readTimeListener);
-        timeController.changeNotifier.notifyChange(new AccessoryTime());
+        timeController.timeNotifier.notifyChange(new AccessoryTime());
         timeController.timeCheckScheduler.scheduleTimeCheck();
-        timeController.enabled = true;
+        timeController.accessoryTimeAvailable = true;
         // Time sync events are registered last; if this throws, the feature stays enabled with
         // scheduled checks but without event-driven updates.
         try {
@@ -75,9 +75,9 @@ public class AccessoryTimeFeatureBridge implements AccessoryTimeProvider, Access
     public final void disable() {
         timeController.providerCheck();
         timeController.timeProvider.unregisterAccessoryTimeListener(timeController.readTimeListener);
-        timeController.changeNotifier.notifyChange(new AccessoryTime());
+        timeController.timeNotifier.notifyChange(new AccessoryTime());
         timeController.timeCheckScheduler.descheduleTimeCheck();
-        timeController.enabled = false;
+        timeController.accessoryTimeAvailable = false;
         // Unregistering the event listener stops further time sync writes after disable.
         eventProfile.unregisterEventListener(AhsEvent.Code.TIME_SYNC, eventListener);
         // The sticky value is reset so listeners registered later do not see a time from before
@@ -85,8 +85,8 @@ public class AccessoryTimeFeatureBridge implements AccessoryTimeProvider, Access
         changeNotifier.notifyChange(new AccessoryTime());
     }
 
-    private final AhsEventProfile.EventListener eventListener =
-            new AhsEventProfile.EventListener() {
+    private final AhsEventProfile.EventListener<AhsEvent> eventListener =
+            new AhsEventProfile.EventListener<AhsEvent>() {
                 @Override
                 public void onChange(final AhsEvent event) {
                     // Only time sync events trigger a write; the write result is dropped.

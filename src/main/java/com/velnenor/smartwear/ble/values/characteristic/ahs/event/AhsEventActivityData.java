@@ -72,7 +72,7 @@ public final class AhsEventActivityData extends AhsEvent {
             switch (payloadType) {
                 case SLEEP:
                     payload = new ActivityPayloadSleep(timeOffset, reader.read(14),
-                            ActivityPayloadSleep.Level.fromInt(reader.read(2)));
+                            ActivityPayloadSleep$Level.fromInt(reader.read(2)));
                     break;
                 case STRESS:
                     final int stressBalance = reader.read(8);

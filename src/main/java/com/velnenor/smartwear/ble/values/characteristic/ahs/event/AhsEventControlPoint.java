@@ -21,7 +21,7 @@ public final class AhsEventControlPoint extends AhsEvent {
     @Override
     public final byte[] toByteArray() {
         UIntBitPatternWriter writer = new UIntBitPatternWriter(32);
-        writer.append(8, commandCode.code);
+        writer.append(8, commandCode.value);
         // commandValue must fit 24 bits, so 0 to 16777215.
         writer.append(24, commandValue);
 

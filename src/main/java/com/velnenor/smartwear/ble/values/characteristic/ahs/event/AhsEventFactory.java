@@ -6,7 +6,7 @@ import com.velnenor.smartwear.ble.base.serialize.BleSerializableFactory;
 import com.velnenor.smartwear.ble.util.IntFormat;
 import com.velnenor.smartwear.ble.util.UIntBitPatternReader;
 import com.velnenor.smartwear.ble.util.ValueReader;
-import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint$CommandCode;
+import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.mode.AccessoryMode;
 
 import java.util.Arrays;
@@ -23,7 +23,7 @@ public final class AhsEventFactory implements BleSerializableFactory {
         try {
             final ValueReader reader = new ValueReader(value);
             final int code = reader.readUint8();
-            final AhsEvent$Code eventCode = AhsEvent$Code.fromInt(code);
+            final AhsEvent.Code eventCode = AhsEvent.Code.fromInt(code);
             switch (eventCode) {
                 case TIME_SYNC:
                     ahsEvent = new AhsEventCodeOnly(eventCode);
@@ -71,13 +71,13 @@ public final class AhsEventFactory implements BleSerializableFactory {
                     final UIntBitPatternReader controlPointBitPatternReader = new UIntBitPatternReader(controlPointData, 32);
                     // The command code is the top 8 bits and the parameter is the low 24 bits. For
                     // example, 0x01000010 gives command 1 and parameter 16.
-                    final AhsControlPoint$CommandCode commandCode = AhsControlPoint$CommandCode.fromInt(
+                    final AhsControlPoint.CommandCode commandCode = AhsControlPoint.CommandCode.fromInt(
                             controlPointBitPatternReader.read(8));
                     final int parameter = controlPointBitPatternReader.read(24);
                     ahsEvent = new AhsEventControlPoint(commandCode, parameter);
                     break;
                 case BUTTON:
-                    ahsEvent = new AhsEventButton(AhsEventButton$Type.fromInt(reader.readUint8()));
+                    ahsEvent = new AhsEventButton(AhsEventButton.Type.fromInt(reader.readUint8()));
                     break;
                 case DEBUG:
                     final long typeAsLong = reader.readInt(IntFormat.UINT32);
@@ -94,7 +94,7 @@ public final class AhsEventFactory implements BleSerializableFactory {
                     final byte[] eventData = Arrays.copyOfRange(reader.value,
                             reader.readIndex, reader.value.length);
 
-                    ahsEvent = new AhsEventDebug(AhsEventDebug$Type.fromInt(type), eventData);
+                    ahsEvent = new AhsEventDebug(AhsEventDebug.Type.fromInt(type), eventData);
                     break;
                 case INACTIVITY_ALERT:
                     ahsEvent = new AhsEventInactivityAlert(AhsEventInactivityAlert$Type.fromLong(reader.readInt(IntFormat.UINT32)));

@@ -14,7 +14,7 @@ public final class AhsEventHardware extends AhsEvent {
     public boolean isAutoStaminaModeSignal;
 
     public AhsEventHardware() {
-        super(AhsEvent$Code.HARDWARE);
+        super(AhsEvent.Code.HARDWARE);
         isLowFlashMemory = false;
         isLowBattery = false;
         isBatteryChargerConnected = false;

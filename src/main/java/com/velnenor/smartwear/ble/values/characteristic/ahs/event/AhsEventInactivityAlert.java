@@ -9,7 +9,7 @@ public final class AhsEventInactivityAlert extends AhsEvent {
     public final AhsEventInactivityAlert$Type type;
 
     AhsEventInactivityAlert(final AhsEventInactivityAlert$Type type) {
-        super(AhsEvent$Code.INACTIVITY_ALERT);
+        super(AhsEvent.Code.INACTIVITY_ALERT);
         this.type = type;
     }
 

@@ -12,7 +12,7 @@ public final class AhsEventInactivityTimeUpdate extends AhsEvent {
     public final int remainingTime;
 
     public AhsEventInactivityTimeUpdate(final AhsEventInactivityTimeUpdate$State state, final int remainingTime) {
-        super(AhsEvent$Code.INACTIVITY_TIME_UPDATE);
+        super(AhsEvent.Code.INACTIVITY_TIME_UPDATE);
         this.state = state;
         this.remainingTime = remainingTime;
     }

@@ -10,7 +10,7 @@ public final class AhsEventMode extends AhsEvent {
     public final AccessoryMode mode;
 
     public AhsEventMode(final AccessoryMode mode) {
-        super(AhsEvent$Code.MODE);
+        super(AhsEvent.Code.MODE);
         this.mode = mode;
     }
 

@@ -12,7 +12,7 @@ public final class AhsEventSWU extends AhsEvent {
     public final AhsEventSWU$Type type;
 
     public AhsEventSWU(final int count, final AhsEventSWU$Type type) {
-        super(AhsEvent$Code.SWU);
+        super(AhsEvent.Code.SWU);
         this.count = count;
         this.type = type;
     }

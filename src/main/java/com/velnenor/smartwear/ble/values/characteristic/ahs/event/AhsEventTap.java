@@ -9,7 +9,7 @@ public final class AhsEventTap extends AhsEvent {
     public final AhsEventTap$Type type;
 
     public AhsEventTap(final AhsEventTap$Type type) {
-        super(AhsEvent$Code.TAP);
+        super(AhsEvent.Code.TAP);
         this.type = type;
     }
 

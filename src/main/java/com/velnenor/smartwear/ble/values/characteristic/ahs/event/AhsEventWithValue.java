@@ -10,7 +10,7 @@ public final class AhsEventWithValue extends AhsEvent {
 
     public final long value;
 
-    public AhsEventWithValue(final AhsEvent$Code code, final long value) {
+    public AhsEventWithValue(final AhsEvent.Code code, final long value) {
         super(code);
         this.value = value;
     }

@@ -1,0 +1,80 @@
+package com.velnenor.hostapp.everest.accessory;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.velnenor.stub.band.Band;
+
+import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothManager;
+
+/**
+ * The air between the phone and the band stand-in, made of Robolectric's Bluetooth shadows: the
+ * band answers scans, and a GATT connection the app opens to it finds the band's services and
+ * reaches the band (and through it the app's callback).
+ */
+final class BandRadio {
+
+    final Band band;
+    final BluetoothDevice device;
+    private final BluetoothManager manager;
+    private volatile boolean inRange = true;
+
+    BandRadio(Context context, Band band, String address) {
+        this.band = band;
+        manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
+        shadowOf(device).setName(band.name);
+        shadowOf(device).setGattConnectionInterceptor(this::accept);
+    }
+
+    /** The band advertises: every running LE scan sees it, and its type becomes known. */
+    void answerScan() {
+        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
+        for (BluetoothAdapter.LeScanCallback callback
+                : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
+            callback.onLeScan(device, -50, new byte[0]);
+        }
+    }
+
+    /** The band leaves the phone's range: the link drops and connections are no longer accepted. */
+    void goAway() {
+        inRange = false;
+        band.unlink();
+        ShadowBluetoothManager.reset();
+        for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
+            if (shadowOf(gatt).isConnected()) {
+                shadowOf(gatt).notifyDisconnection(device.getAddress());
+            }
+        }
+    }
+
+    private void accept(final BluetoothGatt gatt) {
+        final ShadowBluetoothGatt air = shadowOf(gatt);
+        for (BluetoothGattService service : band.services()) {
+            air.addDiscoverableService(service);
+            for (BluetoothGattCharacteristic c : service.getCharacteristics()) {
+                air.allowCharacteristicNotification(c);
+            }
+        }
+        air.setGattCallback(band.link(gatt, air.getGattCallback()));
+        // The link comes up after connectGatt has returned, as on a phone.
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (inRange) {
+                shadowOf(manager).addDevice(BluetoothProfile.GATT, BluetoothProfile.STATE_CONNECTED, device);
+                air.notifyConnection(device.getAddress());
+            }
+        });
+    }
+}
