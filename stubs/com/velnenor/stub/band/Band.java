@@ -81,10 +81,10 @@ public final class Band {
                 AhsHelper.characteristic020a)) {
             add(ahs, uuid, READ | WRITE | NOTIFY, new byte[0]);
         }
-        // No alarms (the marker value), mode NORMAL, protocol version 1.
+        // No alarms (the marker value), mode NORMAL, protocol version 6.
         add(ahs, AhsHelper.characteristic0204, READ | WRITE | NOTIFY, new byte[]{0, 0, 0, 0x40});
         add(ahs, AhsHelper.characteristic0208, READ | WRITE | NOTIFY, new byte[]{0});
-        add(ahs, AhsHelper.characteristic0209, READ | WRITE | NOTIFY, new byte[]{1});
+        add(ahs, AhsHelper.characteristic0209, READ | WRITE | NOTIFY, new byte[]{6});
     }
 
     /** The services the band serves; the app's discovery finds these very objects. */
@@ -175,11 +175,13 @@ public final class Band {
         notifyPhone(find(BasHelper.batteryLevel), new byte[]{(byte) level});
     }
 
-    /** Sends one event: its code followed by its payload, as the band puts it on the air. */
-    public void sendEvent(int code, byte... payload) {
+    /** Sends one event: its code followed by its payload bytes, as the band puts it on the air. */
+    public void sendEvent(int code, int... payload) {
         byte[] value = new byte[payload.length + 1];
         value[0] = (byte) code;
-        System.arraycopy(payload, 0, value, 1, payload.length);
+        for (int i = 0; i < payload.length; i++) {
+            value[i + 1] = (byte) payload[i];
+        }
         notifyPhone(find(AhsHelper.characteristic0201), value);
     }
 

@@ -102,6 +102,13 @@ public class BatteryController {
         staminaModeNotifier.notifyChange(null);
     }
 
+    /**
+     * @return true once the user answered the stamina mode promoted card
+     */
+    public final boolean isStaminaModePromotedCardShown() {
+        return storage.getBoolean(PREFERENCE_KEY_STAMINA_MODE_PROMOTED_CARD_SHOWN, false);
+    }
+
     public final void registerStaminaModeChangeListener(StaminaModeChangeListener listener) {
         staminaModeNotifier.addListener(listener);
     }

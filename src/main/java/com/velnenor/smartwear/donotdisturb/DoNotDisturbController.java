@@ -172,7 +172,7 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
         // FLAG_UPDATE_CURRENT reuses the matching PendingIntent, which keeps cancel and set
         // pointed at the same alarm.
         return PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -185,7 +185,7 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
         Intent intent = new Intent(context, DoNotDisturbReceiver.class);
         intent.setAction("com.velnenor.smartwear.donotdisturb.action.ACTION_LEAVE_DND_TIME_WINDOW");
         return PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**

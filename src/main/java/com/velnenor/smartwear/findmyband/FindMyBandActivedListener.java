@@ -5,5 +5,5 @@ import com.velnenor.smartwear.hostapp.utils.ChangeListener;
 /**
  * Find my band feature active change listener.
  */
-public interface FindMyBandActivedListener extends ChangeListener {
+public interface FindMyBandActivedListener extends ChangeListener<Boolean> {
 }

@@ -61,6 +61,6 @@ public class GetMovingNextAlarmTimerAlarmManager implements GetMovingNextAlarmTi
         // Request code 0 and a fixed action yield the same PendingIntent each time, so cancel
         // matches what schedule set.
         return PendingIntent.getBroadcast(context, 0, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

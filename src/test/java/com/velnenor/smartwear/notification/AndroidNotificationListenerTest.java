@@ -3,11 +3,10 @@ package com.velnenor.smartwear.notification;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Notification;
 import android.service.notification.StatusBarNotification;
 
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
+import com.velnenor.hostapp.everest.application.EverestApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,25 +19,8 @@ import java.util.List;
 import java.util.SortedSet;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = AndroidNotificationListenerTest.App.class)
+@Config(application = EverestApplication.class)
 public class AndroidNotificationListenerTest {
-
-    /** The application, serving the notification controller as the app does. */
-    public static class App extends Application {
-        NotificationController controller;
-
-        @Override
-        public Object getSystemService(String name) {
-            if ("swap_feature_notification".equals(name)) {
-                if (controller == null) {
-                    controller = new NotificationController(new PersistedNotificationSettings(
-                            this, new SharedPrefencesStorage(this)));
-                }
-                return controller;
-            }
-            return super.getSystemService(name);
-        }
-    }
 
     @Test
     public void notificationsOfSelectedAppsReachTheNotifiersWhileEnabled() {

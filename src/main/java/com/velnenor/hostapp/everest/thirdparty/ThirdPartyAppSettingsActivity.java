@@ -52,12 +52,9 @@ public class ThirdPartyAppSettingsActivity extends ActionBarActivity {
     static final short snackbarDuration = (short) TimeUnit.SECONDS.toMillis(5);
     Snackbar snackbar;
 
-    final ThirdPartyNoticeDialogFragment noticeDialog = new ThirdPartyNoticeDialogFragment() {
-        @Override
-        protected void onConfirm() {
-            // Nothing to do when the notice is confirmed.
-        }
-    };
+    // Nothing to do when the notice is confirmed. A plain instance: the fragment manager only
+    // takes public static fragment classes, not anonymous ones.
+    final ThirdPartyNoticeDialogFragment noticeDialog = new ThirdPartyNoticeDialogFragment();
 
     /**
      * Intercepts taps on the tip text so the placeholder link target opens the activity tracking
@@ -314,7 +311,7 @@ public class ThirdPartyAppSettingsActivity extends ActionBarActivity {
     /**
      * Dialog fragment to show information of settings for third party connectivity.
      */
-    public abstract static class ThirdPartyNoticeDialogFragment extends DialogFragment {
+    public static class ThirdPartyNoticeDialogFragment extends DialogFragment {
 
         /**
          * Fragment tag used when showing the notice dialog from the start button.
@@ -340,6 +337,7 @@ public class ThirdPartyAppSettingsActivity extends ActionBarActivity {
         /**
          * Called when the user confirms the notice.
          */
-        protected abstract void onConfirm();
+        protected void onConfirm() {
+        }
     }
 }

@@ -47,6 +47,6 @@ public class SmartWakeUpNextAlarmObsoleteTimer {
         // The fixed request code together with FLAG_UPDATE_CURRENT means only one refresh
         // broadcast is pending at a time.
         return PendingIntent.getBroadcast(this.context, 74567645,
-                intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 }

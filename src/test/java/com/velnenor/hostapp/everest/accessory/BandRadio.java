@@ -23,14 +23,14 @@ import org.robolectric.shadows.ShadowBluetoothManager;
  * band answers scans, and a GATT connection the app opens to it finds the band's services and
  * reaches the band (and through it the app's callback).
  */
-final class BandRadio {
+public final class BandRadio {
 
     final Band band;
     final BluetoothDevice device;
     private final BluetoothManager manager;
     private volatile boolean inRange = true;
 
-    BandRadio(Context context, Band band, String address) {
+    public BandRadio(Context context, Band band, String address) {
         this.band = band;
         manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -40,7 +40,7 @@ final class BandRadio {
     }
 
     /** The band advertises: every running LE scan sees it, and its type becomes known. */
-    void answerScan() {
+    public void answerScan() {
         shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_LE);
         for (BluetoothAdapter.LeScanCallback callback
                 : shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks()) {
@@ -57,6 +57,8 @@ final class BandRadio {
             if (shadowOf(gatt).isConnected()) {
                 shadowOf(gatt).notifyDisconnection(device.getAddress());
             }
+            // Out of range, the app's reconnect attempts (gatt.connect()) get no answer.
+            shadowOf(gatt).setGattCallback(null);
         }
     }
 

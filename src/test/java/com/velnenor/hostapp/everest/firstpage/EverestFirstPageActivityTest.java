@@ -1,0 +1,157 @@
+package com.velnenor.hostapp.everest.firstpage;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.velnenor.hostapp.everest.R;
+import com.velnenor.hostapp.everest.accessory.BandRadio;
+import com.velnenor.hostapp.everest.accessory.connection.EverestConnectionService;
+import com.velnenor.hostapp.everest.accessory.controller.onboarding.OnBoardingController;
+import com.velnenor.hostapp.everest.application.EverestApplication;
+import com.velnenor.hostapp.everest.onboarding.OnboardingActivity;
+import com.velnenor.smartwear.battery.BatteryController;
+import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
+import com.velnenor.stub.band.Band;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = EverestApplication.class)
+public class EverestFirstPageActivityTest {
+
+    private static final String ADDRESS = "D4:7C:8D:6A:3E:33";
+
+    private Application app;
+    private Band band;
+    private ServiceController<EverestConnectionService> service;
+    private EverestFirstPageActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.READ_PHONE_STATE);
+        band = new Band(app.getResources().getStringArray(R.array.device_names)[0]);
+        BandRadio radio = new BandRadio(app, band, ADDRESS);
+        service = Robolectric.buildService(EverestConnectionService.class).create();
+        service.get().onStartCommand(new Intent("com.velnenor.smartwear.ble.action.CONNECT")
+                .putExtra("device_address", ADDRESS), 0, 1);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty();
+            }
+        });
+        radio.answerScan();
+        final ConnectionController connection =
+                (ConnectionController) app.getSystemService("swap_feature_connection");
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return connection.isConnected();
+            }
+        });
+        ((OnBoardingController) app.getSystemService("swap_feature_on_boarding"))
+                .setUsageApproved(true);
+
+        // An approved start goes straight on to the home screen.
+        OnboardingActivity onboarding =
+                Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        Intent next = shadowOf(onboarding).getNextStartedActivity();
+        assertEquals(EverestFirstPageActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(onboarding.isFinishing());
+        home = Robolectric.buildActivity(EverestFirstPageActivity.class, next).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
+    }
+
+    @Test
+    public void connectedCardShowsTheBandsBatteryLevel() throws Exception {
+        band.setBatteryLevel(64);
+        View card = awaitCard("ConnectedCardItem");
+        awaitText(card, R.id.ui_connected_card_battery_level_text, "64%");
+        assertEquals(app.getString(R.string.connected_card_title_normal_mode),
+                ((TextView) card.findViewById(R.id.ui_connected_card_headline_text)).getText()
+                        .toString());
+    }
+
+    @Test
+    public void lowBatteryOffersStaminaAndYesKeepsAutoStaminaOnTheBand() throws Exception {
+        // Hardware event with the low battery flag.
+        band.sendEvent(Band.EVENT_HARDWARE, 0x02, 0, 0, 0);
+        View offer = awaitCard("AutoStaminaModePromotedCard");
+        offer.findViewById(R.id.ui_battery_level_buttons_card_positive_button).performClick();
+
+        awaitCard("ConnectedCardItem");
+        BatteryController battery = (BatteryController) app.getSystemService("swap_feature_battery");
+        assertTrue(battery.isStaminaModePromotedCardShown());
+        assertEquals(BatteryController.STAMINA_AUTO, battery.getStaminaStatus());
+        List<byte[]> commands = band.commands();
+        byte[] last = commands.get(commands.size() - 1);
+        assertEquals(17, last[0]);
+        assertEquals(BatteryController.STAMINA_AUTO, last[1]);
+    }
+
+    private View awaitCard(final String tag) throws Exception {
+        final ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
+        final View[] found = new View[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                found[0] = list.findViewWithTag(tag);
+                return found[0] != null;
+            }
+        });
+        return found[0];
+    }
+
+    private static void awaitText(final View card, final int id, final String text) throws Exception {
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(((TextView) card.findViewById(id)).getText().toString());
+            }
+        });
+    }
+
+    /** Runs the main looper while the app's threads work, until the condition holds. */
+    static void await(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+}

@@ -1,0 +1,80 @@
+package com.velnenor.hostapp.everest.thirdparty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.velnenor.hostapp.everest.R;
+import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
+import com.velnenor.smartwear.ble.controller.connection.ConnectionProvider;
+import com.velnenor.smartwear.uicomponents.FeatureApplication;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeatureApplication.class)
+public class ThirdPartyAppSettingsActivityTest {
+
+    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final ConnectionController connection = new ConnectionController();
+    private ThirdPartyConnectionController thirdParty;
+    private boolean connected;
+
+    @Before
+    public void setUp() {
+        // The band's link: connect and disconnect take effect at once.
+        connection.provider = new ConnectionProvider() {
+            public void connect() { connected = true; connection.providerListener.onConnect(); }
+            public void disconnect() { connected = false; connection.providerListener.onDisconnect(); }
+            public boolean restartConnection() { return false; }
+            public void registerListener(ConnectionListener listener) { }
+            public boolean isConnected() { return connected; }
+            public boolean canReconnect() { return true; }
+        };
+        thirdParty = new ThirdPartyConnectionController(connection);
+        app.features.put("swap_feature_connection", connection);
+        app.features.put("swap_feature_third_party_connection", thirdParty);
+    }
+
+    private ThirdPartyAppSettingsActivity open() {
+        return Robolectric.buildActivity(ThirdPartyAppSettingsActivity.class,
+                new Intent(app, ThirdPartyAppSettingsActivity.class)).setup().get();
+    }
+
+    @Test
+    public void startMakesTheBandDiscoverableUntilCancelReconnects() {
+        connected = true;
+        ThirdPartyAppSettingsActivity activity = open();
+        activity.findViewById(R.id.thirdparty_settings_start_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(thirdParty.isEnabled());
+        assertFalse(connection.isConnected());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.thirdparty_settings_cancel_button).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.thirdparty_settings_start_button_description))
+                .getText().toString().contains("04:5"));
+
+        activity.findViewById(R.id.thirdparty_settings_cancel_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(thirdParty.isEnabled());
+        assertTrue(connection.isConnected());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.thirdparty_settings_start_button).getVisibility());
+        assertTrue(activity.snackbar.getText().toString().contains(activity.getString(R.string.app_name)));
+    }
+
+    @Test
+    public void startIsOffWhileTheBandIsNotConnected() {
+        assertFalse(open().findViewById(R.id.thirdparty_settings_start_button).isEnabled());
+    }
+}

@@ -1,0 +1,60 @@
+package com.velnenor.smartwear.findphone;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.os.Vibrator;
+
+import com.velnenor.hostapp.everest.R;
+import com.velnenor.swap.googleanalytics.batch.AnalyticsBatchStorageDatabase;
+import com.velnenor.swap.googleanalytics.GoogleAnalyticsController;
+import com.velnenor.smartwear.uicomponents.FeatureApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FeatureApplication.class)
+public class FindPhoneAlertActivityTest {
+
+    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+
+    @Test
+    public void alertRingsAtFullVolumeUntilStoppedOnItsScreen() {
+        app.features.put("swap_feature_analytics", new GoogleAnalyticsController(app, "GTM-XXXXXXX",
+                "release", new AnalyticsBatchStorageDatabase(app), Runnable::run));
+        AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 1, 0);
+        ServiceController<FindPhoneAlertService> service = Robolectric.buildService(FindPhoneAlertService.class,
+                new Intent(app, FindPhoneAlertService.class)
+                        .setAction("com.velnenor.hostapp.everest.remotecontrol.findphone.ACTION_START_ALERT"))
+                .create().startCommand(0, 1);
+        assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM),
+                audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+
+        Intent screen = shadowOf(app).getNextStartedActivity();
+        ActivityController<FindPhoneAlertActivity> activity =
+                Robolectric.buildActivity(FindPhoneAlertActivity.class, screen).setup();
+        activity.get().findViewById(R.id.stop_find_phone_button).performClick();
+        Intent stop = shadowOf(app).getNextStartedService();
+        assertEquals("com.velnenor.hostapp.everest.remotecontrol.findphone.ACTION_STOP_ALERT", stop.getAction());
+        service.withIntent(stop).startCommand(0, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertTrue(activity.get().isFinishing());
+    }
+}
