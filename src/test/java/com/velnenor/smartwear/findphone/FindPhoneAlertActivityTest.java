@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -12,9 +13,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 
 import com.velnenor.hostapp.everest.R;
-import com.velnenor.swap.googleanalytics.batch.AnalyticsBatchStorageDatabase;
-import com.velnenor.swap.googleanalytics.GoogleAnalyticsController;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,18 +21,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class FindPhoneAlertActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void alertRingsAtFullVolumeUntilStoppedOnItsScreen() {
-        app.features.put("swap_feature_analytics", new GoogleAnalyticsController(app, "GTM-XXXXXXX",
-                "release", new AnalyticsBatchStorageDatabase(app), Runnable::run));
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 1, 0);
         ServiceController<FindPhoneAlertService> service = Robolectric.buildService(FindPhoneAlertService.class,

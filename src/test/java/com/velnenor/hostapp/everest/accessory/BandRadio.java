@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
@@ -57,8 +58,8 @@ public final class BandRadio {
             if (shadowOf(gatt).isConnected()) {
                 shadowOf(gatt).notifyDisconnection(device.getAddress());
             }
-            // Out of range, the app's reconnect attempts (gatt.connect()) get no answer.
-            shadowOf(gatt).setGattCallback(null);
+            // Out of range, nothing the app sends (writes, reconnect attempts) gets an answer.
+            shadowOf(gatt).setGattCallback(new BluetoothGattCallback() { });
         }
     }
 

@@ -22,6 +22,8 @@ import com.velnenor.hostapp.everest.application.EverestApplication;
 import com.velnenor.hostapp.everest.onboarding.OnboardingActivity;
 import com.velnenor.smartwear.battery.BatteryController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
+import com.velnenor.smartwear.ble.helper.ahs.AhsHelper;
+import com.velnenor.smartwear.ble.helper.bas.BasHelper;
 import com.velnenor.stub.band.Band;
 
 import org.junit.After;
@@ -34,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -67,10 +70,12 @@ public class EverestFirstPageActivityTest {
         radio.answerScan();
         final ConnectionController connection =
                 (ConnectionController) app.getSystemService("swap_feature_connection");
+        // Connected, and the app listens to the band's battery level and events.
         await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return connection.isConnected();
+                return connection.isConnected() && band.isSubscribed(BasHelper.batteryLevel)
+                        && band.isSubscribed(AhsHelper.characteristic0201);
             }
         });
         ((OnBoardingController) app.getSystemService("swap_feature_on_boarding"))
@@ -91,23 +96,29 @@ public class EverestFirstPageActivityTest {
     }
 
     @Test
-    public void connectedCardShowsTheBandsBatteryLevel() throws Exception {
+    public void connectedCardShowsTheBandsBatteryLevelAndBluetoothOffReplacesIt() throws Exception {
         band.setBatteryLevel(64);
-        View card = awaitCard("ConnectedCardItem");
-        awaitText(card, R.id.ui_connected_card_battery_level_text, "64%");
+        View card = awaitCard("ConnectedCardItem", R.id.ui_connected_card_battery_level_text, "64%");
         assertEquals(app.getString(R.string.connected_card_title_normal_mode),
                 ((TextView) card.findViewById(R.id.ui_connected_card_headline_text)).getText()
                         .toString());
+
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        awaitCard("BluetoothDisabledCardItem", R.id.ui_image_card_header,
+                app.getString(R.string.bluetooth_card_title));
     }
 
     @Test
     public void lowBatteryOffersStaminaAndYesKeepsAutoStaminaOnTheBand() throws Exception {
         // Hardware event with the low battery flag.
-        band.sendEvent(Band.EVENT_HARDWARE, 0x02, 0, 0, 0);
-        View offer = awaitCard("AutoStaminaModePromotedCard");
+        band.sendEvent(Band.EVENT_HARDWARE, (byte) 0x02, (byte) 0, (byte) 0, (byte) 0);
+        View offer = awaitCard("AutoStaminaModePromotedCard",
+                R.id.ui_battery_level_buttons_card_battery_level_text, "80%");
         offer.findViewById(R.id.ui_battery_level_buttons_card_positive_button).performClick();
 
-        awaitCard("ConnectedCardItem");
+        awaitCard("ConnectedCardItem", R.id.ui_connected_card_battery_level_text, "80%");
         BatteryController battery = (BatteryController) app.getSystemService("swap_feature_battery");
         assertTrue(battery.isStaminaModePromotedCardShown());
         assertEquals(BatteryController.STAMINA_AUTO, battery.getStaminaStatus());
@@ -117,7 +128,8 @@ public class EverestFirstPageActivityTest {
         assertEquals(BatteryController.STAMINA_AUTO, last[1]);
     }
 
-    private View awaitCard(final String tag) throws Exception {
+    /** Waits until the list shows the card with the given tag and text. */
+    private View awaitCard(final String tag, final int id, final String text) throws Exception {
         final ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
         final View[] found = new View[1];
         await(new Callable<Boolean>() {
@@ -127,26 +139,21 @@ public class EverestFirstPageActivityTest {
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 4000);
                 found[0] = list.findViewWithTag(tag);
-                return found[0] != null;
+                return found[0] != null
+                        && text.equals(((TextView) found[0].findViewById(id)).getText().toString());
             }
         });
         return found[0];
     }
 
-    private static void awaitText(final View card, final int id, final String text) throws Exception {
-        await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(((TextView) card.findViewById(id)).getText().toString());
-            }
-        });
-    }
-
-    /** Runs the main looper while the app's threads work, until the condition holds. */
+    /**
+     * Runs the main looper while the app's threads work, until the condition holds. The clock
+     * moves on with it, since the home screen's loader spaces its reloads in time.
+     */
     static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.call()) {
                 return;
             }

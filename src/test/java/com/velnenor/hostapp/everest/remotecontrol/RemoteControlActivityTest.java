@@ -4,9 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -14,43 +13,30 @@ import android.widget.ListView;
 
 import com.velnenor.hostapp.everest.R;
 import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.FindPhoneRemoteControl;
-import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.MediaRemoteControl;
-import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.PersistedRemoteControlSettings;
-import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.RemoteControl;
 import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.RemoteControlController;
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class RemoteControlActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void switchWaitsForTheBandThenTurnsOnAndPicksFindPhone() {
-        RemoteControlController controller = new RemoteControlController(new PersistedRemoteControlSettings(
-                Arrays.<RemoteControl>asList(
-                        new MediaRemoteControl((AudioManager) app.getSystemService(Context.AUDIO_SERVICE),
-                                app.getResources(), null),
-                        new FindPhoneRemoteControl(app, null)),
-                new SharedPrefencesStorage(app)));
-        app.features.put("swap_feature_remote_control", controller);
+        RemoteControlController controller =
+                (RemoteControlController) app.getSystemService("swap_feature_remote_control");
         RemoteControlActivity activity = Robolectric.buildActivity(RemoteControlActivity.class,
                 new Intent(app, RemoteControlActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         View mainSwitch = activity.findViewById(com.velnenor.smartwear.uicomponents.R.id.toolbar_switch);
         assertFalse(mainSwitch.isEnabled());
 
+        // The band connects: its bridge makes remote control available.
         controller.setRemoteControlAvailable(true);
         assertTrue(mainSwitch.isEnabled());
         mainSwitch.performClick();

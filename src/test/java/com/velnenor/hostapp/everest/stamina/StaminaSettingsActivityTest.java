@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -12,26 +13,21 @@ import android.view.View;
 
 import com.velnenor.hostapp.everest.R;
 import com.velnenor.smartwear.battery.BatteryController;
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class StaminaSettingsActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
     public void modeIsChosenOnlyWhileTheBandCanTakeIt() {
-        BatteryController battery = new BatteryController(new SharedPrefencesStorage(app));
-        app.features.put("swap_feature_battery", battery);
+        BatteryController battery = (BatteryController) app.getSystemService("swap_feature_battery");
         StaminaSettingsActivity activity = Robolectric.buildActivity(StaminaSettingsActivity.class,
                 new Intent(app, StaminaSettingsActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -39,6 +35,7 @@ public class StaminaSettingsActivityTest {
         View controls = rows.findViewHolderForAdapterPosition(1).itemView;
         assertFalse(controls.findViewById(R.id.stamina_settings_stamina_on).isEnabled());
 
+        // The band connects: its stamina bridge makes the target available.
         battery.setStaminaTargetAvailable(true);
         shadowOf(Looper.getMainLooper()).idle();
         controls = rows.findViewHolderForAdapterPosition(1).itemView;

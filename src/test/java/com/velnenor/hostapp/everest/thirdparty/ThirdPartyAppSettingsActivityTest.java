@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,7 +14,6 @@ import android.widget.TextView;
 import com.velnenor.hostapp.everest.R;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionProvider;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,31 +21,31 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class ThirdPartyAppSettingsActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
-    private final ConnectionController connection = new ConnectionController();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private ConnectionController connection;
     private ThirdPartyConnectionController thirdParty;
     private boolean connected;
+    private ConnectionProvider.ConnectionListener listener;
 
     @Before
     public void setUp() {
-        // The band's link: connect and disconnect take effect at once.
+        connection = (ConnectionController) app.getSystemService("swap_feature_connection");
+        thirdParty = (ThirdPartyConnectionController) app.getSystemService("swap_feature_third_party_connection");
+        // The band's link, set as provider the way the connection service does; connect and
+        // disconnect take effect at once.
         connection.provider = new ConnectionProvider() {
-            public void connect() { connected = true; connection.providerListener.onConnect(); }
-            public void disconnect() { connected = false; connection.providerListener.onDisconnect(); }
+            public void connect() { connected = true; listener.onConnect(); }
+            public void disconnect() { connected = false; listener.onDisconnect(); }
             public boolean restartConnection() { return false; }
-            public void registerListener(ConnectionListener listener) { }
+            public void registerListener(ConnectionListener l) { listener = l; }
             public boolean isConnected() { return connected; }
             public boolean canReconnect() { return true; }
         };
-        thirdParty = new ThirdPartyConnectionController(connection);
-        app.features.put("swap_feature_connection", connection);
-        app.features.put("swap_feature_third_party_connection", thirdParty);
+        connection.provider.registerListener(connection.providerListener);
     }
 
     private ThirdPartyAppSettingsActivity open() {

@@ -4,18 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.Preference;
 import android.widget.CompoundButton;
 
-import com.velnenor.smartwear.donotdisturb.AlarmProvider;
 import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
-import com.velnenor.smartwear.donotdisturb.PersistedDoNotDisturbSettings;
 import com.velnenor.smartwear.donotdisturb.R;
-import com.velnenor.smartwear.donotdisturb.SystemCurrentTimeProvider;
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,23 +19,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class DoNotDisturbActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private DoNotDisturbController controller;
 
     @Before
     public void setUp() {
-        controller = new DoNotDisturbController(
-                new PersistedDoNotDisturbSettings(app, new SharedPrefencesStorage(app)),
-                new SystemCurrentTimeProvider(), new AlarmProvider(app), app);
+        controller = (DoNotDisturbController) app.getSystemService("swap_feature_do_not_disturb");
+        // The band is connected: its get notified bridge makes do not disturb available.
         controller.setDoNotDisturbAvailable(true);
-        app.features.put("swap_feature_do_not_disturb", controller);
     }
 
     @Test

@@ -6,18 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.velnenor.smartwear.getmoving.GetMovingAlertProvider;
 import com.velnenor.smartwear.getmoving.GetMovingController;
-import com.velnenor.smartwear.getmoving.GetMovingControllerFactory$1;
-import com.velnenor.smartwear.getmoving.GetMovingNextAlarmTimerAlarmManager;
 import com.velnenor.smartwear.getmoving.R;
-import com.velnenor.smartwear.getmoving.settings.PersistedInactivityAlarmSettings;
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 import com.velnenor.smartwear.uicomponents.alarm.Repeatable;
 
 import org.junit.Before;
@@ -26,33 +22,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class GetMovingActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private GetMovingController controller;
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        controller = new GetMovingController(
-                new PersistedInactivityAlarmSettings(app, new SharedPrefencesStorage(app)),
-                Runnable::run, new GetMovingNextAlarmTimerAlarmManager(app),
-                new GetMovingControllerFactory$1(), new Intent());
-        // The band is connected: it provides the alerts.
+        controller = (GetMovingController) app.getSystemService("swap_feature_get_moving");
+        // The band is connected: its bridge provides the alerts.
         controller.postAlertProvider(new GetMovingAlertProvider() {
             public void triggerManualAlert() { }
             public void dismissManualAlert() { }
             public void disableRemainingTimeUpdates() { }
             public void enableRemainingTimeUpdates() { }
         });
-        app.features.put("swap_feature_get_moving", controller);
     }
 
     private static void idle() {

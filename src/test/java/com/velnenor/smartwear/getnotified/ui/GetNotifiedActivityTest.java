@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,25 +18,12 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.velnenor.smartwear.call.CallController;
-import com.velnenor.smartwear.call.CallSharedPreferenceSetting;
-import com.velnenor.smartwear.call.IncomingCallStatusProvider;
-import com.velnenor.smartwear.call.RingSilencer;
-import com.velnenor.smartwear.donotdisturb.AlarmProvider;
-import com.velnenor.smartwear.donotdisturb.DoNotDisturbController;
-import com.velnenor.smartwear.donotdisturb.PersistedDoNotDisturbSettings;
-import com.velnenor.smartwear.donotdisturb.SystemCurrentTimeProvider;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
-import com.velnenor.smartwear.getnotified.PersistedGetNotifiedSettings;
 import com.velnenor.smartwear.getnotified.R;
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
 import com.velnenor.smartwear.notification.ApplicationListItem;
 import com.velnenor.smartwear.notification.NotificationController;
-import com.velnenor.smartwear.notification.PersistedNotificationSettings;
 import com.velnenor.smartwear.notification.ui.NotificationsAddActivity;
 import com.velnenor.smartwear.notification.ui.NotificationsAddFragment;
-import com.velnenor.smartwear.outofrange.OutOfRangeController;
-import com.velnenor.smartwear.outofrange.OutOfRangeSharedPreferenceSettings;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,14 +31,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class GetNotifiedActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private GetNotifiedController getNotified;
     private CallController call;
     private NotificationController notifications;
@@ -58,20 +44,11 @@ public class GetNotifiedActivityTest {
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SharedPrefencesStorage storage = new SharedPrefencesStorage(app);
-        getNotified = new GetNotifiedController(new PersistedGetNotifiedSettings(app, storage), new Intent());
+        getNotified = (GetNotifiedController) app.getSystemService("swap_feature_get_notified");
+        // The band is connected: its bridge makes get notified available.
         getNotified.setGetNotifiedAvailable(true);
-        call = new CallController(new IncomingCallStatusProvider(app),
-                new CallSharedPreferenceSetting(app, storage), new RingSilencer(app));
-        notifications = new NotificationController(new PersistedNotificationSettings(app, storage));
-        app.features.put("swap_feature_get_notified", getNotified);
-        app.features.put("swap_feature_call", call);
-        app.features.put("swap_feature_notification", notifications);
-        app.features.put("swap_feature_do_not_disturb", new DoNotDisturbController(
-                new PersistedDoNotDisturbSettings(app, storage), new SystemCurrentTimeProvider(),
-                new AlarmProvider(app), app));
-        app.features.put("swap_feature_out_of_range", new OutOfRangeController(
-                new OutOfRangeSharedPreferenceSettings(app, storage)));
+        call = (CallController) app.getSystemService("swap_feature_call");
+        notifications = (NotificationController) app.getSystemService("swap_feature_notification");
     }
 
     private static void idle() {

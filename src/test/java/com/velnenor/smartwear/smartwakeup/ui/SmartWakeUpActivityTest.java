@@ -7,20 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
-import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
 import com.velnenor.smartwear.smartwakeup.R;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpAlarmTarget;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpController;
-import com.velnenor.smartwear.smartwakeup.nextalarm.SmartWakeUpNextAlarmProvider;
-import com.velnenor.smartwear.smartwakeup.settings.PersistedSmartWakeUpGeneralSettings;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
-import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarmSettingsDb;
-import com.velnenor.smartwear.uicomponents.FeatureApplication;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,32 +24,26 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FeatureApplication.class)
 public class SmartWakeUpActivityTest {
 
-    private final FeatureApplication app = (FeatureApplication) RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private SmartWakeUpController controller;
 
     @Before
     public void setUp() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        SmartWakeUpAlarmSettingsDb alarms = new SmartWakeUpAlarmSettingsDb(app);
-        controller = new SmartWakeUpController(alarms,
-                new PersistedSmartWakeUpGeneralSettings(app, new SharedPrefencesStorage(app)),
-                new SmartWakeUpNextAlarmProvider(app, alarms), new Intent());
-        // The band is connected: it is the alarm target.
+        controller = (SmartWakeUpController) app.getSystemService("swap_feature_smart_wakeup");
+        // The band is connected: its bridge is the alarm target.
         controller.setAlarmTarget(new SmartWakeUpAlarmTarget() {
             public void triggerManualAlarm() { }
             public void dismissManualAlarm() { }
         });
-        app.features.put("swap_feature_smart_wakeup", controller);
     }
 
     private static void idle() {
