@@ -10,6 +10,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.Toolbar;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,6 +26,9 @@ import com.velnenor.smartwear.battery.BatteryController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.helper.ahs.AhsHelper;
 import com.velnenor.smartwear.ble.helper.bas.BasHelper;
+import com.velnenor.smartwear.fota.FotaState;
+import com.velnenor.smartwear.fota.FotaStatus;
+import com.velnenor.smartwear.fota.controller.FotaController;
 import com.velnenor.stub.band.Band;
 
 import org.junit.After;
@@ -126,6 +131,26 @@ public class EverestFirstPageActivityTest {
         byte[] last = commands.get(commands.size() - 1);
         assertEquals(17, last[0]);
         assertEquals(BatteryController.STAMINA_AUTO, last[1]);
+    }
+
+    @Test
+    public void firmwareUpdateDisablesSettingsUntilItIsDone() throws Exception {
+        final Menu menu = ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getMenu();
+        FotaController fota = (FotaController) app.getSystemService("swap_feature_fota");
+        fota.setFotaStatus(new FotaStatus(FotaState.FOTA_TRANSFERRING, 10));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !menu.findItem(R.id.action_settings).isEnabled();
+            }
+        });
+        fota.setFotaStatus(new FotaStatus(FotaState.FOTA_COMPLETE));
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return menu.findItem(R.id.action_settings).isEnabled();
+            }
+        });
     }
 
     /** Waits until the list shows the card with the given tag and text. */
