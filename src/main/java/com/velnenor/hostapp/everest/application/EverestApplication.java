@@ -153,7 +153,12 @@ public class EverestApplication extends Application {
                 Object[] eventParameters = {
                         DumpUtil.generatePhoneInfoDump(EverestApplication.this),
                         DumpUtil.generateHostAppInfoDump(EverestApplication.this)};
-                defaultExceptionHandler.uncaughtException(t, ex);
+                if (defaultExceptionHandler != null) {
+                    defaultExceptionHandler.uncaughtException(t, ex);
+                } else {
+                    // A plain JVM (the Robolectric host) has no platform handler: print as it does.
+                    ex.printStackTrace();
+                }
             }
         });
 
