@@ -17,6 +17,8 @@ import com.velnenor.smartwear.battery.BatteryLowLevelListener;
 import com.velnenor.smartwear.battery.BatteryStatus;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionStateChangeListener;
+import com.velnenor.smartwear.findmyband.FindMyBandActivedListener;
+import com.velnenor.smartwear.findmyband.FindMyBandController;
 import com.velnenor.smartwear.hostapp.bluetooth.AndroidBluetoothAdapter;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItem;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageItemLoader;
@@ -31,6 +33,7 @@ public final class ConnectionCardLoader extends FirstPageItemLoader {
     private BatteryController batteryController;
     private AccessoryModeController modeController;
     private RemoteControlController remoteControlController;
+    private FindMyBandController findMyBandController;
     int batteryLevel = BatteryStatus.UNKNOWN_LEVEL;
     boolean batteryLow;
 
@@ -81,6 +84,14 @@ public final class ConnectionCardLoader extends FirstPageItemLoader {
                 }
             };
 
+    /** The disconnected card shows its lost-band button once find my band activates. */
+    private final FindMyBandActivedListener findMyBandListener = new FindMyBandActivedListener() {
+        @Override
+        public void onChange(Boolean active) {
+            onContentChanged();
+        }
+    };
+
     private final BroadcastReceiver bluetoothStateReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
@@ -99,6 +110,8 @@ public final class ConnectionCardLoader extends FirstPageItemLoader {
                 .getSystemService("swap_feature_accessory_mode");
         remoteControlController = (RemoteControlController) context.getApplicationContext()
                 .getSystemService("swap_feature_remote_control");
+        findMyBandController = (FindMyBandController) context.getApplicationContext()
+                .getSystemService("swap_feature_find_my_band");
         connectionController.registerListener(connectionListener);
         // Both battery notifiers are sticky, so the last reported values arrive at once.
         batteryController.registerBatteryLevelListener(batteryLevelListener);
@@ -106,6 +119,7 @@ public final class ConnectionCardLoader extends FirstPageItemLoader {
         batteryController.registerStaminaModeChangeListener(staminaListener);
         modeController.registerModeChangeListener(modeListener);
         remoteControlController.registerChangeListener(remoteControlListener);
+        findMyBandController.changeNotifier.addListener(findMyBandListener);
         context.registerReceiver(bluetoothStateReceiver,
                 new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
@@ -118,6 +132,7 @@ public final class ConnectionCardLoader extends FirstPageItemLoader {
         batteryController.unregisterStaminaModeChangeListener(staminaListener);
         modeController.unregisterModeChangeListener(modeListener);
         remoteControlController.unregisterChangeListener(remoteControlListener);
+        findMyBandController.changeNotifier.removeListener(findMyBandListener);
         loader.getContext().unregisterReceiver(bluetoothStateReceiver);
     }
 

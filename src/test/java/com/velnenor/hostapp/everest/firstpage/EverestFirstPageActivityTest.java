@@ -6,9 +6,13 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -26,6 +30,7 @@ import com.velnenor.smartwear.battery.BatteryController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.helper.ahs.AhsHelper;
 import com.velnenor.smartwear.ble.helper.bas.BasHelper;
+import com.velnenor.smartwear.findmyband.FindMyBandController;
 import com.velnenor.smartwear.fota.FotaState;
 import com.velnenor.smartwear.fota.FotaStatus;
 import com.velnenor.smartwear.fota.controller.FotaController;
@@ -40,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -149,6 +155,57 @@ public class EverestFirstPageActivityTest {
             @Override
             public Boolean call() {
                 return menu.findItem(R.id.action_settings).isEnabled();
+            }
+        });
+    }
+
+    @Test
+    public void disconnectedCardOffersTheLostBandButtonWhenFindMyBandActivates() throws Exception {
+        ((ConnectionController) app.getSystemService("swap_feature_connection")).disconnect();
+        final View card = awaitCard("DisconnectedBluetoothEnabledCardItem",
+                R.id.ui_button_shifted_image_card_header,
+                app.getString(R.string.disconnected_card_title));
+        assertEquals(View.GONE,
+                card.findViewById(R.id.ui_button_shifted_image_card_positive_button).getVisibility());
+
+        // Once find my band has started its timer, the phone gets a fix where the band went
+        // missing, and the timeout passes.
+        final ShadowAlarmManager alarms =
+                shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        final ShadowAlarmManager.ScheduledAlarm[] timer = new ShadowAlarmManager.ScheduledAlarm[1];
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                    if (alarm.operation != null && ("com.velnenor.smartwear.findmyband.action."
+                            + "ACTION_DISCONNECTED_TIMER_EXPIRED")
+                            .equals(shadowOf(alarm.operation).getSavedIntent().getAction())) {
+                        timer[0] = alarm;
+                    }
+                }
+                return timer[0] != null;
+            }
+        });
+        FindMyBandController findMyBand =
+                (FindMyBandController) app.getSystemService("swap_feature_find_my_band");
+        findMyBand.locationStorage.saveDisconnectTime(
+                System.currentTimeMillis() - findMyBand.disconnectTimeoutMs);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(59.33);
+        fix.setLongitude(18.06);
+        fix.setAccuracy(12);
+        findMyBand.locationStorage.saveLocation(fix);
+        alarms.fireAlarm(timer[0]);
+        await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
+                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+                list.layout(0, 0, 1080, 4000);
+                return list.findViewWithTag("DisconnectedBluetoothEnabledCardItem")
+                        .findViewById(R.id.ui_button_shifted_image_card_positive_button)
+                        .getVisibility() == View.VISIBLE;
             }
         });
     }
