@@ -34,14 +34,11 @@ public final class Band {
     /** The band's event codes: the first byte of a value of the event characteristic. */
     public static final int EVENT_TAP = 0x00;
     public static final int EVENT_BUTTON = 0x01;
-    public static final int EVENT_MODE = 0x02;
     public static final int EVENT_ACTIVITY_DATA = 0x05;
-    public static final int EVENT_SWU = 0x06;
     public static final int EVENT_HARDWARE = 0x07;
-    public static final int EVENT_INACTIVITY_ALERT = 0x0D;
 
-    public static final UUID BONDING_SERVICE = UUID.fromString("ca760100-d153-11e4-999d-0002a5d5c51b");
-    public static final UUID BONDING = UUID.fromString("ca760101-d153-11e4-999d-0002a5d5c51b");
+    private static final UUID BONDING_SERVICE = UUID.fromString("ca760100-d153-11e4-999d-0002a5d5c51b");
+    private static final UUID BONDING = UUID.fromString("ca760101-d153-11e4-999d-0002a5d5c51b");
 
     private static final int READ = BluetoothGattCharacteristic.PROPERTY_READ;
     private static final int WRITE = BluetoothGattCharacteristic.PROPERTY_WRITE;
@@ -162,12 +159,6 @@ public final class Band {
                 .getDescriptor(Descriptor.CLIENT_CHARACTERISTIC_CONFIGURATION);
         return cccd != null && Arrays.equals(cccd.getValue(),
                 BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
-    }
-
-    public void setVersions(String firmware, String bootloader, String heartRateSensor) {
-        find(DisHelper.firmwareRevision).setValue(text(firmware));
-        find(EverestDisProfile.bootloaderVersionUuid).setValue(text(bootloader));
-        find(EverestDisProfile.heartRateSensorVersionUuid).setValue(text(heartRateSensor));
     }
 
     /** Sets the battery level (0-100) and notifies a subscribed phone. */

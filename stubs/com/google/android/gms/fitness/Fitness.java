@@ -5,9 +5,9 @@ package com.google.android.gms.fitness;
 import com.google.android.gms.common.api.Api;
 
 public final class Fitness {
-    public static final Api i = new Api("Fitness.HISTORY_API");
-    public static final Api o = new Api("Fitness.RECORDING_API");
-    public static final Api q = new Api("Fitness.SENSORS_API");
+    public static final Api i = new Api();
+    public static final Api o = new Api();
+    public static final Api q = new Api();
 
     public static final HistoryApi p = new HistoryApi();
 

@@ -18,12 +18,10 @@ public final class ContainerHolder implements Result {
         void onContainerAvailable$2ada723b();
     }
 
-    final String containerId;
     final String container;
     private final Status status;
 
-    ContainerHolder(String containerId, Context context, int resourceId) {
-        this.containerId = containerId;
+    ContainerHolder(Context context, int resourceId) {
         String read = null;
         try {
             InputStream in = context.getResources().openRawResource(resourceId);

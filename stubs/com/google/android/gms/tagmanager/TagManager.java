@@ -41,6 +41,6 @@ public final class TagManager {
     public PendingResult<ContainerHolder> loadContainerPreferNonDefault(String containerId,
             int defaultContainerResourceId) {
         return new PendingResult<ContainerHolder>(
-                new ContainerHolder(containerId, context, defaultContainerResourceId));
+                new ContainerHolder(context, defaultContainerResourceId));
     }
 }

@@ -11,8 +11,6 @@ import com.velnenor.smartwear.hostapp.utils.StickyChangeNotifier;
  */
 public class BatteryController {
 
-    /** Stamina off. */
-    public static final int STAMINA_OFF = 0;
     /** Stamina on. */
     public static final int STAMINA_ON = 1;
     /** Stamina switched on by the accessory when its battery is low. */

@@ -61,7 +61,6 @@ public final class GoogleApiClient {
 
     final Context context;
     final List<Api> apis;
-    final Set<String> scopes;
     private final List<ConnectionCallbacks> callbacks;
     private final List<OnConnectionFailedListener> failedListeners;
     private volatile boolean connected;
@@ -70,7 +69,6 @@ public final class GoogleApiClient {
         context = builder.context.getApplicationContext() != null
                 ? builder.context.getApplicationContext() : builder.context;
         apis = new ArrayList<Api>(builder.apis);
-        scopes = new LinkedHashSet<String>(builder.a);
         callbacks = new ArrayList<ConnectionCallbacks>(builder.callbacks);
         failedListeners = new ArrayList<OnConnectionFailedListener>(builder.failedListeners);
     }
