@@ -1,5 +1,6 @@
 package com.velnenor.hostapp.everest.accessory;
 
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
@@ -18,6 +19,9 @@ import com.velnenor.stub.band.Band;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowBluetoothManager;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
 
 /**
  * The air between the phone and the band stand-in, made of Robolectric's Bluetooth shadows: the
@@ -79,5 +83,31 @@ public final class BandRadio {
                 air.notifyConnection(device.getAddress());
             }
         });
+    }
+
+    /** Runs the main looper while the app's threads work, until the condition holds. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        awaitWhile(condition, false);
+    }
+
+    /** As {@link #await}, letting the main looper's clock run on, so delayed work comes due. */
+    public static void awaitAsTimePasses(Callable<Boolean> condition) throws Exception {
+        awaitWhile(condition, true);
+    }
+
+    private static void awaitWhile(Callable<Boolean> condition, boolean timePasses) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            if (timePasses) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
     }
 }

@@ -1,9 +1,9 @@
 package com.velnenor.hostapp.everest.accessory;
 
+import static com.velnenor.hostapp.everest.accessory.BandRadio.await;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -15,7 +15,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
@@ -56,7 +55,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.Calendar;
 import java.util.List;
 import java.util.TreeSet;
-import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -207,18 +205,5 @@ public class EverestConnectionServiceTest {
     @SuppressWarnings("unchecked")
     private <T> T feature(String name) {
         return (T) app.getSystemService(name);
-    }
-
-    /** Runs the main looper while the app's threads work, until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -1,5 +1,6 @@
 package com.velnenor.hostapp.everest.application;
 
+import static com.velnenor.hostapp.everest.accessory.BandRadio.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -13,7 +14,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -45,13 +45,11 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
 
 /**
  * The program from its start, as a user meets it: the Application from the manifest, the launcher
@@ -95,11 +93,11 @@ public class StartUpTest {
                 .getLaunchIntentForPackage(app.getPackageName()));
         show(onboarding, "onboarding", app.getString(R.string.startup_get_started_button));
         click(onboarding, app.getString(R.string.startup_get_started_button));
-        await(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        awaitAsTimePasses(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
         show(onboarding, "search", app.getString(R.string.startup_need_help));
         radio.answerScan();
         // The one band found is connected once the search period is over.
-        await(() -> shadowOf(app).peekNextStartedService() != null);
+        awaitAsTimePasses(() -> shadowOf(app).peekNextStartedService() != null);
         Intent connect = shadowOf(app).getNextStartedService();
         service = Robolectric.buildService(EverestConnectionService.class, connect).create()
                 .startCommand(0, 1);
@@ -114,7 +112,7 @@ public class StartUpTest {
         // The setup phase wrote the time; the user phase then writes the settings.
         final GetMovingController getMoving =
                 (GetMovingController) app.getSystemService("swap_feature_get_moving");
-        await(() -> band.value(AhsHelper.characteristic020a).length > 0);
+        awaitAsTimePasses(() -> band.value(AhsHelper.characteristic020a).length > 0);
         byte[] time = band.value(AhsHelper.characteristic0203);
         assertEquals(Calendar.getInstance().get(Calendar.YEAR), (time[0] & 0xFF) | (time[1] & 0xFF) << 8);
         byte[] inactivity = band.value(AhsHelper.characteristic020a);
@@ -135,7 +133,7 @@ public class StartUpTest {
 
     /** Waits until the screen shows all the texts, then writes it and prints its texts. */
     private void show(final Activity activity, String name, final String... expected) throws Exception {
-        await(() -> texts(activity).containsAll(Arrays.asList(expected)));
+        awaitAsTimePasses(() -> texts(activity).containsAll(Arrays.asList(expected)));
         shots++;
         if (SCREENS == null) {
             return;
@@ -207,18 +205,5 @@ public class StartUpTest {
             System.out.println("   command " + AhsControlPoint.CommandCode.fromInt(command[0] & 0xFF)
                     + " " + ((command[1] & 0xFF) | (command[2] & 0xFF) << 8));
         }
-    }
-
-    /** Runs the main looper, its clock moving on with the app's threads, until the condition holds. */
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -1,8 +1,8 @@
 package com.velnenor.hostapp.everest.firstpage;
 
+import static com.velnenor.hostapp.everest.accessory.BandRadio.awaitAsTimePasses;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
@@ -47,7 +46,6 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -72,7 +70,7 @@ public class EverestFirstPageActivityTest {
         service = Robolectric.buildService(EverestConnectionService.class).create();
         service.get().onStartCommand(new Intent("com.velnenor.smartwear.ble.action.CONNECT")
                 .putExtra("device_address", ADDRESS), 0, 1);
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty();
@@ -82,7 +80,7 @@ public class EverestFirstPageActivityTest {
         final ConnectionController connection =
                 (ConnectionController) app.getSystemService("swap_feature_connection");
         // Connected, and the app listens to the band's battery level and events.
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return connection.isConnected() && band.isSubscribed(BasHelper.batteryLevel)
@@ -144,14 +142,14 @@ public class EverestFirstPageActivityTest {
         final Menu menu = ((Toolbar) home.findViewById(R.id.toolbar_actionbar)).getMenu();
         FotaController fota = (FotaController) app.getSystemService("swap_feature_fota");
         fota.setFotaStatus(new FotaStatus(FotaState.FOTA_TRANSFERRING, 10));
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return !menu.findItem(R.id.action_settings).isEnabled();
             }
         });
         fota.setFotaStatus(new FotaStatus(FotaState.FOTA_COMPLETE));
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return menu.findItem(R.id.action_settings).isEnabled();
@@ -173,7 +171,7 @@ public class EverestFirstPageActivityTest {
         final ShadowAlarmManager alarms =
                 shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         final ShadowAlarmManager.ScheduledAlarm[] timer = new ShadowAlarmManager.ScheduledAlarm[1];
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -196,7 +194,7 @@ public class EverestFirstPageActivityTest {
         fix.setAccuracy(12);
         findMyBand.locationStorage.saveLocation(fix);
         alarms.fireAlarm(timer[0]);
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
@@ -214,7 +212,7 @@ public class EverestFirstPageActivityTest {
     private View awaitCard(final String tag, final int id, final String text) throws Exception {
         final ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
         final View[] found = new View[1];
-        await(new Callable<Boolean>() {
+        awaitAsTimePasses(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
@@ -231,16 +229,4 @@ public class EverestFirstPageActivityTest {
     /**
      * Runs the main looper while the app's threads work, until the condition holds. The clock
      * moves on with it, since the home screen's loader spaces its reloads in time.
-     */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
-    }
-}
+     */}

@@ -1,10 +1,10 @@
 package com.velnenor.hostapp.everest.onboarding;
 
+import static com.velnenor.hostapp.everest.accessory.BandRadio.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -113,18 +113,5 @@ public class OnboardingActivityTest {
                 return connected != null && connected.isVisible();
             }
         });
-    }
-
-    /** Runs the main looper while the app's threads work, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }

@@ -1,6 +1,6 @@
 package com.velnenor.hostapp.everest.softsetup.getmoving;
 
-import static org.junit.Assert.fail;
+import static com.velnenor.hostapp.everest.accessory.BandRadio.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -96,18 +96,5 @@ public class GetMovingSoftSetupFragmentActivityTest {
                         && Arrays.equals(command, commands.get(commands.size() - 1));
             }
         });
-    }
-
-    /** Runs the main looper while the app's threads work, until the condition holds. */
-    static void await(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        fail("timed out");
     }
 }
