@@ -15,10 +15,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.os.Build;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 
+import com.sonyericsson.idd.api.Idd;
+import com.sonyericsson.idd.probe.android.accessories.Crash$CrashDump;
 import com.velnenor.hostapp.everest.R;
 import com.velnenor.hostapp.everest.accessory.connection.EverestConnectionService;
 import com.velnenor.hostapp.everest.accessory.feature.bridge.getnotified.GetNotifiedNotificationPatterns;
@@ -124,6 +127,15 @@ public class EverestConnectionServiceTest {
         await(() -> band.isSubscribed(BasHelper.batteryLevel));
         band.setBatteryLevel(42);
         await(() -> levels.contains(42));
+
+        // A crash dump (debug event 0x0C, type 5), then the end of its transmission (type 255):
+        // the crash probe carries the app's version from the manifest.
+        band.sendEvent(0x0C, 5, 0, 0, 0, 'd', 'u', 'm', 'p');
+        band.sendEvent(0x0C, 0xFF, 0, 0, 0);
+        final byte[] crash = Crash$CrashDump.newBuilder().setDeviceName("SWR12").setFwVersion("1.0.0")
+                .setMacAddress(ADDRESS).setHostAppVersion("1.0").setCrashDump("dump")
+                .setPhoneAndroidVersion(Build.VERSION.RELEASE).build().toByteArray();
+        await(() -> Idd.events.stream().anyMatch(event -> java.util.Arrays.equals(crash, event)));
 
         // One minute of 100 steps, then the end of the transmission (payloads: type 4 bits,
         // minute offset 12 bits, value 16 bits), stamped with seconds since 2013-01-01.
