@@ -22,6 +22,7 @@ import com.velnenor.smartwear.fota.ui.FotaCardLoader;
 import com.velnenor.smartwear.getmoving.ui.GetMovingCardLoader;
 import com.velnenor.smartwear.getnotified.ui.GetNotifiedCardLoader;
 import com.velnenor.smartwear.lifelog.ui.LifeLogSmallCardLoader;
+import com.velnenor.smartwear.lifelog.ui.LifeLogSoftSetupCardLoader;
 import com.velnenor.smartwear.smartwakeup.ui.SmartWakeUpCardLoader;
 import com.velnenor.smartwear.uicomponents.chrome.CustomChromeTabUtil;
 import com.velnenor.smartwear.uicomponents.firstpage.FirstPageActivity;
@@ -67,6 +68,7 @@ public class EverestFirstPageActivity extends FirstPageActivity
         loaders.add(new GetNotifiedCardLoader(itemEnableStatus));
         loaders.add(new GetMovingCardLoader(itemEnableStatus));
         loaders.add(new SmartWakeUpCardLoader(itemEnableStatus));
+        loaders.add(new LifeLogSoftSetupCardLoader());
         loaders.add(new LifeLogSmallCardLoader());
         return loaders;
     }

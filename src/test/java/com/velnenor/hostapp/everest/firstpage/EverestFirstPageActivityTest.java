@@ -25,6 +25,7 @@ import com.velnenor.hostapp.everest.accessory.connection.EverestConnectionServic
 import com.velnenor.hostapp.everest.accessory.controller.onboarding.OnBoardingController;
 import com.velnenor.hostapp.everest.application.EverestApplication;
 import com.velnenor.hostapp.everest.onboarding.OnboardingActivity;
+import com.velnenor.hostapp.everest.softsetup.lifelog.LifeLogSoftSetupFragmentActivity;
 import com.velnenor.smartwear.battery.BatteryController;
 import com.velnenor.smartwear.ble.controller.connection.ConnectionController;
 import com.velnenor.smartwear.ble.helper.ahs.AhsHelper;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = EverestApplication.class)
@@ -194,22 +196,30 @@ public class EverestFirstPageActivityTest {
         fix.setAccuracy(12);
         findMyBand.locationStorage.saveLocation(fix);
         alarms.fireAlarm(timer[0]);
-        awaitAsTimePasses(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 4000);
-                return list.findViewWithTag("DisconnectedBluetoothEnabledCardItem")
-                        .findViewById(R.id.ui_button_shifted_image_card_positive_button)
-                        .getVisibility() == View.VISIBLE;
-            }
-        });
+        awaitCard("DisconnectedBluetoothEnabledCardItem", found -> found.findViewById(
+                R.id.ui_button_shifted_image_card_positive_button).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void lifeLogSoftSetupCardLeadsToTheSoftSetupAndOnceDismissedGivesWayToTheSmallCard()
+            throws Exception {
+        View card = awaitCard("LifeLogSoftSetupCardItem", R.id.ui_buttons_card_header,
+                app.getString(R.string.ll_card_title));
+        card.findViewById(R.id.ui_buttons_card_positive_button).performClick();
+        assertEquals(LifeLogSoftSetupFragmentActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        card.findViewById(R.id.ui_buttons_card_negative_button).performClick();
+        awaitCard("LifeLogCard", R.id.ui_small_buttons_card_title, app.getString(R.string.ll_card_title));
     }
 
     /** Waits until the list shows the card with the given tag and text. */
-    private View awaitCard(final String tag, final int id, final String text) throws Exception {
+    private View awaitCard(String tag, final int id, final String text) throws Exception {
+        return awaitCard(tag, found -> text.equals(((TextView) found.findViewById(id)).getText().toString()));
+    }
+
+    /** Waits until the list shows the card with the given tag, in the given state. */
+    private View awaitCard(final String tag, final Predicate<View> shown) throws Exception {
         final ViewGroup list = (ViewGroup) home.findViewById(R.id.activity_main_list);
         final View[] found = new View[1];
         awaitAsTimePasses(new Callable<Boolean>() {
@@ -219,14 +229,9 @@ public class EverestFirstPageActivityTest {
                         View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
                 list.layout(0, 0, 1080, 4000);
                 found[0] = list.findViewWithTag(tag);
-                return found[0] != null
-                        && text.equals(((TextView) found[0].findViewById(id)).getText().toString());
+                return found[0] != null && shown.test(found[0]);
             }
         });
         return found[0];
     }
-
-    /**
-     * Runs the main looper while the app's threads work, until the condition holds. The clock
-     * moves on with it, since the home screen's loader spaces its reloads in time.
-     */}
+}
