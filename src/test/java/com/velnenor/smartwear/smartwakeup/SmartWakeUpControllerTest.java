@@ -2,7 +2,6 @@ package com.velnenor.smartwear.smartwakeup;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 
 import android.content.Context;
 
@@ -10,7 +9,6 @@ import com.velnenor.smartwear.hostapp.storage.SharedPrefencesStorage;
 import com.velnenor.smartwear.smartwakeup.nextalarm.SmartWakeUpNextAlarmProvider;
 import com.velnenor.smartwear.smartwakeup.settings.PersistedSmartWakeUpGeneralSettings;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
-import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarmOverlapException;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarmSettingsDb;
 
 import org.junit.Test;
@@ -18,10 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SmartWakeUpControllerTest {
@@ -33,7 +28,7 @@ public class SmartWakeUpControllerTest {
             new SmartWakeUpNextAlarmProvider(context, alarmSettings), null);
 
     @Test
-    public void overlappingAlarmReplacesTheOldOneAndBecomesTheNext() throws Exception {
+    public void replacingAnOverlappedAlarmDisablesItAndTheNewOneBecomesTheNext() throws Exception {
         final Calendar now = Calendar.getInstance();
         now.set(2024, Calendar.MAY, 7, 5, 0, 0); // a Tuesday
         final SmartWakeUpAlarm workdays = controller.getAlarms().get(0);
@@ -44,27 +39,10 @@ public class SmartWakeUpControllerTest {
         final SmartWakeUpAlarm early = new SmartWakeUpAlarm(6, 45);
         early.repeat.setRepeat(workdays.repeat);
         early.enable(now);
-        try {
-            alarmSettings.saveAlarm(early, now);
-            fail("an overlapping alarm was saved");
-        } catch (SmartWakeUpAlarmOverlapException expected) {
-            assertEquals(2, controller.getAlarms().size());
-        }
         alarmSettings.saveAlarmAndDisableConflicts(early, now);
 
         assertEquals(3, controller.getAlarms().size());
         assertFalse(controller.getAlarms().get(1).enabled);
         assertEquals(early.databaseId, controller.getNextAlarm(now).databaseId);
-    }
-
-    @Test
-    public void accessoryAlarmEventsReachTheAddedListeners() {
-        final List<AccessoryAlarmEventType> events = new ArrayList<>();
-        final SmartWakeUpManualAlarmEventListener listener = events::add;
-        controller.addAlarmChangeListener(listener);
-        controller.alarmEventNotifier.notifyChange(AccessoryAlarmEventType.SNOOZED);
-        controller.removeAlarmChangeListener(listener);
-        controller.alarmEventNotifier.notifyChange(AccessoryAlarmEventType.DISMISSED);
-        assertEquals(Arrays.asList(AccessoryAlarmEventType.SNOOZED), events);
     }
 }

@@ -31,7 +31,7 @@ import java.util.concurrent.Callable;
 public final class BandRadio {
 
     final Band band;
-    final BluetoothDevice device;
+    public final BluetoothDevice device;
     private final BluetoothManager manager;
     private volatile boolean inRange = true;
 

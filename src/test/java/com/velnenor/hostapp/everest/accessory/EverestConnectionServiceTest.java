@@ -30,6 +30,7 @@ import com.velnenor.lifelog.logger.smartwear.UserProfileContract;
 import com.velnenor.smartwear.battery.BatteryController;
 import com.velnenor.smartwear.ble.helper.ahs.AhsHelper;
 import com.velnenor.smartwear.ble.helper.bas.BasHelper;
+import com.velnenor.smartwear.ble.helper.lls.LlsHelper;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsAlarms;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsAlarmsFactory;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsDndSetting;
@@ -42,6 +43,7 @@ import com.velnenor.smartwear.fitnesstracking.FitnessTrackingEventConsumer;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
 import com.velnenor.smartwear.notification.AndroidNotification;
 import com.velnenor.smartwear.notification.NotificationController;
+import com.velnenor.smartwear.outofrange.OutOfRangeController;
 import com.velnenor.smartwear.smartwakeup.SmartWakeUpController;
 import com.velnenor.smartwear.smartwakeup.settings.SmartWakeUpAlarm;
 import com.velnenor.stub.band.Band;
@@ -196,6 +198,17 @@ public class EverestConnectionServiceTest {
         dnd.setEndTime(7, 0);
         final byte[] window = new AhsDndSetting(false, true, 22, 30, 7, 0).toByteArray();
         await(() -> java.util.Arrays.equals(window, band.value(AhsHelper.characteristic0207)));
+    }
+
+    @Test
+    public void bandsLinkLossAlertLevelFollowsTheOutOfRangeSetting() throws Exception {
+        ((GetNotifiedController) feature("swap_feature_get_notified")).enableGetNotified(true);
+        OutOfRangeController outOfRange = feature("swap_feature_out_of_range");
+        connect();
+        // Alert levels: 2 is high (the alert is on at first), 0 is none.
+        await(() -> band.value(LlsHelper.alertLevel)[0] == 2);
+        outOfRange.enableAlert(false);
+        await(() -> band.value(LlsHelper.alertLevel)[0] == 0);
     }
 
     /** Sends the connect intent the app sends and lets the band answer until the User phase. */

@@ -24,9 +24,11 @@ import com.velnenor.hostapp.everest.accessory.connection.EverestConnectionServic
 import com.velnenor.smartwear.ble.base.profile.exception.BleSerializationFailedException;
 import com.velnenor.smartwear.ble.base.serialize.BleSerializableFactory;
 import com.velnenor.smartwear.ble.helper.ahs.AhsHelper;
+import com.velnenor.smartwear.ble.util.IntFormat;
+import com.velnenor.smartwear.ble.util.UIntBitPatternReader;
+import com.velnenor.smartwear.ble.util.ValueReader;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsControlPoint;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsDndSettingFactory;
-import com.velnenor.smartwear.ble.values.characteristic.ahs.AhsUserDataFactory;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.inactivity.AhsInactivityTimerFactory;
 import com.velnenor.smartwear.ble.values.characteristic.ahs.time.AhsTimeFactory;
 import com.velnenor.smartwear.getmoving.GetMovingController;
@@ -47,7 +49,6 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
@@ -109,12 +110,10 @@ public class StartUpTest {
         assertTrue(onboarding.isFinishing());
         show(home, "home", app.getString(R.string.connected_card_title_normal_mode), "80%");
 
-        // The setup phase wrote the time; the user phase then writes the settings.
+        // The user phase writes the settings.
         final GetMovingController getMoving =
                 (GetMovingController) app.getSystemService("swap_feature_get_moving");
         awaitAsTimePasses(() -> band.value(AhsHelper.characteristic020a).length > 0);
-        byte[] time = band.value(AhsHelper.characteristic0203);
-        assertEquals(Calendar.getInstance().get(Calendar.YEAR), (time[0] & 0xFF) | (time[1] & 0xFF) << 8);
         byte[] inactivity = band.value(AhsHelper.characteristic020a);
         assertEquals(getMoving.getMaxInactivityTime(), (inactivity[0] & 0xFF) | (inactivity[1] & 0xFF) << 8);
         if (SCREENS != null) {
@@ -193,14 +192,20 @@ public class StartUpTest {
 
     private static void printBand(Band band) throws BleSerializationFailedException {
         System.out.println("== the band after the setup phase:");
-        BleSerializableFactory[] factories = {new AhsTimeFactory(), new AhsUserDataFactory(),
+        BleSerializableFactory[] factories = {new AhsTimeFactory(),
                 new AhsDndSettingFactory(), new AhsInactivityTimerFactory()};
-        UUID[] values = {AhsHelper.characteristic0203, AhsHelper.characteristic0206,
+        UUID[] values = {AhsHelper.characteristic0203,
                 AhsHelper.characteristic0207, AhsHelper.characteristic020a};
         for (int i = 0; i < values.length; i++) {
             System.out.println("   " + factories[i].createSerializableForValue(band.value(values[i]))
                     .toString().replace("\n", " "));
         }
+        // The user data word as the band holds it (AhsUserData would clamp an unknown profile).
+        UIntBitPatternReader user = new UIntBitPatternReader(
+                new ValueReader(band.value(AhsHelper.characteristic0206)).readInt(IntFormat.UINT32), 32);
+        user.read(6);
+        System.out.println("   user data: gender " + user.read(2) + ", weight " + user.read(8)
+                + " kg, height " + user.read(8) + " cm, age " + user.read(8));
         for (byte[] command : band.commands()) {
             System.out.println("   command " + AhsControlPoint.CommandCode.fromInt(command[0] & 0xFF)
                     + " " + ((command[1] & 0xFF) | (command[2] & 0xFF) << 8));

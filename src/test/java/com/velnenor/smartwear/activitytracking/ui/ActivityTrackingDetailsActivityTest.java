@@ -1,11 +1,10 @@
 package com.velnenor.smartwear.activitytracking.ui;
 
+import static com.velnenor.hostapp.everest.accessory.BandRadio.await;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.velnenor.smartwear.activitytracking.R;
@@ -84,11 +83,8 @@ public class ActivityTrackingDetailsActivityTest {
                 .putExtra("extra_fitness_type", 1);
         ActivityTrackingDetailsActivity activity =
                 Robolectric.buildActivity(ActivityTrackingDetailsActivity.class, intent).setup().get();
-        TextView data = (TextView) activity.findViewById(R.id.details_data);
-        for (int i = 0; i < 100 && data.getText().length() == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        final TextView data = (TextView) activity.findViewById(R.id.details_data);
+        await(() -> data.getText().length() > 0);
 
         assertEquals("Steps", activity.getSupportActionBar().getTitle().toString());
         assertEquals("Steps today",

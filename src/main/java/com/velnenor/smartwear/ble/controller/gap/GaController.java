@@ -1,8 +1,6 @@
 package com.velnenor.smartwear.ble.controller.gap;
 
 import com.velnenor.smartwear.ble.controller.gap.data.GenericAccessInfo;
-import com.velnenor.smartwear.hostapp.utils.ChangeNotifier;
-import com.velnenor.smartwear.hostapp.utils.StickyChangeNotifier;
 
 /**
  * Generic Access feature controller: holds the appearance and name of the connected accessory.
@@ -14,13 +12,9 @@ public final class GaController {
      */
     public static final GenericAccessInfo defaultInfo = new GenericAccessInfo(0, null);
 
-    private final ChangeNotifier<GenericAccessInfo> changeNotifier = new StickyChangeNotifier<>();
-
-    public GaController() {
-        changeNotifier.notifyChange(defaultInfo);
-    }
+    GenericAccessInfo info = defaultInfo;
 
     public final void updateGenericAccessInfo(GenericAccessInfo info) {
-        changeNotifier.notifyChange(info);
+        this.info = info;
     }
 }
