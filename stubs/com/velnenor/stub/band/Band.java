@@ -2,8 +2,10 @@
 // normal mode. It serves the GATT services the app's profiles use (GAP, battery, device
 // information, bonding, link loss, DFU and the band's own AHS service with the UUIDs of AhsHelper),
 // keeps what the app writes as its state, answers reads from that state and sends its events and
-// battery changes as notifications. Tests attach it to Robolectric's Bluetooth shadows, which play
-// the radio between the two. Own code.
+// battery changes as notifications. It answers the firmware update (DFU) protocol of DfuV610Profile:
+// it keeps the image it receives, validates it and, on activate and reset, drops the link and comes
+// back running the version the image names. Tests attach it to Robolectric's Bluetooth shadows,
+// which play the radio between the two. Own code.
 package com.velnenor.stub.band;
 
 import android.bluetooth.BluetoothGatt;
@@ -11,6 +13,9 @@ import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.velnenor.hostapp.everest.accessory.profile.EverestDisProfile;
 import com.velnenor.smartwear.ble.Descriptor;
@@ -20,7 +25,11 @@ import com.velnenor.smartwear.ble.helper.dfuv610.DfuV610Helper;
 import com.velnenor.smartwear.ble.helper.dis.DisHelper;
 import com.velnenor.smartwear.ble.helper.gap.GapHelper;
 import com.velnenor.smartwear.ble.helper.lls.LlsHelper;
+import com.velnenor.smartwear.ble.values.characteristic.dfuv610.DfuImageType;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,6 +37,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public final class Band {
 
@@ -51,6 +62,17 @@ public final class Band {
 
     private BluetoothGatt gatt;
     private BluetoothGattCallback phone;
+
+    // The firmware update: the last control point command (its op code says what the packet
+    // characteristic carries next), the image's type, announced size and CRC (-1: none sent), the
+    // packets between receipt notifications, and the image received so far.
+    private int dfuCommand;
+    private int dfuType;
+    private int dfuSize;
+    private int dfuCrc;
+    private int dfuReceiptEvery;
+    private int dfuPackets;
+    private final ByteArrayOutputStream dfuImage = new ByteArrayOutputStream();
 
     public Band(String name) {
         this.name = name;
@@ -115,10 +137,17 @@ public final class Band {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 // The written value stays as the characteristic's value, so reads answer it.
+                byte[] value = c.getValue().clone();
                 if (c.getUuid().equals(AhsHelper.characteristic0202)) {
-                    commands.add(c.getValue().clone());
+                    commands.add(value);
                 }
                 phone.onCharacteristicWrite(g, c, status);
+                // The firmware update answers come after the write's own response, as on the air.
+                if (c.getUuid().equals(DfuV610Helper.dfuControl)) {
+                    dfuControl(value);
+                } else if (c.getUuid().equals(DfuV610Helper.dfuPacket)) {
+                    dfuPacket(value);
+                }
             }
 
             @Override
@@ -161,6 +190,11 @@ public final class Band {
                 BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
     }
 
+    /** Sets the version the band runs for one part: a revision characteristic of its device information. */
+    public void setVersion(UUID part, String version) {
+        find(part).setValue(text(version));
+    }
+
     /** Sets the battery level (0-100) and notifies a subscribed phone. */
     public void setBatteryLevel(int level) {
         notifyPhone(find(BasHelper.batteryLevel), new byte[]{(byte) level});
@@ -174,6 +208,94 @@ public final class Band {
             value[i + 1] = (byte) payload[i];
         }
         notifyPhone(find(AhsHelper.characteristic0201), value);
+    }
+
+    /** A DFU control point command; the op and response codes are those of DfuOperationCode and DfuResponseCode. */
+    private void dfuControl(byte[] command) {
+        dfuCommand = command[0];
+        switch (dfuCommand) {
+            case 0x01: // START_DFU with the image type; answered once the size has come
+                dfuType = command[1];
+                dfuCrc = -1;
+                dfuPackets = 0;
+                dfuImage.reset();
+                break;
+            case 0x08: // packet receipt notification request: every n packets, uint16
+                dfuReceiptEvery = (command[1] & 0xFF) | (command[2] & 0xFF) << 8;
+                break;
+            case 0x04: // validate: the whole image came, and matches the CRC when one was sent
+                byte[] image = dfuImage.toByteArray();
+                boolean valid = image.length == dfuSize && (dfuCrc < 0 || crc16(image) == dfuCrc);
+                dfuAnswer(0x04, valid ? 0x01 : 0x05);
+                break;
+            case 0x05: // activate and reset: a second later the band restarts on the received image
+                new Handler(Looper.getMainLooper()).postDelayed(this::restart, 1000);
+                break;
+            default: // receive initialization packet or image: they come on the packet characteristic
+                break;
+        }
+    }
+
+    /** A write to the DFU packet characteristic, read as the last control point command asked. */
+    private void dfuPacket(byte[] value) {
+        ByteBuffer in = ByteBuffer.wrap(value).order(ByteOrder.LITTLE_ENDIAN);
+        if (dfuCommand == 0x01) {
+            // Sizes of soft device, bootloader and application, uint32 each; one is this image's.
+            dfuSize = in.getInt() + in.getInt() + in.getInt();
+            dfuAnswer(0x01, 0x01);
+        } else if (dfuCommand == 0x02) {
+            dfuCrc = in.getShort() & 0xFFFF;
+            dfuAnswer(0x02, 0x01);
+        } else if (dfuCommand == 0x03) {
+            dfuImage.write(value, 0, value.length);
+            dfuPackets++;
+            if (dfuImage.size() >= dfuSize) {
+                dfuAnswer(0x03, 0x01);
+            } else if (dfuReceiptEvery > 0 && dfuPackets % dfuReceiptEvery == 0) {
+                notifyPhone(find(DfuV610Helper.dfuControl), ByteBuffer.allocate(5)
+                        .order(ByteOrder.LITTLE_ENDIAN).put((byte) 0x11).putInt(dfuImage.size()).array());
+            }
+        }
+    }
+
+    private void dfuAnswer(int command, int code) {
+        notifyPhone(find(DfuV610Helper.dfuControl), new byte[]{0x10, (byte) command, (byte) code});
+    }
+
+    /**
+     * The band restarts on the received image: the part of its type runs the version the image
+     * names (the placeholder images name theirs in their text), and the link drops meanwhile.
+     */
+    private void restart() {
+        Matcher version = Pattern.compile("\\d+\\.\\d+\\.\\d+")
+                .matcher(new String(dfuImage.toByteArray(), Charset.forName("UTF-8")));
+        if (version.find()) {
+            setVersion(dfuType == DfuImageType.BOOTLOADER.value ? EverestDisProfile.bootloaderVersionUuid
+                    : dfuType == DfuImageType.SOFTDEVICE.value ? EverestDisProfile.heartRateSensorVersionUuid
+                    : DisHelper.firmwareRevision, version.group());
+        }
+        BluetoothGatt g;
+        BluetoothGattCallback p;
+        synchronized (this) {
+            g = gatt;
+            p = phone;
+        }
+        if (p != null) {
+            // Status 19: the peer ended the connection.
+            p.onConnectionStateChange(g, 19, BluetoothProfile.STATE_DISCONNECTED);
+        }
+    }
+
+    /** CRC-16/CCITT (start 0xFFFF), the checksum the images' headers give for their payload. */
+    private static int crc16(byte[] data) {
+        int crc = 0xFFFF;
+        for (byte b : data) {
+            crc ^= (b & 0xFF) << 8;
+            for (int i = 0; i < 8; i++) {
+                crc = ((crc & 0x8000) != 0 ? crc << 1 ^ 0x1021 : crc << 1) & 0xFFFF;
+            }
+        }
+        return crc;
     }
 
     private void notifyPhone(BluetoothGattCharacteristic c, byte[] value) {

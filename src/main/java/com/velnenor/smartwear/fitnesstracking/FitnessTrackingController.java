@@ -78,14 +78,15 @@ public final class FitnessTrackingController implements FitnessTrackingEventCons
 
     /**
      * The listeners are told through the executor, so events added before this call are stored
-     * before anyone hears that the sync ended.
+     * before anyone hears that the sync ended; then on the main thread, one state after the other,
+     * so a listener that unregisters on the first state does not hear the next.
      */
     public void setFitnessTrackingSyncState(final FitnessTrackingSyncState state) {
         syncState = state;
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                syncStateNotifier.notifyChange(state);
+                syncStateNotifier.handler.post(() -> syncStateNotifier.notifyChange(state));
             }
         });
     }
