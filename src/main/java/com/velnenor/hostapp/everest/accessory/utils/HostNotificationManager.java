@@ -343,15 +343,18 @@ public final class HostNotificationManager implements OnFotaStatusChangeListener
             views.setViewVisibility(R.id.status_notification_get_moving_icon,
                     connectedNotificationBuilder.persistentFlag.booleanValue() ? View.VISIBLE : View.GONE);
 
-            // setShowWhen(false) is used because this is a standing status, not an event.
-            connectedNotificationBuilder.builder
-                    .setContent(views)
-                    .setSmallIcon(connectedNotificationBuilder.iconResId.intValue())
-                    .setPriority(connectedNotificationBuilder.priority)
-                    .setShowWhen(false)
-                    .setContentIntent(connectedNotificationBuilder.contentIntent)
-                    .setTicker(connectedNotificationBuilder.tickerText);
-            notification = connectedNotificationBuilder.builder.build();
+            // setShowWhen(false) is used because this is a standing status, not an event. The
+            // builder is shared by the GATT thread (service priority) and the main thread.
+            synchronized (connectedNotificationBuilder.builder) {
+                connectedNotificationBuilder.builder
+                        .setContent(views)
+                        .setSmallIcon(connectedNotificationBuilder.iconResId.intValue())
+                        .setPriority(connectedNotificationBuilder.priority)
+                        .setShowWhen(false)
+                        .setContentIntent(connectedNotificationBuilder.contentIntent)
+                        .setTicker(connectedNotificationBuilder.tickerText);
+                notification = connectedNotificationBuilder.builder.build();
+            }
         } else {
             // A disconnected accessory gets a freshly built notification rather than the reused
             // connected builder. It shows its timestamp so the user can see when the link dropped.
