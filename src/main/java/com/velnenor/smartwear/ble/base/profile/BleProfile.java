@@ -25,7 +25,7 @@ public abstract class BleProfile {
      * -1 means disconnected. While connected, this holds the elapsedRealtimeNanos value taken at
      * connect time, so each connection gets a distinct token.
      */
-    private long connectionToken;
+    private long connectionToken = -1L;
 
     /**
      * State of this profile config.
