@@ -229,9 +229,9 @@ public class DebugBridge implements AccessoryFeatureBridge {
                                         if (everestDisProfile.isProfileConnected()) {
                                             try {
                                                 // Bootloader then heart rate sensor are read in
-                                                // sequence; delayDone is only called once the last
-                                                // read succeeds, so any failure along the chain
-                                                // never calls it.
+                                                // sequence; delayDone is called once the last
+                                                // read finishes or when any read along the chain
+                                                // fails.
                                                 everestDisProfile.requestReadBootloaderVersion(new ReadRequestResponseListener() {
                                                     @Override
                                                     public final void onResponse(boolean success, Object data) {
@@ -245,34 +245,41 @@ public class DebugBridge implements AccessoryFeatureBridge {
                                                                         String heartRateVersion = (String) data;
                                                                         if (b) {
                                                                             heartRateSensorVersion = heartRateVersion;
-                                                                            executor.delayDone();
                                                                         }
+                                                                        executor.delayDone();
                                                                     }
                                                                 });
                                                             } catch (IOException ioe) {
+                                                                executor.delayDone();
                                                             }
+                                                        } else {
+                                                            executor.delayDone();
                                                         }
                                                     }
                                                 });
                                             } catch (IOException ioe) {
-
+                                                executor.delayDone();
                                             }
                                         } else {
                                             // Without the Everest DIS profile the extra reads are
                                             // skipped and delayDone is called straight away.
                                             executor.delayDone();
                                         }
+                                    } else {
+                                        executor.delayDone();
                                     }
                                 }
                             });
                         } catch (IOException ioe) {
-
+                            executor.delayDone();
                         }
+                    } else {
+                        executor.delayDone();
                     }
                 }
             });
         } catch (IOException ioe) {
-
+            executor.delayDone();
         }
         try {
             // Debug, control point and mode listeners share one try block, so an IOException on
@@ -359,10 +366,10 @@ public class DebugBridge implements AccessoryFeatureBridge {
                 long currentTime = SystemClock.elapsedRealtime();
                 // An immediate request runs now if the due time has passed; otherwise it waits the
                 // remaining time until then. Example: due at 10,000,000 and now 4,000,000 gives
-                // 18,000,000 - 6,000,000 = 12,000,000 ms.
+                // 10,000,000 - 4,000,000 = 6,000,000 ms.
                 if (immediate) {
                     if (currentTime < nextMtbfUpdateTime) {
-                        timeOut -= nextMtbfUpdateTime - currentTime;
+                        timeOut = nextMtbfUpdateTime - currentTime;
                     } else {
                         timeOut = 0;
                     }
