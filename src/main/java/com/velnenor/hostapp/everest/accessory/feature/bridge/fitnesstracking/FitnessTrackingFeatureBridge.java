@@ -720,7 +720,7 @@ public class FitnessTrackingFeatureBridge
         // Below version 6 nothing needs acknowledging, so collected events are still delivered.
         // From version 6 they are not delivered here, and the next enable replaces the converter
         // that holds them.
-        if (protocolVersion < 6) {
+        if (protocolVersion < 6 && converter != null) {
             addEventsToController();
         }
 
