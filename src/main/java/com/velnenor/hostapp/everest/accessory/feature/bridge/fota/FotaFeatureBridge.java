@@ -175,6 +175,7 @@ public class FotaFeatureBridge implements DfuV610Profile$EventListener<DfuV610St
 
         if (mFitnessTrackingEnabledByFota) {
             mFitnessTrackingBridge.disable();
+            mFitnessTrackingEnabledByFota = false;
         }
 
         unregisterFitnessTrackingSyncListenerAndErrorHandler();
