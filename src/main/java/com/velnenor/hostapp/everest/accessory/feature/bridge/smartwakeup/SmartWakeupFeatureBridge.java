@@ -35,6 +35,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * A feature implementation for the AHS Smart Wake-Up feature's SmartWakeupFeatureBridge.
@@ -105,6 +106,12 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
     };
     String address;
 
+    /**
+     * Advanced by every enable() and disable(). Setup work started by an earlier enable() is
+     * skipped once this has moved on.
+     */
+    private final AtomicInteger enableGeneration = new AtomicInteger();
+
     final AhsEventProfile.EventListener eventListener = new AhsEventProfile.EventListener() {
         @Override
         public final void onChange(Object obj) {
@@ -171,6 +178,7 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
         // The address is captured once per enable. With an empty or null address, no listener is
         // registered and the bridge stays inactive.
         address = addressProvider.getAddress();
+        final int generation = enableGeneration.incrementAndGet();
         if (!TextUtils.isEmpty(address)) {
             try {
                 // The setup runs only after the accessory confirms the SWU notification
@@ -180,6 +188,9 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
                     public final void onNotificationRegistered() {
                         executor.execute(new Runnable() {
                             public final void run() {
+                                if (generation != enableGeneration.get()) {
+                                    return;
+                                }
                                 // The change listeners are registered before the first push, so an
                                 // edit made during setup still triggers a later full re-send on
                                 // the same executor.
@@ -241,6 +252,9 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
                                                 // rather than on the read callback's thread.
                                                 executor.execute(new Runnable() {
                                                     public final void run() {
+                                                        if (generation != enableGeneration.get()) {
+                                                            return;
+                                                        }
                                                         // Disable the one-shot alarms that are missing from the alarm list read from the accessory.
                                                         List<Integer> alarmIndexes = new ArrayList<>();
                                                         new StringBuilder("Number of SWU alarms read: ").append(alarms.size());
@@ -303,8 +317,10 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
 
     @Override
     public final void disable() {
-        // Teardown is queued behind any pending enable work. This keeps a late setup from
-        // re-registering listeners or re-setting the target after disable() has run.
+        // Teardown is queued behind any pending enable work, and setup from an earlier enable()
+        // is skipped afterwards. This keeps a late setup from re-registering listeners or
+        // re-setting the target after disable() has run.
+        enableGeneration.incrementAndGet();
         executor.execute(new Runnable() {
             public final void run() {
                 controller.alarmSettings.unregisterConfigurationChangeListener(alarmSettingsListener);
