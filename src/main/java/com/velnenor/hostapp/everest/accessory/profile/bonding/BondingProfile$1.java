@@ -6,6 +6,8 @@ import com.velnenor.smartwear.ble.base.profile.RequestCallback;
 import com.velnenor.smartwear.ble.base.profile.RequestErrorCode;
 import com.velnenor.smartwear.ble.base.profile.Response;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public final class BondingProfile$1 implements Runnable {
     final BondingProfile profile;
     final ReadRequestResponseListener listener;
@@ -24,6 +26,7 @@ public final class BondingProfile$1 implements Runnable {
                 // Cancel any potentially existing timeout and start a new one
                 profile.executor.cancelDelayedExecutions(profile.timeoutTask);
             }
+            final AtomicBoolean answered = new AtomicBoolean(false);
             profile.timeoutTask = new Runnable() {
                 @Override
                 public final void run() {
@@ -32,6 +35,9 @@ public final class BondingProfile$1 implements Runnable {
                     profile.runOnGattThread(new Runnable() {
                         @Override
                         public final void run() {
+                            if (!answered.compareAndSet(false, true)) {
+                                return;
+                            }
                             Class logTag = BondingProfile.logTag;
                             listener.onResponse(false, null);
                         }
@@ -48,6 +54,9 @@ public final class BondingProfile$1 implements Runnable {
             profile.readCharacteristic(new RequestCallback() {
                 @Override
                 public final void onRequestComplete(Response response) {
+                    if (!answered.compareAndSet(false, true)) {
+                        return;
+                    }
                     CharacteristicResponse characteristicResponse = (CharacteristicResponse) response;
 
                     // Completion cancels the timeout so the listener is not also told about a
@@ -63,6 +72,9 @@ public final class BondingProfile$1 implements Runnable {
                 @Override
                 public final void onRequestFailed(Response response,
                                                   RequestErrorCode errorCode) {
+                    if (!answered.compareAndSet(false, true)) {
+                        return;
+                    }
                     // Cancelled here too, otherwise a failed read would be reported twice: once
                     // now and again when the timeout fires.
                     profile.executor.cancelDelayedExecutions(profile.timeoutTask);
