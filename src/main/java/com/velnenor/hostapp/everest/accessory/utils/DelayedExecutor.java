@@ -15,7 +15,7 @@ public final class DelayedExecutor {
      * Flag that hold information about the delay of initial setup.
      * Default value is false, and it is set to true by {@link #delayDone()}.
      */
-    private boolean isDelayed = false;
+    private volatile boolean isDelayed = false;
     /**
      * A concurrent queue lets tasks be added from other threads while the queue drains.
      */
@@ -44,6 +44,10 @@ public final class DelayedExecutor {
         } else {
             // Before delayDone, tasks are only queued and none of them runs yet.
             pendingTasks.add(runnable);
+            Runnable task;
+            while (isDelayed && (task = pendingTasks.poll()) != null) {
+                executeRunnable(task);
+            }
         }
     }
 
@@ -56,10 +60,11 @@ public final class DelayedExecutor {
         // The flag is set before draining, so new tasks skip the queue, but a task queued during
         // the drain still runs once the loop polls it.
         isDelayed = true;
-        while (!pendingTasks.isEmpty()) {
+        Runnable task;
+        while ((task = pendingTasks.poll()) != null) {
             // Draining stops when the queue is empty, and each task is handed over in the order it
             // was added.
-            executeRunnable(pendingTasks.poll());
+            executeRunnable(task);
         }
     }
 
