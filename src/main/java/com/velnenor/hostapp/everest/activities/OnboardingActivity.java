@@ -291,9 +291,10 @@ public class OnboardingActivity extends Activity
 
     @Override
     public final void onScanFinished() {
-        // Clears the search timeout and any other pending tasks; the result is shown on the UI
-        // thread because this callback may arrive elsewhere.
-        handler.removeCallbacksAndMessages(null);
+        // Clears the search and connect timeouts but keeps a pending finish task; the result is
+        // shown on the UI thread because this callback may arrive elsewhere.
+        handler.removeCallbacks(searchTimeoutTask);
+        handler.removeCallbacks(connectTimeoutTask);
         if (!connected) {
             runOnUiThread(new ScanFinishedRunnable(this));
         }
