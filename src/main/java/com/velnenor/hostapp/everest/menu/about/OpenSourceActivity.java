@@ -31,7 +31,7 @@ public class OpenSourceActivity
         recyclerView.setHasFixedSize(true);
         adapter = new OpenSourceAdapter(this);
         recyclerView.setAdapter(adapter);
-        recyclerView.setLayoutManager(new LinearLayoutManager());
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.a(new com.d.a.n(this).a());
         a((Toolbar) findViewById(R.id.toolbar_actionbar));
         super.c().b().a(true);
