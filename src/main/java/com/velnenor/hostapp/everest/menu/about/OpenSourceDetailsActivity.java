@@ -18,6 +18,9 @@ public class OpenSourceDetailsActivity extends android.support.v7.app.d {
         setContentView(R.layout.activity_open_source_details);
         a((Toolbar) findViewById(R.id.toolbar_actionbar));
         super.c().b().a(true);
+        if (savedInstanceState != null) {
+            return;
+        }
         int contentResId = R.id.content;
         OpenSourceDetailsFragment fragment = new OpenSourceDetailsFragment();
         // The launching intent's extras become the fragment's arguments unchanged. A null extras
