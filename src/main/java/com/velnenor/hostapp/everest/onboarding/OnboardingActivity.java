@@ -220,7 +220,7 @@ public class OnboardingActivity extends Activity implements
             resumeRunnable();
 
         } else if (BleConnectionService.getLastDeviceAddress(this) != null) {
-            setResumableRunnable(wearingStyleRunnable);
+            resumableRunnable = wearingStyleRunnable;
             resumeRunnable();
 
         } else {
@@ -237,6 +237,7 @@ public class OnboardingActivity extends Activity implements
             // No-op after returnToGetStarted, which cleared the resumable runnable.
             resumeRunnable();
         }
+        pendingNfcIntent = false;
     }
 
     @Override
