@@ -83,8 +83,10 @@ public class NotificationSoftSetupFragment extends RadioButtonsSoftSetupFragment
         // system access settings, so it is replaced and shown again only while access is still
         // missing.
         if (getFragmentManager().findFragmentByTag(NotificationAccessDialog.tag) != null) {
-            // accessDialog is assumed to be the instance found by tag; after re-creation of the
-            // fragment the field would be null here.
+            // accessDialog is taken from the instance found by tag, so it is also set after
+            // re-creation of the fragment.
+            accessDialog = (NotificationAccessDialog) getFragmentManager().findFragmentByTag(
+                    NotificationAccessDialog.tag);
             accessDialog.dismiss();
             notificationController.enableNotifications(true);
             if (!notificationController.hasNotificationAccess()) {
