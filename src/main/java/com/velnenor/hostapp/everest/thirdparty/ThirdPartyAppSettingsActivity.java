@@ -67,8 +67,10 @@ public class ThirdPartyAppSettingsActivity extends ActionBarActivity {
             // does not trigger navigation.
             if (event.getAction() == MotionEvent.ACTION_UP) {
                 Layout layout = widget.getLayout();
-                int line = layout.getLineForVertical((int) event.getY());
-                int offset = layout.getOffsetForHorizontal(line, (int) event.getX());
+                int line = layout.getLineForVertical(
+                        (int) event.getY() - widget.getTotalPaddingTop() + widget.getScrollY());
+                int offset = layout.getOffsetForHorizontal(line,
+                        (int) event.getX() - widget.getTotalPaddingLeft() + widget.getScrollX());
                 // A zero-width range at the tapped offset returns the spans covering that
                 // character; when several overlap only the first is used.
                 URLSpan[] spans = buffer.getSpans(offset, offset, URLSpan.class);
