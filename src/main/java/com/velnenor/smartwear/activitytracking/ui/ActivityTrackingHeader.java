@@ -142,7 +142,12 @@ public final class ActivityTrackingHeader extends Fragment {
         options.inMutable = true;
         // Set recycled output bitmap to be used for rendering
         options.inBitmap = outputBitmap;
-        Bitmap result = BitmapFactory.decodeResource(context.getResources(), resId, options);
+        Bitmap result;
+        try {
+            result = BitmapFactory.decodeResource(context.getResources(), resId, options);
+        } catch (IllegalArgumentException e) {
+            result = null;
+        }
         // If reuse fails, the decode is retried without inBitmap.
         if (result == null) {
             // Failed to re-use output bitmap, try to create new one
@@ -164,7 +169,7 @@ public final class ActivityTrackingHeader extends Fragment {
 
         ViewPager pager = ((ViewPager) rootView.findViewById(R.id.activity_tracking_pager));
         ActivityTrackingHeader$ActivityPagerAdapter adapter
-                = new ActivityTrackingHeader$ActivityPagerAdapter(getActivity().getSupportFragmentManager());
+                = new ActivityTrackingHeader$ActivityPagerAdapter(getChildFragmentManager());
         // The page is read before the adapter and listener are set, because the initial transition
         // below compares against it.
         selectedPage = controller.getSelectedFitnessPage();
