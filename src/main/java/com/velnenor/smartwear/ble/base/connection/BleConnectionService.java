@@ -590,6 +590,10 @@ public abstract class BleConnectionService extends Service implements BleDeviceA
     public final void onDestroy() {
         super.onDestroy();
 
+        // Stop scanning and release the GATT client before the executor goes away.
+        bleScanner.scanCancelled();
+        gattWrapper.closeGatt();
+
         // Set to null after closing, so the public entry points see it and return early.
         if (gattExecutor != null) {
             gattExecutor.close();
