@@ -325,8 +325,7 @@ public class ProfileManager extends ProfileManagerFacade {
 
         boolean result = false;
 
-        // Only service and characteristic UUIDs are matched; a descriptor UUID is found only if it
-        // also equals a service or characteristic UUID.
+        // Service, characteristic and descriptor UUIDs are matched.
         if (service.getUuid().equals(uuid)) {
             result = true;
         } else {
@@ -335,6 +334,11 @@ public class ProfileManager extends ProfileManagerFacade {
             if (characteristic != null) {
                 result = true;
             } else {
+                for (BluetoothGattCharacteristic currentChar : service.getCharacteristics()) {
+                    if (currentChar.getDescriptor(uuid) != null) {
+                        result = true;
+                    }
+                }
                 // Included services are searched recursively; a cycle of included services would
                 // recurse without end.
                 List<BluetoothGattService> includedServices = service.getIncludedServices();
