@@ -128,9 +128,12 @@ public class DfuV610Profile extends BleProfile implements RequestCallback {
 
     @Override
     protected final void onDisconnect() {
-        // Disconnecting while idle or after completion is not an interruption; any other step
-        // reports DFU_INTERRUPTED.
-        if (currentStep != DfuV610Step.INITIAL && currentStep != DfuV610Step.DFU_COMPLETE) {
+        // Disconnecting while idle or after completion is not an interruption; a disconnect after
+        // activate and reset completes the update, and any other step reports DFU_INTERRUPTED.
+        if (currentStep == DfuV610Step.ACTIVATE_AND_RESET) {
+            currentStep = DfuV610Step.DFU_COMPLETE;
+            startStateProcedure();
+        } else if (currentStep != DfuV610Step.INITIAL && currentStep != DfuV610Step.DFU_COMPLETE) {
             sendResetAndNotifyFailure(DfuV610State.DFU_INTERRUPTED);
         }
     }
