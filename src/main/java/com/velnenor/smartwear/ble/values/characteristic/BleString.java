@@ -11,16 +11,17 @@ public final class BleString implements BleSerializable {
     public final String text;
 
     /**
-     * Each non-zero byte becomes one char, so bytes 'A', 0, 0 give "A".
+     * The non-zero bytes are decoded as UTF-8, so bytes 'A', 0, 0 give "A".
      */
     public BleString(byte[] bytes) {
-        StringBuilder builder = new StringBuilder();
+        byte[] kept = new byte[bytes.length];
+        int count = 0;
         for (byte b : bytes) {
             if (b != 0) {
-                builder.append((char) b);
+                kept[count++] = b;
             }
         }
-        this.text = builder.toString();
+        this.text = new String(kept, 0, count, Charset.forName("UTF-8"));
     }
 
     @Override
