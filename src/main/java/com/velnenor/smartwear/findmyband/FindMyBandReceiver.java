@@ -28,8 +28,11 @@ public class FindMyBandReceiver extends BroadcastReceiver {
                 .getApplicationContext().getSystemService("swap_feature_find_my_band");
 
         if (TextUtils.equals(ACTION_LOCATION_UPDATE, action)) {
-            // Assumes the update intent carries a location; a null extra throws on toString below.
+            // An update intent without a location extra is ignored.
             final Location l = (Location) intent.getParcelableExtra("com.google.android.location.LOCATION");
+            if (l == null) {
+                return;
+            }
             new StringBuilder("onLocation ").append(l.toString());
             controller.locationStorage.saveLocation(l);
             // Updates stop once a fix is accurate to 15 metres or better; until then each new fix
