@@ -76,15 +76,15 @@ public class PhoneAlert {
         if (audioManager != null) {
             // The original volume and ringer mode are saved before being overridden so that stop()
             // can restore them.
-            previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_SYSTEM);
+            previousVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
             previousRingerMode = audioManager.getRingerMode();
 
             audioManager.setRingerMode(AudioManager.RINGER_MODE_NORMAL);
 
             audioManager.setSpeakerphoneOn(true);
 
-            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, audioManager
-                    .getStreamMaxVolume(AudioManager.STREAM_SYSTEM), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, audioManager
+                    .getStreamMaxVolume(AudioManager.STREAM_RING), 0);
         }
 
         // If no default ringtone is set, the default alarm sound is used instead.
@@ -118,7 +118,7 @@ public class PhoneAlert {
         // are then removed as well.
         mute();
         if (audioManager != null) {
-            audioManager.setStreamVolume(AudioManager.STREAM_SYSTEM, previousVolume, 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, previousVolume, 0);
             audioManager.setRingerMode(previousRingerMode);
         }
         handler.removeCallbacksAndMessages(null);

@@ -30,14 +30,14 @@ public class FindPhoneAlertActivityTest {
     @Test
     public void alertRingsAtFullVolumeUntilStoppedOnItsScreen() {
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_SYSTEM, 1, 0);
+        audio.setStreamVolume(AudioManager.STREAM_RING, 1, 0);
         ServiceController<FindPhoneAlertService> service = Robolectric.buildService(FindPhoneAlertService.class,
                 new Intent(app, FindPhoneAlertService.class)
                         .setAction("com.velnenor.hostapp.everest.remotecontrol.findphone.ACTION_START_ALERT"))
                 .create().startCommand(0, 1);
         assertTrue(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_SYSTEM),
-                audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_RING),
+                audio.getStreamVolume(AudioManager.STREAM_RING));
 
         Intent screen = shadowOf(app).getNextStartedActivity();
         ActivityController<FindPhoneAlertActivity> activity =
@@ -48,7 +48,7 @@ public class FindPhoneAlertActivityTest {
         service.withIntent(stop).startCommand(0, 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(shadowOf((Vibrator) app.getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
-        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_SYSTEM));
+        assertEquals(1, audio.getStreamVolume(AudioManager.STREAM_RING));
         assertTrue(activity.get().isFinishing());
     }
 }
