@@ -155,7 +155,7 @@ public class ActivityLogProvider extends ContentProvider {
                 } else {
                     rowsDeleted = sqlDB.delete(getTableByUriType(uriType),
                             getTableIdColumnByUriType(uriType) + " = " + id
-                                    + " AND " + selection,
+                                    + " AND (" + selection + ")",
                             selectionArgs);
                 }
                 break;
@@ -244,7 +244,7 @@ public class ActivityLogProvider extends ContentProvider {
                 } else {
                     rowsUpdated = sqlDB.update(getTableByUriType(uriType), values,
                             getTableIdColumnByUriType(uriType) + " = " + id
-                                    + " AND " + selection,
+                                    + " AND (" + selection + ")",
                             selectionArgs);
                 }
                 break;
