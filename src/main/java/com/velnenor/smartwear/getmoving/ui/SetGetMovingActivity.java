@@ -266,11 +266,13 @@ public class SetGetMovingActivity extends ActionBarActivity implements TimePicke
     public void onClick(View view) {
         if (view.getId() == R.id.gm_set_start_time) {
             mPickingStartTime = true;
+            mPickingEndTime = false;
             TimePickerFragment timePicker = TimePickerFragment.newInstance(mAlarm.startHour,
                     mAlarm.startMinute, R.string.gm_set_start_time);
             DialogFragmentUtil.show(getFragmentManager(), timePicker, "time_picker_dialog");
         } else if (view.getId() == R.id.gm_set_end_time) {
             mPickingEndTime = true;
+            mPickingStartTime = false;
             TimePickerFragment timePicker = TimePickerFragment.newInstance(mAlarm.stopHour,
                     mAlarm.stopMinute, R.string.gm_set_end_time);
             DialogFragmentUtil.show(getFragmentManager(), timePicker, "time_picker_dialog");
