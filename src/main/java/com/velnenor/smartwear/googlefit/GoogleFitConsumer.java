@@ -154,10 +154,10 @@ public class GoogleFitConsumer implements FitnessTrackingEventConsumer, ChangeLi
                 // afterward. Heart rate is point data and is excluded from the comparison.
                 for (int index1 = 0; index1 < initialEvents.size(); ++index1) {
                     GoogleFitEvent index1Event = (GoogleFitEvent) initialEvents.get(index1);
-                    if (index1Event.type == FitnessType.HEART_RATE) {
+                    if (index1Event.flag || index1Event.type == FitnessType.HEART_RATE) {
                         continue;
                     }
-                    for (int index2 = index1 + 1; index2 < initialEvents.size(); ++index2) {
+                    for (int index2 = index1 + 1; !index1Event.flag && index2 < initialEvents.size(); ++index2) {
                         GoogleFitEvent index2Event = (GoogleFitEvent) initialEvents.get(index2);
                         if (index2Event.flag || FitnessType.HEART_RATE == index2Event.type) {
                             continue;

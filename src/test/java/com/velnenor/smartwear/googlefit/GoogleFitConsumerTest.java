@@ -84,10 +84,14 @@ public class GoogleFitConsumerTest {
                 event(0, 10, FitnessType.RUN, 120),
                 event(20, 30, FitnessType.WALK, 100),
                 event(40, 40.5, FitnessType.WALK, 20),
-                event(50, 60, FitnessType.WALK, 0)));
+                event(50, 60, FitnessType.WALK, 0),
+                event(70, 80, FitnessType.WALK, 20),
+                event(70, 80, FitnessType.WALK, 30),
+                event(70, 80, FitnessType.WALK, 50)));
 
         assertEquals("[" + WALKING + " 0-10]", read(DataType.d, Field.a).toString());
-        assertEquals("[420 0-10, 100 20-30, 20 40-40]", read(DataType.a, Field.c).toString());
+        assertEquals("[420 0-10, 100 20-30, 20 40-40, 100 70-80]",
+                read(DataType.a, Field.c).toString());
     }
 
     private FitnessTrackingEvent event(double fromMinute, double toMinute, FitnessType type,
