@@ -116,7 +116,7 @@ public class HeartrateSensorService extends com.google.android.gms.fitness.servi
                 && !isDifferent(source.g, dataSource.g)
                 && !isDifferent(source.h, dataSource.h)
                 && !isDifferent(source.b(), dataSource.b())
-                && source.e.f != dataSource.e.f
+                && source.e.f == dataSource.e.f
                 && !isDifferent(source.e.e, dataSource.e.e)
                 && !isDifferent(source.e.c, dataSource.e.c)
                 && !isDifferent(source.e.d, dataSource.e.d)
