@@ -39,8 +39,8 @@ public final class SetFilterTimeFragment extends DialogFragment implements
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        // The activity is kept so the dialog can use it later; with the instance retained, it can
-        // still point to an activity that has been recreated.
+        // The activity is kept so the dialog can use it later; with the instance retained, it is
+        // refreshed when the dialog is created.
         this.context = getActivity();
 
         Bundle args = getArguments();
@@ -61,6 +61,8 @@ public final class SetFilterTimeFragment extends DialogFragment implements
         // display format.
         int hour = c.get(Calendar.HOUR_OF_DAY);
         int minute = c.get(Calendar.MINUTE);
+
+        this.context = getActivity();
 
         return new TimePickerDialog(context, this, hour, minute,
                 DateFormat.is24HourFormat(context));
