@@ -37,8 +37,10 @@ public final class AndroidBluetoothAdapter implements BluetoothAdapter {
 
     @Override
     public final Set getBondedDevices() {
-        // Unlike the other methods, this one does not check for a missing adapter.
-        return android.bluetooth.BluetoothAdapter.getDefaultAdapter().getBondedDevices();
+        android.bluetooth.BluetoothAdapter defaultAdapter =
+                android.bluetooth.BluetoothAdapter.getDefaultAdapter();
+        // Like the other methods, this one gives null when the adapter is missing.
+        return defaultAdapter != null ? defaultAdapter.getBondedDevices() : null;
     }
 
     @Override
