@@ -47,6 +47,7 @@ public final class NotificationsAccessDialog extends DialogFragment {
 
         // Not cancelable, so the dialog can only be left through one of its two buttons.
         builder.setCancelable(false);
+        setCancelable(false);
 
         builder.setPositiveButton(getString(R.string.n_access_required_dialog_continue_button),
                 new DialogInterface.OnClickListener() {
