@@ -85,8 +85,8 @@ public abstract class SimpleCardItem extends FirstPageItem {
             setTextView(viewHolder.textRow1, title);
             setTextView(viewHolder.textRow2, subtitle);
             setTextView(viewHolder.textRow3, description);
-            // Without an intent no click listener is set, so a recycled view can keep an earlier
-            // item's listener.
+            // Without an intent the click listener is cleared, so a recycled view does not keep an
+            // earlier item's listener.
             if (intent.intent != null) {
                 viewHolder.cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -104,6 +104,8 @@ public abstract class SimpleCardItem extends FirstPageItem {
                         }
                     }
                 });
+            } else {
+                viewHolder.cardView.setOnClickListener(null);
             }
             // Both the click state and the mask follow enabled, so a disabled card gets no clicks
             // and shows the mask.
