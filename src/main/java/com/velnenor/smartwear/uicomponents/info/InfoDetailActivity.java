@@ -62,10 +62,12 @@ public class InfoDetailActivity extends ActionBarActivity {
         }
         InfoDetailActivity$InfoDetailFragment fragment =
                 InfoDetailActivity$InfoDetailFragment.newInstance(detailResId);
-        // The fragment is added on every onCreate, including after a configuration change.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.content, fragment)
-                .commit();
+        // The fragment is added only on first creation; after a configuration change it is restored.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.content, fragment)
+                    .commit();
+        }
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
         // This relies on the support action bar set on the line above, so that it is not null.
