@@ -1,12 +1,14 @@
 package com.velnenor.hostapp.everest.menu.about;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
 import com.velnenor.hostapp.everest.R;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,7 @@ import java.util.List;
  * Shows the list of open source attributions.
  */
 public class OpenSourceActivity
-        extends android.support.v7.app.d {
+        extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,9 +34,9 @@ public class OpenSourceActivity
         adapter = new OpenSourceAdapter(this);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new com.d.a.n(this).a());
-        a((Toolbar) findViewById(R.id.toolbar_actionbar));
-        super.c().b().a(true);
+        recyclerView.addItemDecoration(new HorizontalDividerItemDecoration.Builder(this).build());
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        super.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Prepare the titles.
         List<String> titles;
@@ -54,7 +56,7 @@ public class OpenSourceActivity
         adapter.titles = titles;
         // The adapter gets its titles after it is attached, so it has to be told the data changed
         // or the list stays empty.
-        adapter.a.b();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

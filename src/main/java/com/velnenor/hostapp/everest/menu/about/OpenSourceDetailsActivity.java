@@ -1,6 +1,7 @@
 package com.velnenor.hostapp.everest.menu.about;
 
 import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
@@ -10,14 +11,14 @@ import com.velnenor.hostapp.everest.R;
  * Shows the details of a single open source attribution in a fragment, using the extras of the
  * launching intent as the fragment's arguments.
  */
-public class OpenSourceDetailsActivity extends android.support.v7.app.d {
+public class OpenSourceDetailsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_source_details);
-        a((Toolbar) findViewById(R.id.toolbar_actionbar));
-        super.c().b().a(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar_actionbar));
+        super.getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (savedInstanceState != null) {
             return;
         }
@@ -25,8 +26,8 @@ public class OpenSourceDetailsActivity extends android.support.v7.app.d {
         OpenSourceDetailsFragment fragment = new OpenSourceDetailsFragment();
         // The launching intent's extras become the fragment's arguments unchanged. A null extras
         // bundle is passed through as is.
-        fragment.e(getIntent().getExtras());
-        b.a().a(contentResId, fragment).a();
+        fragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager().beginTransaction().add(contentResId, fragment).commit();
     }
 
     @Override
