@@ -7,13 +7,13 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 
-import com.d.a.n;
 import com.velnenor.hostapp.everest.R;
 import com.velnenor.hostapp.everest.accessory.features.remotecontrol.RemoteControlAction;
 import com.velnenor.hostapp.everest.accessory.features.remotecontrol.RemoteControlFeature;
 import com.velnenor.hostapp.everest.accessory.features.remotecontrol.RemoteControlStateListener;
 import com.velnenor.hostapp.everest.activities.ui.RemoteControlActionListener;
 import com.velnenor.smartwear.uicomponents.settings.SwitchSettingsActivity;
+import com.yqritc.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 /**
  * Settings screen with an on/off switch for remote control and a list of actions. The switch is
@@ -39,7 +39,7 @@ public class RemoteControlActivity extends SwitchSettingsActivity
     @Override
     public final void onActionSelected(RemoteControlAction task) {
         remoteControlManager.setAction(task);
-        remoteControlAdapter.a.a();
+        remoteControlAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -59,12 +59,13 @@ public class RemoteControlActivity extends SwitchSettingsActivity
         recyclerView.setHasFixedSize(true);
         remoteControlAdapter = new RemoteControlAdapter(this);
         recyclerView.setAdapter(remoteControlAdapter);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager();
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
-        n dividerItemDecoration = new n(this);
-        dividerItemDecoration.f = remoteControlAdapter;
-        recyclerView.a(dividerItemDecoration.a());
-        remoteControlAdapter.a.a();
+        HorizontalDividerItemDecoration.Builder dividerItemDecoration =
+                new HorizontalDividerItemDecoration.Builder(this);
+        dividerItemDecoration.visibilityProvider(remoteControlAdapter);
+        recyclerView.addItemDecoration(dividerItemDecoration.build());
+        remoteControlAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -86,7 +87,7 @@ public class RemoteControlActivity extends SwitchSettingsActivity
         if (TextUtils.equals(key, "preference_key_remote_control_enabled")) {
             // Missing preference reads as false.
             setSwitchChecked(sharedPreferences.getBoolean(key, false));
-            remoteControlAdapter.a.a();
+            remoteControlAdapter.notifyDataSetChanged();
         }
     }
 
@@ -94,6 +95,6 @@ public class RemoteControlActivity extends SwitchSettingsActivity
     public final void onStateChanged(Object connected) {
         // The state value is cast to Boolean; any other value would throw ClassCastException.
         setSwitchEnabled(((Boolean) connected).booleanValue());
-        remoteControlAdapter.a.a();
+        remoteControlAdapter.notifyDataSetChanged();
     }
 }
