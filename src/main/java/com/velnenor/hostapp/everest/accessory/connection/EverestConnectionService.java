@@ -768,15 +768,15 @@ public class EverestConnectionService extends BleConnectionService implements De
                 profileManager.setAllProfilesConnected(
                         new AllAvailableProfilesConnectedListener() {
                             @Override
-                            public void onAvailableProfilesConnected(List profiles) {
+                            public void onAvailableProfilesConnected(List unconnectedProfiles) {
                                 DfuV610Profile dfuV610Profile = (DfuV610Profile) profileManager.
                                         getProfile(DfuV610Helper.dfuService, DfuV610Helper.dfuControl);
                                 // Disconnects both when the DFU control profile is unknown and
-                                // when it is among the connected profiles. Only a known,
-                                // unconnected DFU profile moves on to verification.
+                                // when it is among the profiles that could not connect. Only a
+                                // known, connected DFU profile moves on to verification.
                                 if (dfuV610Profile == null) {
                                     disconnect();
-                                } else if (profiles.contains(dfuV610Profile)) {
+                                } else if (unconnectedProfiles.contains(dfuV610Profile)) {
                                     disconnect();
                                 } else {
                                     connectedPhase.switchToFotaVerificationPhase();
@@ -797,7 +797,7 @@ public class EverestConnectionService extends BleConnectionService implements De
         profileManager.setAllProfilesConnected(
                 new AllAvailableProfilesConnectedListener() {
                     @Override
-                    public void onAvailableProfilesConnected(List profiles) {
+                    public void onAvailableProfilesConnected(List unconnectedProfiles) {
                         // Bonding is skipped on SDKs below Lollipop and on the listed Sony
                         // models running affected software versions.
                         boolean jellyBeanMRBug = false;

@@ -11,8 +11,8 @@ public interface AllAvailableProfilesConnectedListener {
     /**
      * Called when all available profiles that can be connected to, have been connected.
      *
-     * @param profileNames List of the {@link BleProfile}s that did not connect because the
-     *                     connected peripheral lacks some of their UUIDs
+     * @param unconnectedProfiles List of the {@link BleProfile}s that did not connect because the
+     *                            connected peripheral lacks some of their UUIDs
      */
-    void onAvailableProfilesConnected(List profileNames);
+    void onAvailableProfilesConnected(List unconnectedProfiles);
 }
