@@ -350,36 +350,36 @@ public class GetMovingActivity extends ActionBarActivity
                                                           final int viewType) {
             View view;
             switch (viewType) {
-                case 0:
+                case HeaderViewType.HEADER:
                     LayoutInflater inflater = LayoutInflater.from(parent.getContext());
                     view = inflater.inflate(R.layout.settings_header, parent, false);
                     ImageView image = (ImageView) view.findViewById(R.id.settings_header_image);
                     image.setImageResource(R.drawable.img_top_header_get_moving);
                     break;
-                case 1:
+                case HeaderViewType.GENERAL_SETTINGS_HEADER:
                     view = LayoutInflater.
                             from(parent.getContext())
                             .inflate(R.layout.uc_subhead_list_entry, parent, false);
                     break;
-                case 2:
+                case HeaderViewType.ALARM_LIST_ENTRY:
                     view = LayoutInflater
                             .from(parent.getContext())
                             .inflate(R.layout.uc_two_row_text_with_switch_list_entry,
                                     parent, false);
                     break;
-                case 3:
+                case HeaderViewType.GET_MOVING_CARD:
                     view = LayoutInflater
                             .from(parent.getContext())
                             .inflate(R.layout.uc_two_row_text_with_switch_list_entry,
                                     parent, false);
                     break;
-                case 4:
+                case HeaderViewType.SOFT_SET_UP_UNIT:
                     view = LayoutInflater
                             .from(parent.getContext())
                             .inflate(R.layout.uc_two_row_text_with_switch_list_entry,
                                     parent, false);
                     break;
-                case 5:
+                case HeaderViewType.INACTIVITY_PERIOD:
                     view = LayoutInflater
                             .from(parent.getContext())
                             .inflate(R.layout.max_inactivity_time_setting, parent, false);
@@ -613,24 +613,24 @@ public class GetMovingActivity extends ActionBarActivity
         public boolean shouldHideDivider(int position, RecyclerView parent) {
             // The header, the subheader and the soft setup row (types 0, 1 and 4) never draw a
             // divider below them.
-            if (getItemViewType(position) == 1) {
+            if (getItemViewType(position) == HeaderViewType.GENERAL_SETTINGS_HEADER) {
                 return true;
             }
 
-            if (getItemViewType(position) == 0) {
+            if (getItemViewType(position) == HeaderViewType.HEADER) {
                 return true;
             }
 
-            if (getItemViewType(position) == 4) {
+            if (getItemViewType(position) == HeaderViewType.SOFT_SET_UP_UNIT) {
                 return true;
             }
 
             // An alarm row keeps its divider only when another alarm row follows it. The last
             // alarm has no divider above the settings section.
-            if (getItemViewType(position) == 2) {
+            if (getItemViewType(position) == HeaderViewType.ALARM_LIST_ENTRY) {
                 // Asking about position + 1 is within bounds here, because every alarm row is
                 // followed by at least the settings rows.
-                if (getItemViewType(position + 1) == 2) {
+                if (getItemViewType(position + 1) == HeaderViewType.ALARM_LIST_ENTRY) {
                     return false;
                 }
                 return true;
@@ -721,9 +721,9 @@ public class GetMovingActivity extends ActionBarActivity
         int GENERAL_SETTINGS_HEADER = 1;
         int ALARM_LIST_ENTRY = 2;
         /**
-         * These values are the view type numbers returned by getItemViewType. They must match the
-         * cases in onCreateViewHolder, and the hard-coded numbers in shouldHideDivider: 0 header,
-         * 1 subheader, 2 alarm, 3 card, 4 soft setup, 5 inactivity period.
+         * These values are the view type numbers returned by getItemViewType, and onCreateViewHolder
+         * and shouldHideDivider use them: 0 header, 1 subheader, 2 alarm, 3 card, 4 soft
+         * setup, 5 inactivity period.
          */
         int INACTIVITY_PERIOD = 5;
         int GET_MOVING_CARD = 3;
