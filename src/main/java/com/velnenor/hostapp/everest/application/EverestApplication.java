@@ -21,14 +21,14 @@ import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.Persisted
 import com.velnenor.hostapp.everest.accessory.controller.remotecontrol.RemoteControlController;
 import com.velnenor.hostapp.everest.accessory.controller.stressandrecovery.PersistedStressAndAndRecoverySettings;
 import com.velnenor.hostapp.everest.accessory.controller.stressandrecovery.StressAndRecoveryController;
-import com.velnenor.hostapp.everest.accessory.controller.stressandrecovery.StressAndRecoveryControllerFactory$1;
+import com.velnenor.hostapp.everest.accessory.controller.stressandrecovery.StressAndRecoveryControllerFactory$CalendarCurrentTimeProvider;
 import com.velnenor.hostapp.everest.accessory.controller.time.AccessoryTimeController;
-import com.velnenor.hostapp.everest.accessory.controller.time.AccessoryTimeControllerFactory$1;
+import com.velnenor.hostapp.everest.accessory.controller.time.AccessoryTimeControllerFactory$ReceiverTimeCheckScheduler;
 import com.velnenor.hostapp.everest.accessory.controller.version.ProtocolVersionController;
 import com.velnenor.hostapp.everest.accessory.feature.bridge.fitnesstracking.FitnessTrackingSleepAnalytics;
 import com.velnenor.hostapp.everest.accessory.feature.bridge.fota.EverestFotaControllerFactory;
 import com.velnenor.hostapp.everest.accessory.feature.bridge.smartwakeup.SmartWakeUpAnalytics;
-import com.velnenor.hostapp.everest.accessory.feature.bridge.smartwakeup.SmartWakeUpAnalytics$1;
+import com.velnenor.hostapp.everest.accessory.feature.bridge.smartwakeup.SmartWakeUpAnalytics$CardEnableChangeListener;
 import com.velnenor.hostapp.everest.accessory.utils.DumpUtil;
 import com.velnenor.hostapp.everest.googlefit.EverestGoogleFitAuthActivity;
 import com.velnenor.hostapp.everest.softsetup.getmoving.GetMovingSoftSetupFragmentActivity;
@@ -56,7 +56,7 @@ import com.velnenor.smartwear.findmyband.FindMyBandDisconnectedTimer;
 import com.velnenor.smartwear.findmyband.GoogleApiLocationProvider;
 import com.velnenor.smartwear.findmyband.PersistedDisconnectLocationStorage;
 import com.velnenor.smartwear.fitnesstracking.FitnessTrackingController;
-import com.velnenor.smartwear.fitnesstracking.FitnessTrackingControllerFactory$1;
+import com.velnenor.smartwear.fitnesstracking.FitnessTrackingControllerFactory$SystemCurrentTimeProvider;
 import com.velnenor.smartwear.fitnesstracking.lifelog.LifeLogBodyMetricsConsumer;
 import com.velnenor.smartwear.fitnesstracking.lifelog.LifeLogController;
 import com.velnenor.smartwear.fitnesstracking.lifelog.LifeLogSignatureToaster;
@@ -70,7 +70,7 @@ import com.velnenor.smartwear.fitnesstracking.time.CalendarCurrentTimeProvider;
 import com.velnenor.smartwear.fitnesstracking.user.UserDataController;
 import com.velnenor.smartwear.fota.controller.FotaController;
 import com.velnenor.smartwear.getmoving.GetMovingController;
-import com.velnenor.smartwear.getmoving.GetMovingControllerFactory$1;
+import com.velnenor.smartwear.getmoving.GetMovingControllerFactory$CalendarCurrentTimeProvider;
 import com.velnenor.smartwear.getmoving.GetMovingNextAlarmTimerAlarmManager;
 import com.velnenor.smartwear.getmoving.settings.PersistedInactivityAlarmSettings;
 import com.velnenor.smartwear.getnotified.GetNotifiedController;
@@ -228,8 +228,8 @@ public class EverestApplication extends Application {
                 LifeLogController lifeLogController =
                         (LifeLogController) getInternalService(
                                 "swap_feature_lifelog");
-                FitnessTrackingControllerFactory$1 eventVerifier =
-                        new FitnessTrackingControllerFactory$1();
+                FitnessTrackingControllerFactory$SystemCurrentTimeProvider eventVerifier =
+                        new FitnessTrackingControllerFactory$SystemCurrentTimeProvider();
                 LocalStorage storage = new LocalStorage(this,
                         "swr12",
                         eventVerifier,
@@ -279,7 +279,7 @@ public class EverestApplication extends Application {
                 SmartWakeUpAnalytics smartWakeUpAnalytics =
                         new SmartWakeUpAnalytics(controller, analyticsController);
                 smartWakeUpAnalytics.smartWakeUpController.registerCardEnableChangeListener(
-                        new SmartWakeUpAnalytics$1(smartWakeUpAnalytics));
+                        new SmartWakeUpAnalytics$CardEnableChangeListener(smartWakeUpAnalytics));
                 smartWakeUpController = controller;
             }
             result = smartWakeUpController;
@@ -302,8 +302,8 @@ public class EverestApplication extends Application {
             result = fotaController;
         } else if ("accessory_time".equals(name)) {
             if (accessoryTimeController == null) {
-                AccessoryTimeControllerFactory$1 controllerFactory =
-                        new AccessoryTimeControllerFactory$1(this);
+                AccessoryTimeControllerFactory$ReceiverTimeCheckScheduler controllerFactory =
+                        new AccessoryTimeControllerFactory$ReceiverTimeCheckScheduler(this);
                 accessoryTimeController = new AccessoryTimeController(controllerFactory);
             }
             result = accessoryTimeController;
@@ -496,8 +496,8 @@ public class EverestApplication extends Application {
                 LifeLogController lifeLog =
                         (LifeLogController) getSystemService(
                                 "swap_feature_lifelog");
-                StressAndRecoveryControllerFactory$1 factory =
-                        new StressAndRecoveryControllerFactory$1();
+                StressAndRecoveryControllerFactory$CalendarCurrentTimeProvider factory =
+                        new StressAndRecoveryControllerFactory$CalendarCurrentTimeProvider();
                 stressAndRecoveryController =
                         new StressAndRecoveryController(settings, fitnessTracking, lifeLog, factory);
             }
@@ -511,8 +511,8 @@ public class EverestApplication extends Application {
                 ExecutorService executorService = Executors.newSingleThreadExecutor();
                 GetMovingNextAlarmTimerAlarmManager timerAlarmManager =
                         new GetMovingNextAlarmTimerAlarmManager(this);
-                GetMovingControllerFactory$1 controllerFactory =
-                        new GetMovingControllerFactory$1();
+                GetMovingControllerFactory$CalendarCurrentTimeProvider controllerFactory =
+                        new GetMovingControllerFactory$CalendarCurrentTimeProvider();
                 getMovingController = new GetMovingController(getMovingSettings, executorService,
                         timerAlarmManager,
                         controllerFactory,

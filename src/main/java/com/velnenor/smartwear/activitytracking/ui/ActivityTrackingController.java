@@ -60,7 +60,7 @@ public class ActivityTrackingController {
      */
     public final int getSelectedFitnessPage() {
         // Falls back to page 1 when nothing has been stored. The same key is written in
-        // ActivityTrackingHeader$1.onPageSelected, so both must stay identical.
+        // ActivityTrackingHeader$PageChangeListener.onPageSelected, so both must stay identical.
         return storage.getInt(
                 "ft_preference_key_last_selected_fitness_page",
                 1);

@@ -17,7 +17,7 @@ import com.velnenor.smartwear.activitytracking.ui.fragment.SleepingActivityTrack
 import com.velnenor.smartwear.activitytracking.ui.fragment.StepsActivityTrackingDetailsFragment;
 import com.velnenor.smartwear.activitytracking.ui.fragment.WalkingActivityTrackingDetailsFragment;
 import com.velnenor.smartwear.uicomponents.activity.ActionbarTransitionActivity;
-import com.velnenor.smartwear.uicomponents.activity.ActionbarTransitionActivity$1;
+import com.velnenor.smartwear.uicomponents.activity.ActionbarTransitionActivity$SlideInSharedElementCallback;
 
 public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity {
 
@@ -102,7 +102,7 @@ public class ActivityTrackingDetailsActivity extends ActionbarTransitionActivity
             // content in instead.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 ActionbarTransitionActivity activity = this;
-                ActionbarTransitionActivity$1 callback = new ActionbarTransitionActivity$1(activity);
+                ActionbarTransitionActivity$SlideInSharedElementCallback callback = new ActionbarTransitionActivity$SlideInSharedElementCallback(activity);
                 ActivityCompat.setEnterSharedElementCallback(this, callback);
             } else {
                 super.slideInContent();

@@ -123,7 +123,7 @@ public final class ActivityTrackingHeader extends Fragment {
 
             // The old background fades out while the next one fades in. When the fade-out ends,
             // the listener loads the target page's image into the main view.
-            fadeOutAnimation.setAnimationListener(new ActivityTrackingHeader$2(this, pagePosition));
+            fadeOutAnimation.setAnimationListener(new ActivityTrackingHeader$FadeOutAnimationListener(this, pagePosition));
 
             backgroundImage.startAnimation(fadeOutAnimation);
             nextBackgroundImage.startAnimation(fadeInAnimation);
@@ -176,7 +176,7 @@ public final class ActivityTrackingHeader extends Fragment {
         // A limit of 5 keeps all header pages alive, since the adapter has exactly 5.
         pager.setOffscreenPageLimit(5);
         pager.setAdapter(adapter);
-        pager.setOnPageChangeListener(new ActivityTrackingHeader$1(this, inflater));
+        pager.setOnPageChangeListener(new ActivityTrackingHeader$PageChangeListener(this, inflater));
 
         // Set Margin
         int pageMargin = Math.round(

@@ -22,7 +22,7 @@ public class BleScanner {
     /**
      * A null-op callback to ease callback handling.
      */
-    private static final BleScanner$BleScannerCallback noOpCallback = new BleScanner$3();
+    private static final BleScanner$BleScannerCallback noOpCallback = new BleScanner$NoOpCallback();
 
     private final WakefulExecutor executor;
     public boolean scanning = false;
@@ -31,8 +31,8 @@ public class BleScanner {
     private String scanTarget = null;
     private List targetNames = new ArrayList();
     private BleScanner$BleScannerCallback callback = noOpCallback;
-    private final Runnable scanTimeoutRunnable = new BleScanner$1(this);
-    private final BluetoothAdapter.LeScanCallback leScanCallback = new BleScanner$2(this);
+    private final Runnable scanTimeoutRunnable = new BleScanner$ScanTimeoutRunnable(this);
+    private final BluetoothAdapter.LeScanCallback leScanCallback = new BleScanner$LeScanCallback(this);
 
 
     /**

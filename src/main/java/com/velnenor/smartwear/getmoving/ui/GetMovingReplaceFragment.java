@@ -96,8 +96,8 @@ public class GetMovingReplaceFragment extends DialogFragment {
                 new AlertDialog.Builder(activity);
         builder.setTitle(R.string.gm_note);
         builder.setMessage(getString(R.string.gm_note_overlap));
-        builder.setPositiveButton(android.R.string.ok, new GetMovingReplaceFragment$1(this));
-        builder.setNegativeButton(android.R.string.cancel, new GetMovingReplaceFragment$2(this));
+        builder.setPositiveButton(android.R.string.ok, new GetMovingReplaceFragment$OkButtonClickListener(this));
+        builder.setNegativeButton(android.R.string.cancel, new GetMovingReplaceFragment$CancelButtonClickListener(this));
         return builder.create();
     }
 }

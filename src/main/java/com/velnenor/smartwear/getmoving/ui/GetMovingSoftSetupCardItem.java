@@ -47,10 +47,10 @@ class GetMovingSoftSetupCardItem extends SoftSetupCardItem {
                     context.getString(R.string.app_name)));
         mHolder.positiveButton.setText(R.string.uc_soft_setup_card_positive_button);
         // The positive button and the card click both start the controller's intent.
-        mHolder.positiveButton.setOnClickListener(new GetMovingSoftSetupCardItem$1(this, context, controller));
+        mHolder.positiveButton.setOnClickListener(new GetMovingSoftSetupCardItem$PositiveButtonClickListener(this, context, controller));
         mHolder.negativeButton.setText(R.string.uc_soft_setup_card_negative_button);
-        mHolder.negativeButton.setOnClickListener(new GetMovingSoftSetupCardItem$2(this, controller));
-        mHolder.cardView.setOnClickListener(new GetMovingSoftSetupCardItem$3(this, context, controller));
+        mHolder.negativeButton.setOnClickListener(new GetMovingSoftSetupCardItem$NegativeButtonClickListener(this, controller));
+        mHolder.cardView.setOnClickListener(new GetMovingSoftSetupCardItem$CardClickListener(this, context, controller));
 
         // Listeners are set even when disabled; disabling the views is what blocks the clicks.
         mHolder.positiveButton.setEnabled(enabled);

@@ -93,7 +93,7 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
 
         smartIntervalSummary = ((TextView) findViewById(R.id.smart_wake_up_set_smart_interval_summary));
         smartIntervalPicker = ((PlusMinusView) findViewById(R.id.smart_wake_up_set_smart_interval_plus_minus));
-        smartIntervalPicker.setValueChangeListener(new SetSmartWakeUpActivity$2(this));
+        smartIntervalPicker.setValueChangeListener(new SetSmartWakeUpActivity$SmartIntervalChangeListener(this));
         // The smart window is chosen in steps of 10 from 0 to 60, giving 7 possible values.
         smartIntervalPicker.setStep(10);
         smartIntervalPicker.setMax(60);
@@ -103,12 +103,12 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
         View deleteButton = findViewById(R.id.smart_wake_up_set_delete);
         // Only an alarm that has been saved before can be deleted.
         deleteButton.setVisibility(alarm.hasEverBeenSaved() ? View.VISIBLE : View.GONE);
-        deleteButton.setOnClickListener(new SetSmartWakeUpActivity$3(this));
+        deleteButton.setOnClickListener(new SetSmartWakeUpActivity$DeleteButtonClickListener(this));
 
         Toolbar toolbarActionbar = (Toolbar) findViewById(R.id.toolbar_actionbar);
         setSupportActionBar(toolbarActionbar);
         toolbarActionbar.setNavigationIcon(R.drawable.ic_cancel);
-        toolbarActionbar.setNavigationOnClickListener(new SetSmartWakeUpActivity$4(this));
+        toolbarActionbar.setNavigationOnClickListener(new SetSmartWakeUpActivity$CancelNavigationClickListener(this));
 
         TextView headerText = (TextView) findViewById(R.id.settings_header_text);
         headerText.setText(getString(R.string.smart_wake_up_description_new_or_edit_alarm));
@@ -270,5 +270,5 @@ public class SetSmartWakeUpActivity extends ActionBarActivity
     }
 
     private SmartWakeUpAlarmTargetAvailableListener targetAvailableListener =
-            new SetSmartWakeUpActivity$1(this);
+            new SetSmartWakeUpActivity$TargetAvailableListener(this);
 }

@@ -40,6 +40,6 @@ public class LlsProfile extends BleProfile {
         if (!isProfileConnected()) {
             throw new IOException("Profile is not connected.");
         }
-        runOnGattThread(new LlsProfile$1(this, listener, level));
+        runOnGattThread(new LlsProfile$AlertLevelWriteRunnable(this, listener, level));
     }
 }

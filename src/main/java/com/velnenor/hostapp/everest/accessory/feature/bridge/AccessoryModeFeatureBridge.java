@@ -78,7 +78,7 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
                                       final AhsModeProfile modeProfile) {
         // A single listener instance serves both the MODE and HARDWARE registrations, so disable
         // can unregister both codes with the same reference.
-        eventListener = new AccessoryModeFeatureBridge$1(this);
+        eventListener = new AccessoryModeFeatureBridge$AhsEventListener(this);
 
         this.heartrateController = heartrateController;
         this.eventProfile = eventProfile;
@@ -99,12 +99,12 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
         try {
             // The read result arrives asynchronously and may set the real mode after the NOT_KNOWN
             // reset at the end of this method.
-            modeProfile.requestReadAccessoryMode(new AccessoryModeFeatureBridge$2(this));
+            modeProfile.requestReadAccessoryMode(new AccessoryModeFeatureBridge$ModeReadListener(this));
             // The MODE and HARDWARE registrations share one try block, so an IOException on the
             // MODE registration also skips the HARDWARE registration.
-            eventProfile.registerEventListener(new AccessoryModeFeatureBridge$3(this),
+            eventProfile.registerEventListener(new AccessoryModeFeatureBridge$ModeEventRegistrationListener(this),
                     AhsEvent.Code.MODE, eventListener);
-            eventProfile.registerEventListener(new AccessoryModeFeatureBridge$4(this),
+            eventProfile.registerEventListener(new AccessoryModeFeatureBridge$HardwareEventRegistrationListener(this),
                     AhsEvent.Code.HARDWARE, eventListener);
         } catch (IOException e) {
             // Ignore

@@ -32,7 +32,7 @@ public class BatteryFeatureBridge implements AccessoryFeatureBridge {
 
     /** Listener receiving battery level change events. */
     private final BasProfile$BatteryChangeListener batteryChangeListener =
-            new BatteryFeatureBridge$2(this);
+            new BatteryFeatureBridge$BatteryLevelChangeListener(this);
 
     /**
      * Constructor.
@@ -54,7 +54,7 @@ public class BatteryFeatureBridge implements AccessoryFeatureBridge {
         // The read and the listener registration use separate try blocks, so a failed initial read
         // still lets later level changes through.
         try {
-            basProfile.requestReadBatteryLevel(new BatteryFeatureBridge$1(this));
+            basProfile.requestReadBatteryLevel(new BatteryFeatureBridge$BatteryLevelReadListener(this));
         } catch (IOException e) {
             // Ignore
         }
@@ -83,6 +83,6 @@ public class BatteryFeatureBridge implements AccessoryFeatureBridge {
     final void updateController(final int level) {
         // Every controller update is posted to the main looper, so the notifier only ever fires on
         // the UI thread, whatever thread the caller is on.
-        handler.post(new BatteryFeatureBridge$3(this, level));
+        handler.post(new BatteryFeatureBridge$UpdateBatteryLevelRunnable(this, level));
     }
 }

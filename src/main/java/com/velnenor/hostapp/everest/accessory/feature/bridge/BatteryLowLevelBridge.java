@@ -21,7 +21,7 @@ public class BatteryLowLevelBridge implements AccessoryFeatureBridge {
 
     /** Hardware event listener. */
     private final AhsEventProfile.EventListener hardwareListener =
-            new BatteryLowLevelBridge$1(this);
+            new BatteryLowLevelBridge$HardwareEventListener(this);
 
 
     /**

@@ -44,7 +44,7 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
         // updated for this enable.
         try {
             bridge.everestDisProfile.requestReadBootloaderVersion(
-                    new DeviceInfoFeatureBridge$2(bridge, devices));
+                    new DeviceInfoFeatureBridge$BootloaderVersionReadListener(bridge, devices));
         } catch (IOException e) {
             // Ignore
         }
@@ -60,7 +60,7 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
         // Step three of the chain. A failure here ends the chain without any update.
         try {
             bridge.everestDisProfile.requestReadHeartRateSensorVersion(
-                    new DeviceInfoFeatureBridge$3(bridge, devices));
+                    new DeviceInfoFeatureBridge$HeartRateSensorVersionReadListener(bridge, devices));
         } catch (IOException e) {
             // Ignore
         }
@@ -76,7 +76,7 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
         // first, then the read is queued on the GATT thread.
         try {
             DisProfile profile = bridge.disProfile;
-            DeviceInfoFeatureBridge$4 listener = new DeviceInfoFeatureBridge$4(bridge, devices);
+            DeviceInfoFeatureBridge$SoftDeviceVersionReadListener listener = new DeviceInfoFeatureBridge$SoftDeviceVersionReadListener(bridge, devices);
             profile.sanityChecks(listener);
             profile.runOnGattThread(new ReadSoftwareRequest(profile, listener));
         } catch (IOException e) {
@@ -94,7 +94,7 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
         // DeviceInfo.
         try {
             bridge.disProfile.requestReadHardwareVersion(
-                    new DeviceInfoFeatureBridge$5(bridge, devices));
+                    new DeviceInfoFeatureBridge$HardwareVersionReadListener(bridge, devices));
         } catch (IOException e) {
             // Ignore
         }
@@ -122,7 +122,7 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
         try {
             // The first of five sequential reads. Each callback starts the next one only on
             // success, so one failure leaves the controller unchanged.
-            disProfile.requestReadFirmwareVersion(new DeviceInfoFeatureBridge$1(this, devices));
+            disProfile.requestReadFirmwareVersion(new DeviceInfoFeatureBridge$FirmwareVersionReadListener(this, devices));
         } catch (IOException e) {
             // Ignore
         }
@@ -141,6 +141,6 @@ public class DeviceInfoFeatureBridge implements AccessoryFeatureBridge {
      */
     final void updateControllerDeviceInfo(final DeviceInfo deviceInfo) {
         // Posted to the main looper, so change notifications always happen on the UI thread.
-        handler.post(new DeviceInfoFeatureBridge$6(this, deviceInfo));
+        handler.post(new DeviceInfoFeatureBridge$UpdateDeviceInfoRunnable(this, deviceInfo));
     }
 }

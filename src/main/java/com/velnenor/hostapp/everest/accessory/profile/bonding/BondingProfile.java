@@ -67,7 +67,7 @@ public class BondingProfile extends BleProfile {
      * @param listener the listener for the result.
      */
     public final void readBond(ReadRequestResponseListener listener) throws IOException {
-        runOnGattThread(new BondingProfile$1(this, listener));
+        runOnGattThread(new BondingProfile$ReadBondRunnable(this, listener));
     }
 
 }

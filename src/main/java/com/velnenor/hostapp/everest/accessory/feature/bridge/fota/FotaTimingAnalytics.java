@@ -42,8 +42,8 @@ public final class FotaTimingAnalytics {
      * reported with the duration.
      */
     public final void registerListeners() {
-        fotaController.registerOnFotaStateChangeListener(new FotaTimingAnalytics$1(this));
-        deviceInfoController.registerListener(new FotaTimingAnalytics$2(this));
+        fotaController.registerOnFotaStateChangeListener(new FotaTimingAnalytics$FotaStatusChangeListener(this));
+        deviceInfoController.registerListener(new FotaTimingAnalytics$HardwareVersionListener(this));
     }
 
 }
