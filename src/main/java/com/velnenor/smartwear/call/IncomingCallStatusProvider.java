@@ -56,8 +56,6 @@ public class IncomingCallStatusProvider {
 
         @Override
         public final void onCallStateChanged(int state, String incomingNumber) {
-            new StringBuilder("onCallStateChanged: ").append(state).append(" : ").append(
-                    incomingNumber);
             // 0, 1 and 2 match TelephonyManager's idle, ringing and off-hook call states; any
             // other value is ignored.
             if (state == 0) {
@@ -77,8 +75,6 @@ public class IncomingCallStatusProvider {
      * The status is stored before notifying, so listeners that read status see the new value.
      */
     final void setStatus(CallStatus status) {
-
-        Object[] logArgs = {status.toString()};
         this.status = status;
         if (callController != null) {
             CallController controller = callController;

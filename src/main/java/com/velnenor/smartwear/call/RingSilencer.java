@@ -26,8 +26,6 @@ public final class RingSilencer {
             // Before Lollipop the ringer goes silent; from Lollipop on it goes to vibrate.
             audioManager.setRingerMode(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ?
                     AudioManager.RINGER_MODE_SILENT : AudioManager.RINGER_MODE_VIBRATE);
-
-            Object[] logArgs = {previousMode, audioManager.getRingerMode()};
         }
     }
 
@@ -35,7 +33,6 @@ public final class RingSilencer {
         if (previousMode != -1) {
             AudioManager audioManager =
                     (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-            Object[] logArgs = {audioManager.getRingerMode(), previousMode};
             audioManager.setRingerMode(previousMode);
             // Reset so a second restore does nothing. Both methods are synchronized, so a save and
             // a restore never interleave.

@@ -197,11 +197,6 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
      * @return The timestamp in millis.
      */
     private long getTimeInMillis(int hour, int minute) {
-        // Current hour and minute
-        new StringBuilder("Current time: ").append(timeProvider.getHour()).append(":")
-            .append(timeProvider.getMinute()).append(" Task time : ").append(hour).append(":")
-            .append(minute);
-
         // The comparison works in seconds since midnight, so 23:00 is 82800 and 06:00 is 21600.
         long now = getSeconds(timeProvider.getHour(),
                 timeProvider.getMinute());
@@ -227,10 +222,6 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
         // Reset seconds and millis
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
-        new StringBuilder("Scheduled to: ").append(calendar.get(Calendar.HOUR_OF_DAY))
-            .append(":").append(calendar.get(Calendar.MINUTE)).append(" - ")
-            .append(calendar.get(Calendar.DATE)).append("/").append(calendar.get(Calendar.MONTH))
-            .append("/").append(calendar.get(Calendar.YEAR));
         return calendar.getTimeInMillis();
     }
 
@@ -255,11 +246,6 @@ public final class DoNotDisturbController implements SharedPreferences.OnSharedP
     private boolean isInTimeWindow() {
         boolean active = false;
         DoNotDisturbTime time = getTime();
-        // Current time
-        new StringBuilder("Current time: ").append(timeProvider.getHour()).append(":")
-            .append(timeProvider.getMinute()).append(" Start-End : ").append(time.startHour)
-            .append(":").append(time.startMinute).append("-").append(time.endHour).append(":")
-            .append(time.endMinute);
 
         // Current, start and end hour/minute converted in seconds
         // to facilitate the math operations for time representation

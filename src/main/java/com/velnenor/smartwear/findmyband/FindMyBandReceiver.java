@@ -19,8 +19,6 @@ public class FindMyBandReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(final Context context, final Intent intent) {
-        new StringBuilder("onHandleIntent: ").append(intent);
-
         final String action = intent.getAction();
 
         // The controller is looked up through the application context under a custom service name.
@@ -33,7 +31,6 @@ public class FindMyBandReceiver extends BroadcastReceiver {
             if (l == null) {
                 return;
             }
-            new StringBuilder("onLocation ").append(l.toString());
             controller.locationStorage.saveLocation(l);
             // Updates stop once a fix is accurate to 15 metres or better; until then each new fix
             // overwrites the stored one.

@@ -55,7 +55,6 @@ public class GoogleApiLocationProvider implements ConnectionCallbacks,
 
     @Override
     public final void onConnectionFailed(final ConnectionResult result) {
-        new StringBuilder("GoogleApiClient onConnectionFailed ").append(result);
     }
 
     @Override
@@ -88,13 +87,10 @@ public class GoogleApiLocationProvider implements ConnectionCallbacks,
     @Override
     public final void onResult(final Result result) {
         final Status r = (Status) result;
-        new StringBuilder("onResult ").append(r.toString());
     }
 
     @Override
     public final void removeLocationUpdates() {
-        new StringBuilder(" removeLocationUpdates mGoogleApiClient.isConnected: ")
-                .append(apiClient.isConnected());
         // When disconnected nothing is removed; any request still stops at EXPIRES_TIME.
         if (apiClient.isConnected()) {
             LocationServices.FusedLocationApi

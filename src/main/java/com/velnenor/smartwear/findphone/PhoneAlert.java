@@ -44,9 +44,7 @@ public class PhoneAlert {
                 // loop.
                 handler.postDelayed(this, ringtoneRepeatDelay);
             } catch (IllegalStateException e) {
-                new StringBuilder("IllegalStateException: ").append(e.toString());
             } catch (Exception e) {
-                new StringBuilder("Unexpected error: ").append(e.toString());
             }
 
         }

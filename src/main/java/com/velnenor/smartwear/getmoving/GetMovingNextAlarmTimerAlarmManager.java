@@ -5,8 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
-import java.util.Date;
-
 /**
  * This class implements logic for cancelling and scheduling system-wide alarms using
  * AlarmManager to notify when the next Inactivity Alarm state should be refreshed.
@@ -49,7 +47,6 @@ public class GetMovingNextAlarmTimerAlarmManager implements GetMovingNextAlarmTi
         if(time != scheduledTime) {
             cancel();
             scheduledTime = time;
-            Object[] date = new Object[] {new Date(time)};
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, makePendingIntent());
         }
     }

@@ -12,7 +12,6 @@ public class GetMovingNextAlarmTimerReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        new StringBuilder("onReceive: ").append(intent);
         // Other actions are ignored.
         if ("com.velnenor.smartwear.getmoving.ACTION_REFRESH_NEXT_ALARM".equals(intent.getAction())) {
             GetMovingController controller =

@@ -89,7 +89,6 @@ public class GoogleFitController implements GoogleFitSettings {
    */
     public static boolean canBeEnabled(Context context) {
         int res = GooglePlayServicesUtil.isGooglePlayServicesAvailable(context);
-        (new Object[1])[0] = res;
         // Missing, disabled and update-required still count as enableable, since the user can
         // resolve them; any other code returns false.
         switch (res) {

@@ -149,7 +149,6 @@ final class GoogleFitEvent implements Comparable, FitnessTrackingEvent {
                 priority = 0;
                 break;
             default:
-                (new Object[1])[0] = this.type;
                 break;
         }
         return priority;

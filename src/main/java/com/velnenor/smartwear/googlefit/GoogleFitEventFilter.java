@@ -45,12 +45,9 @@ public final class GoogleFitEventFilter {
             if ((event.getType() == FitnessType.WALK) || (event.getType() == FitnessType.RUN)) {
                 // Step events with zero or negative step counts are dropped entirely.
                 if (event.getData() <= 0L) {
-                    new StringBuilder("Filtering out event entirely, no steps: ").append(event);
                 } else if (event.getDuration() < 1L * 60 * 1000) {
                     GoogleFitEvent filteredEvent = new GoogleFitEvent(event);
                     filteredEvent.type = FitnessType.OTHER;
-
-                    new StringBuilder("Adding event as OTHER to prevent creating a segment, not enough duration: " + event.getDuration());
 
                     result.add(filteredEvent);
                 } else {
@@ -66,8 +63,6 @@ public final class GoogleFitEventFilter {
                     } else {
                         GoogleFitEvent filteredEvent = new GoogleFitEvent(event);
                         filteredEvent.type = FitnessType.OTHER;
-
-                        new StringBuilder("Adding event as OTHER to prevent creating a segment, not enough steps: " + event.getData());
 
                         result.add(filteredEvent);
                     }

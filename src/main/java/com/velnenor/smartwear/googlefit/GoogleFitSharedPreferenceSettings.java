@@ -77,7 +77,6 @@ public class GoogleFitSharedPreferenceSettings implements
         // Only the enabled key notifies listeners; authentication changes are stored but produce
         // no notification.
         if (this.enabledKey.equals(key)) {
-            new StringBuilder("User changed Google Fit enabled setting to ").append(isEnabled());
             this.changeNotifier.notifyChange(Setting.FEATURE_ON_OFF);
         }
     }

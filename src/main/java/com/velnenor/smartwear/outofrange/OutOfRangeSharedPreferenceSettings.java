@@ -62,9 +62,6 @@ public class OutOfRangeSharedPreferenceSettings
                                           final String key) {
         // Changes to other keys are ignored; listeners get the value read back after the change.
         if (preferenceKey.equals(key)) {
-            new StringBuilder()
-                    .append("User changed out of range alert setting to ")
-                    .append(isAlertEnabled());
             notifier.notifyChange(isAlertEnabled());
         }
     }

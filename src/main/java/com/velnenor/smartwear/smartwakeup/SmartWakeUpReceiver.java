@@ -15,9 +15,6 @@ public class SmartWakeUpReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // The builder result is never used.
-        new StringBuilder("onReceive: ").append(intent);
-
         // Only the refresh action scheduled by SmartWakeUpNextAlarmObsoleteTimer is handled; any
         // other action is ignored.
         if ("com.velnenor.smartwear.smartwakeup.action.ACTION_REFRESH_NEXT_ALARM".equals(intent.getAction())) {

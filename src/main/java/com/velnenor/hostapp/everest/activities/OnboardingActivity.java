@@ -317,7 +317,6 @@ public class OnboardingActivity extends Activity
             if (filters == null || filters.isEmpty()) {
                 throw new IllegalArgumentException("Illegal device name filter provided");
             }
-            (new Object[1])[0] = filters.size();
             scanner.startScan(filters, this);
             scanner.setContinuous(false);
         } catch (IllegalStateException ignored) {
@@ -326,7 +325,6 @@ public class OnboardingActivity extends Activity
 
     final void stopScan() {
         bleScanner.stopScan();
-        (new Object[1])[0] = foundDevices.size();
     }
 
     @Override

@@ -148,8 +148,6 @@ public class RemoteControlActivity extends BaseToolbarSwitchActivity implements 
 
         @Override
         public final ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            Object[] logArgs = new Object[1];
-            logArgs[0] = viewType;
             View itemView;
             // The view type equals the position, as set by getItemViewType, so each layout is
             // inflated for exactly one row.
@@ -170,8 +168,6 @@ public class RemoteControlActivity extends BaseToolbarSwitchActivity implements 
 
         @Override
         public final void onBindViewHolder(final ViewHolder holder, int position) {
-            Object[] logArgs = new Object[1];
-            logArgs[0] = position;
             if (position == 0) {
                 holder.headerText.setText(activity.getString(R.string.remote_control_settings_header, activity.getString(R.string.app_name)));
             } else if (position == 1) {

@@ -173,8 +173,6 @@ public abstract class SoftSetupFragmentActivity extends FragmentActivity impleme
                 }
                 break;
             default:
-                Object[] logArgs = new Object[1];
-                logArgs[0] = v.getId();
                 break;
         }
     }

@@ -19,8 +19,6 @@ final class ModeChangeHandler implements StaminaModeChangeListener {
 
     @Override
     public final void onChange(Void mode) {
-        // The built string is discarded and has no effect.
-        new StringBuilder("changed mode: ").append(mode);
         // Rebinds all rows so buttons and note reflect the new mode.
         activity.adapter.notifyDataSetChanged();
     }

@@ -27,7 +27,6 @@ final class StaminaControlAdapter extends RecyclerView.Adapter<StaminaControlVie
 
     @Override
     public final void onBindViewHolder(StaminaControlViewHolder holder, final int position) {
-        (new Object[1])[0] = position;
         // Positions map one to one onto view types, so each branch touches only fields its layout
         // provides.
         if (position == 0){
@@ -50,8 +49,6 @@ final class StaminaControlAdapter extends RecyclerView.Adapter<StaminaControlVie
 
     @Override
     public final StaminaControlViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        (new Object[1])[0] = viewType;
-
         View v;
 
         // Any type other than 0 or 1 falls through to the note layout.

@@ -19,8 +19,6 @@ final class TargetAvailableHandler implements StaminaTargetAvailableListener {
 
     @Override
     public final void onChange(Object available) {
-        // The built string is discarded and has no effect.
-        new StringBuilder("changed available: ").append(available);
         // Rebinds so the radio buttons and note enable or disable with target availability.
         activity.adapter.notifyDataSetChanged();
     }

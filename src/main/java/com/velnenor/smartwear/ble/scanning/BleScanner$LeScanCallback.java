@@ -16,9 +16,6 @@ final class BleScanner$LeScanCallback implements BluetoothAdapter.LeScanCallback
         // name target then.
         if (device != null) {
             BleDevice bleDevice = new BleDevice(device.getName(), device.getAddress(), rssi);
-            Class cls = BleScanner.scannerClass;
-            Object args[] = new Object[1];
-            args[0] = bleDevice.address;
             scanner.deviceScanned(bleDevice);
         }
     }

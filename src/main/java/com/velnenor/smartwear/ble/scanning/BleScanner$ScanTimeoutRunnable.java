@@ -9,7 +9,6 @@ final class BleScanner$ScanTimeoutRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Class cls = BleScanner.scannerClass;
         // Timeout expiry is treated exactly like a user cancel, so the callback gets onCancel.
         scanner.scanCancelled();
     }

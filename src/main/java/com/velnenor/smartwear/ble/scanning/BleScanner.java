@@ -162,13 +162,11 @@ public class BleScanner {
         // An address match is one-shot: callback fires once, target and callback are reset and
         // scanning stops.
         if (TextUtils.equals(this.scanTarget, device.address)) {
-            (new Object[1])[0] = this.scanTarget;
             this.executor.execute(new BleScanner$NotifySuccessRunnable(device, this.callback));
             this.scanTarget = null;
             this.callback = noOpCallback;
             stopScan();
         } else if (this.targetNames.contains(device.name)) {
-            (new Object[1])[0] = device.name;
             this.executor.execute(new BleScanner$NotifySuccessRunnable(device, this.callback));
         }
     }

@@ -57,7 +57,6 @@ public class FotaAvailableCard extends FotaButtonCard {
 
         @Override
         public final void onChange(FotaBatteryStatus batteryStatus) {
-            Object[] logArgs = {batteryStatus};
             FotaAvailableCard availableCard = (FotaAvailableCard) cardRef.get();
             // If the card has already been collected, the result is dropped.
             if (availableCard != null) {

@@ -28,7 +28,6 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
     private ConnectedWithUpdatedFirmwareListener firmwareListener = new ConnectedWithUpdatedFirmwareListener() {
         @Override
         public final void onChange(Boolean connectedWithUpdatedFirmware) {
-            new StringBuilder("onConnectedWithUpdatedUpdatedFirmware: ").append(controller.connectedWithUpdatedFirmware);
             // The state is unchanged, but COMPLETE and NOT_RUNNING depend on the firmware flag, so
             // the card is rebuilt.
             updateItem(state);
@@ -40,7 +39,6 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
         public final void onChange(FotaStatus status) {
             FotaState newState = status.state;
             if(state != newState) {
-                Object[] logArgs = new Object[]{state, newState};
                 state = newState;
                 updateItem(state);
                 onContentChanged();
@@ -73,7 +71,6 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
     @Override
     protected final FirstPageItem loadInBackground() {
         // Returns whatever updateItem built last. Null means no card is shown.
-        Object[] logArgs = {state};
         return currentItem;
     }
 
@@ -82,7 +79,6 @@ public class FotaCardLoader extends FirstPageItemLoader implements FotaCompleteC
      * change to be delivered.
      */
     final void updateItem(FotaState state) {
-        Object[] logArgs = {state};
         switch(state) {
             case FOTA_NEW_FIRMWARE_AVAILABLE:
                 currentItem = new FotaAvailableCard(loader.getContext(), controller);

@@ -64,7 +64,5 @@ class GetMovingSoftSetupCardItem extends SoftSetupCardItem {
         } else {
             mHolder.disabledViewMask.setVisibility(View.VISIBLE);
         }
-        // Builds an argument array that is not used further
-        (new Object[1])[0] = enabled;
     }
 }

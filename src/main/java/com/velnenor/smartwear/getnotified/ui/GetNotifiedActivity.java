@@ -216,9 +216,6 @@ public class GetNotifiedActivity extends BaseToolbarSwitchActivity
 
         @Override
         public void onBindViewHolder(final ViewHolder viewHolder, int position) {
-            Object[] arguments = new Object[1];
-            arguments[0] = position;
-
             switch (position) {
                 case 0:
                     viewHolder.headerImage.setImageResource(R.drawable.img_top_header_get_notified);

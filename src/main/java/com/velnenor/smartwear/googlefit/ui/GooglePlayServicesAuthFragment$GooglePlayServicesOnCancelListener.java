@@ -27,8 +27,6 @@ final class GooglePlayServicesAuthFragment$GooglePlayServicesOnCancelListener
 
     @Override
     public final void onCancel(DialogInterface dialog) {
-        Class fragmentClass = GooglePlayServicesAuthFragment.fragmentClass;
-
         FragmentActivity activity = ((FragmentActivity) this.activityRef.get());
         // A destroyed activity has no usable fragment manager, so the cancel is ignored.
         if (activity == null || activity.isDestroyed()) {

@@ -87,8 +87,6 @@ public abstract class GooglePlayServicesAuthFragment extends Fragment implements
 
     @Override
     public final void onConnectionFailed(ConnectionResult result) {
-        new StringBuilder("onConnectionFailed, cause: ").append(result.toString());
-
         // Only one resolution runs at a time; repeated failures while a dialog or intent is
         // pending are ignored until onResolveDone, onConnected, a new client or the cancel
         // listener clears the flag.
@@ -140,7 +138,6 @@ public abstract class GooglePlayServicesAuthFragment extends Fragment implements
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Object[] args = {requestCode, resultCode};
         // Both request codes end a resolution attempt, whether it came from the intent sender or
         // from the error dialog.
         if (requestCode == ACTION_REQUEST_RESOLVE_ERROR

@@ -56,8 +56,6 @@ public class SmartWakeUpNextAlarmProvider implements
                 if (nextAlarm != null && nextAlarmNotifier.hasListeners()) {
                     SmartWakeUpNextAlarmObsoleteTimer timer = obsoleteTimer;
                     long wakeUpTime = nextAlarm.getNextIntervalStartTime(fromTime);
-                    new StringBuilder("setObsoleteTime wakeUpTime:  ").append(wakeUpTime).append(" ")
-                            .append((wakeUpTime - System.currentTimeMillis()) / 1000L);
                     // Reschedule only when the wake up time has changed
                     if (wakeUpTime != timer.wakeUpTime) {
                         timer.cancel();

@@ -36,7 +36,6 @@ public abstract class EverestAccessoryPhase extends ControlledAccessoryPhase {
     @Override
     public final void onStart() {
         started = true;
-        new StringBuilder("Starting: ").append(getLogTag().getSimpleName());
         // Bridges are enabled before onPhaseStart so subclass logic can rely on them.
         enableBridges();
         onPhaseStart();
@@ -68,7 +67,6 @@ public abstract class EverestAccessoryPhase extends ControlledAccessoryPhase {
     @Override
     public final void onStop() {
         started = false;
-        new StringBuilder("Stopping: ").append(getLogTag().getSimpleName());
         onPhaseStop();
     }
 

@@ -42,7 +42,6 @@ public class SetupPhase extends EverestAccessoryPhase {
         timeController.requestUpdateAccessoryTime(new AccessoryUpdateTimeListener() {
             @Override
             public final void onTimeUpdated(boolean updated) {
-                (new Object[1])[0] = updated;
                 // After our initial setup, we switch to the user phase.
                 switchPhase(userPhase);
             }

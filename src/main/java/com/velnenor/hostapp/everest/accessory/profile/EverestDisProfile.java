@@ -81,10 +81,6 @@ public class EverestDisProfile extends BleProfile {
                             BleString value =
                                     (BleString) ((CharacteristicResponse) response).value;
 
-                            Class logTag = EverestDisProfile.logTag;
-                            Object[] arrayOfObject = new Object[1];
-                            arrayOfObject[0] = value.text;
-
                             // Success delivers the version text; failure below delivers false with
                             // a null value, so listeners must check the flag before using the
                             // text.
@@ -93,9 +89,6 @@ public class EverestDisProfile extends BleProfile {
                         @Override
                         public final void onRequestFailed(Response response,
                                                           RequestErrorCode errorCode) {
-                            Class logTag = EverestDisProfile.logTag;
-                            Object[] arrayOfObject = new Object[1];
-                            arrayOfObject[0] = errorCode;
                             listener.onResponse(false, null);
                         }
                     }, DisHelper.deviceInfoService, bootloaderVersionUuid);
@@ -127,18 +120,11 @@ public class EverestDisProfile extends BleProfile {
                             // onCreateProfile.
                             BleString value = (BleString) ((CharacteristicResponse) response).value;
 
-                            Class logTag = EverestDisProfile.logTag;
-                            Object[] arrayOfObject = new Object[1];
-                            arrayOfObject[0] = value.text;
-
                             listener.onResponse(true, value.text);
                         }
 
                         @Override
                         public final void onRequestFailed(Response response, RequestErrorCode errorCode) {
-                            Class logTag = EverestDisProfile.logTag;
-                            Object[] arrayOfObject = new Object[1];
-                            arrayOfObject[0] = errorCode;
                             listener.onResponse(false, null);
                         }
                     }, DisHelper.deviceInfoService, heartRateSensorVersionUuid);

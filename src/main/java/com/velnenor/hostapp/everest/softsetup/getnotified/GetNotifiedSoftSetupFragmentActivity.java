@@ -85,8 +85,6 @@ public class GetNotifiedSoftSetupFragmentActivity extends SoftSetupFragmentActiv
     @Override
     public final void onChange(Object available) {
         Boolean connected = (Boolean)available;
-        // The builder result is discarded, so this line has no effect.
-        new StringBuilder("connection changed ").append(connected);
         if (!connected) {
             finish();
         }

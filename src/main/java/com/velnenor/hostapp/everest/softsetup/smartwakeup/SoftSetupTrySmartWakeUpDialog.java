@@ -262,9 +262,6 @@ public class SoftSetupTrySmartWakeUpDialog extends DialogFragment {
                             (double) millisUntilFinished
                                     / (double) COUNTDOWN_DURATION_MILLIS;
                     timePercent = 1.0d - timePercent;
-                    new StringBuilder().append("millisUntilFinished: ")
-                            .append(millisUntilFinished)
-                            .append(" percent: ").append(timePercent);
                     // The bar fills as time runs out: with 1500 ms left of 3000 the fraction is
                     // 0.5, giving progress 500 of the maximum 1000.
                     progressBar.setProgress((int) (timePercent * progressBar

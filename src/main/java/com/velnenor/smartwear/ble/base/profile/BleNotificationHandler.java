@@ -94,10 +94,8 @@ public class BleNotificationHandler {
         final NotificationCharacteristic characteristic = new NotificationCharacteristic(
                 request.getCharacteristic(), request.getCharacteristicName());
         // An unknown characteristic queues no request and promotes nothing.
-        if (!primaryNotifications.contains(characteristic) && !secondaryNotifications.contains(characteristic)
-                && !waitingNotifications.contains(characteristic)) {
-            (new Object[1])[0] = request.getCharacteristicName();
-        } else {
+        if (primaryNotifications.contains(characteristic) || secondaryNotifications.contains(characteristic)
+                || waitingNotifications.contains(characteristic)) {
             // A waiting entry was never registered on the peripheral, so removing it must not
             // queue an unregister request.
             boolean waitingNotification = false;
@@ -139,7 +137,6 @@ public class BleNotificationHandler {
         registerCharacteristicNotification(new NotificationRegisterRequest(new SimpleRequestCallback() {
             @Override
             public final void requestComplete() {
-                (new Object[1])[0] = characteristic.name;
             }
         }, characteristic.characteristic, characteristic.name));
     }
@@ -152,7 +149,6 @@ public class BleNotificationHandler {
         unregisterCharacteristicNotification(new NotificationUnregisterRequest(new SimpleRequestCallback() {
             @Override
             public final void requestComplete() {
-                (new Object[1])[0] = characteristic.name;
             }
         }, characteristic.characteristic, characteristic.name));
     }

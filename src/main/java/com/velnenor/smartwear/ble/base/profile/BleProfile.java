@@ -263,9 +263,7 @@ public abstract class BleProfile {
         public void run() {
             // A reconnect produces a new token, so a runnable queued before a disconnect never
             // runs in a later connection.
-            if (token != profile.getConnectionToken()) {
-                (new Object[1])[0] = profile.getClass().getSimpleName();
-            } else {
+            if (token == profile.getConnectionToken()) {
                 runnable.run();
             }
         }

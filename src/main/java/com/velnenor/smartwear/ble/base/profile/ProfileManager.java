@@ -472,9 +472,7 @@ public class ProfileManager extends ProfileManagerFacade {
 
         // A notification no profile handles is dropped.
         BleProfile profile = getProfile(serviceUuid, characteristicUuid);
-        if (profile == null) {
-            Object[] logArgs = {characteristicUuid, serviceUuid};
-        } else {
+        if (profile != null) {
             BleSerializableFactory charFactory =
                     profile.config.getCharacteristicFactory(serviceUuid, characteristicUuid);
             // A profile without a factory for this characteristic gets no notification.

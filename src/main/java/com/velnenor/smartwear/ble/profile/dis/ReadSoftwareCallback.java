@@ -22,16 +22,12 @@ final class ReadSoftwareCallback implements RequestCallback {
         // string factory registered in DisProfile.
         CharacteristicResponse characteristicResponse = (CharacteristicResponse) response;
         BleString bleString = (BleString) characteristicResponse.value;
-        // leftover log argument; only evaluated
-        (new Object[1])[0] = bleString.text;
         parent.listener.onResponse(true, bleString.text);
 
     }
 
     @Override
     public final void onRequestFailed(Response response, RequestErrorCode errorCode) {
-        // leftover log argument; only evaluated
-        (new Object[1])[0] = errorCode.toString();
         // Failure is reported as false with a null value; the error code is not passed on.
         parent.listener.onResponse(false, null);
     }

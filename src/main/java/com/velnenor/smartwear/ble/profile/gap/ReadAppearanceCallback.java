@@ -22,16 +22,12 @@ final class ReadAppearanceCallback implements RequestCallback {
         // characteristic in GapProfile.
         CharacteristicResponse characteristicResponse = (CharacteristicResponse) response;
         GapAppearance gapAppearance = (GapAppearance) characteristicResponse.value;
-        // leftover log argument; only evaluated
-        (new Object[1])[0] = gapAppearance.appearance;
         parent.listener.onResponse(true, gapAppearance.appearance);
 
     }
 
     @Override
     public final void onRequestFailed(Response response, RequestErrorCode errorCode) {
-        // leftover log argument; only evaluated
-        (new Object[1])[0] = errorCode.toString();
         // Failure is reported as false with a null value; the error code is not passed on.
         parent.listener.onResponse(false, null);
     }

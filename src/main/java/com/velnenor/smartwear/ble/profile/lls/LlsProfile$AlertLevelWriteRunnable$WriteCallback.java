@@ -22,7 +22,6 @@ final class LlsProfile$AlertLevelWriteRunnable$WriteCallback implements RequestC
 
     @Override
     public final void onRequestFailed(Response response, RequestErrorCode errorCode) {
-        (new Object[1])[0] = errorCode.toString();
         // Failure reports false to the same listener; the error code reaches it only as that
         // boolean.
         this.writeRunnable.listener.onResponse(false);

@@ -51,7 +51,6 @@ public class UartProfile extends BleProfile {
         // throws ClassCastException here.
         UartString uartString = (UartString) bleSerializable;
         String record = uartString.text;
-        (new Object[1])[0] = record;
         // Each line is prefixed with the local receive time in the value's own date format and
         // ends with the platform line separator, e.g. "<time>: hello\n".
         String add = String.format("%s: %s%n", new Object[]{uartString.dateFormat.format(Calendar.getInstance().getTime()), record});

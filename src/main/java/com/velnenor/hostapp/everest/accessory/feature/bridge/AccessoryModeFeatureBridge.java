@@ -57,9 +57,6 @@ public class AccessoryModeFeatureBridge implements AccessoryFeatureBridge {
                 accessoryMode = AccessoryMode.MANUAL_HR;
                 break;
             default:
-                // The builder result is discarded, so an unhandled mode has no effect beyond
-                // returning null.
-                new StringBuilder("Unhandled mode event: ").append(mode.toString());
                 break;
         }
         return accessoryMode;

@@ -80,7 +80,6 @@ public class GetMovingFeatureBridge implements GetMovingAlertProvider, Accessory
                     event = GetMovingAlertEvent.RESET;
                     break;
                 default:
-                    new StringBuilder("Unhandled type: ").append(ev.type);
             }
 
             // Event types not mapped above leave event null, so the controller is not notified of
@@ -141,7 +140,6 @@ public class GetMovingFeatureBridge implements GetMovingAlertProvider, Accessory
                             }
                         }, AhsEvent.Code.INACTIVITY_ALERT, alertEventListener);
             } catch(IOException ex) {
-                new StringBuilder("Failed: ").append(ex);
             }
             try {
                 eventProfile.registerEventListener(
@@ -151,7 +149,6 @@ public class GetMovingFeatureBridge implements GetMovingAlertProvider, Accessory
                             }
                         }, AhsEvent.Code.INACTIVITY_TIME_UPDATE, timeUpdateEventListener);
             } catch(IOException ex) {
-                new StringBuilder("Failed: ").append(ex);
             }
 
             // The change listener is registered last, so later alarm edits trigger a full resend

@@ -38,14 +38,11 @@ public final class BondingProfile$ReadBondRunnable implements Runnable {
                             if (!answered.compareAndSet(false, true)) {
                                 return;
                             }
-                            Class logTag = BondingProfile.logTag;
                             listener.onResponse(false, null);
                         }
                     });
                 }
             };
-            Class logTag = BondingProfile.logTag;
-            (new Object[1])[0] = BondingProfile.timeoutMillis;
             // The timeout is armed before the read is issued, so even a read that never calls back
             // still produces a failure response after 16 seconds.
             profile.executor.executeDelayed(profile.timeoutTask,
@@ -65,8 +62,6 @@ public final class BondingProfile$ReadBondRunnable implements Runnable {
 
                     BondingValue value = (BondingValue) characteristicResponse.value;
 
-                    Class logTag = BondingProfile.logTag;
-                    (new Object[1])[0] = value.value;
                     listener.onResponse(true, value.value);
                 }
                 @Override
@@ -79,13 +74,10 @@ public final class BondingProfile$ReadBondRunnable implements Runnable {
                     // now and again when the timeout fires.
                     profile.executor.cancelDelayedExecutions(profile.timeoutTask);
 
-                    Class logTag = BondingProfile.logTag;
-                    (new Object[1])[0] = errorCode;
                     listener.onResponse(false, null);
                 }
             }, BondingProfile.serviceUuid, BondingProfile.characteristicUuid);
         } else {
-            Class logTag = BondingProfile.logTag;
             // When disconnected the listener still gets a failure response rather than no callback
             // at all.
             listener.onResponse(false, null);

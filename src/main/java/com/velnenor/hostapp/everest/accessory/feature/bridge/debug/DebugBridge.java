@@ -113,8 +113,6 @@ public class DebugBridge implements AccessoryFeatureBridge {
                     if (debugData != null) {
                         String hostVersion = getHostVersion();
 
-                        Object[] eventStrings = {debugData.type.toString(), hostVersion,
-                                firmwareVersion, deviceAddress, debugData.payload};
                         switch (debugData.type) {
                             case CRASH:
 
@@ -207,7 +205,6 @@ public class DebugBridge implements AccessoryFeatureBridge {
                                 public final void onResponse(boolean success, Object data) {
                                     String hardwareVersion = (String) data;
                                     if (success) {
-                                        (new Object[1])[0] = hardwareVersion;
                                         String[] legacyPrefixes =
                                                 context.getResources().getStringArray(
                                                         R.array.unsupported_hardware_version_prefixes
@@ -377,8 +374,6 @@ public class DebugBridge implements AccessoryFeatureBridge {
                 // The next due time is recorded from now plus the delay chosen.
                 nextMtbfUpdateTime = currentTime + timeOut;
 
-                Object[] timeoutToSend = {timeOut};
-
                 // Inexact delay, so the task may run later than the timeout.
                 mtbfUpdateTask = delayedRunner.delayInexact(mtbfTask, timeOut);
             }
@@ -397,7 +392,6 @@ public class DebugBridge implements AccessoryFeatureBridge {
                     ahsControlPointProfile.requestWriteControlPointCommand(new WriteRequestResponseListener() {
                         @Override
                         public final void onResponse(boolean success) {
-                            Object[] vararg = {success};
                         }
                     }, new AhsControlPointWithValue(AhsControlPoint.CommandCode.GET_DEVICE_UPTIME, 0));
                 } catch (IOException ioe) {
@@ -429,23 +423,18 @@ public class DebugBridge implements AccessoryFeatureBridge {
                 @Override
                 public final void onChange(Object data) {
                     AhsEvent event = (AhsEvent) data;
-                    if (!(event instanceof AhsEventControlPoint)) {
-                        (new Object[1])[0] = event;
-                    } else {
+                    if (event instanceof AhsEventControlPoint) {
                         AhsEventControlPoint controlPoint = (AhsEventControlPoint) event;
                         // Only GET_DEVICE_UPTIME replies are acted on, and MTBF status is sent
                         // only for legacy hardware.
-                        if (controlPoint.commandCode != AhsControlPoint.CommandCode.GET_DEVICE_UPTIME) {
-                            (new Object[1])[0] = controlPoint.commandCode;
-                        } else if (legacyHardware) {
+                        if (controlPoint.commandCode == AhsControlPoint.CommandCode.GET_DEVICE_UPTIME
+                                && legacyHardware) {
                             // Uptime is read before the hop to the executor so the queued task
                             // uses this event's value.
                             final int uptime = controlPoint.commandValue;
                             executor.execute(new Runnable() {
                                 @Override
                                 public final void run() {
-                                    (new Object[1])[0] = uptime;
-
                                     // Sends whatever version strings are known at this point,
                                     // possibly still the placeholders.
                                     MtbfSender.sendStatus(context, "SWR12", uptime,

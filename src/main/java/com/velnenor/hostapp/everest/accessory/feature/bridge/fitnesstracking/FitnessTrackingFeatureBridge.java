@@ -128,8 +128,6 @@ public class FitnessTrackingFeatureBridge
         @Override
         public final void run() {
             waitingForFlush = false;
-            Class tag = TAG;
-            Object[] versionLogArgs = {protocolVersion};
             if (protocolVersion < 6) {
                 addEventsToController();
             } else {
@@ -146,7 +144,6 @@ public class FitnessTrackingFeatureBridge
         @Override
         public final void run() {
             waitingForFlush = false;
-            Class tag = TAG;
             cleanUpFailedFlush();
         }
     };
@@ -182,18 +179,10 @@ public class FitnessTrackingFeatureBridge
                     // Events that arrive before the protocol version was read, while
                     // protocolVersion is still -1, skip conversion. They still reach the session
                     // check below.
-                    if (!isProtocolVersionSupported(version)) {
-                        Class tag = TAG;
-                        Object[] versionLogArgs = {version};
-
-                    } else {
+                    if (isProtocolVersionSupported(version)) {
                         try {
                             List<ActivityPayload> list =
                                     activityData.payloadList;
-
-                            StringBuilder sb = new StringBuilder();
-                            sb.append("# of payloads in event: ")
-                                    .append(list.size());
 
                             for (ActivityPayload payload : list) {
                                 // The event header holds seconds since the AHS epoch and each
@@ -202,7 +191,6 @@ public class FitnessTrackingFeatureBridge
                                 long epochTime = AhsEventActivityData.EPOCH_MILLIS
                                         + TimeUnit.SECONDS
                                         .toMillis(activityData.ahsTimeStampSeconds);
-                                Object[] payloadLogArgs = {payload.toString()};
                                 long eventStartTime =
                                         epochTime + TimeUnit.MINUTES
                                                 .toMillis(payload.getTimeOffset());
@@ -242,7 +230,6 @@ public class FitnessTrackingFeatureBridge
                                                     AhsActivityDataConverter.convertSleepLevel(level));
 
                                         } else {
-                                            Object[] sleepLogArgs = {durationMinutes, level};
                                         }
                                     }
                                 } else {
@@ -376,15 +363,13 @@ public class FitnessTrackingFeatureBridge
                                                 fitnessType = FitnessType.STRESS;
                                                 break;
                                             default:
-                                                Object[] typeLogArgs = {type};
                                                 // Unmapped payload types are skipped rather than
                                                 // reported.
                                                 fitnessType = null;
                                                 break;
                                         }
 
-                                        if (fitnessType == null) {
-                                        } else {
+                                        if (fitnessType != null) {
                                             long endMillis =
                                                     eventStartTime2 + TimeUnit.MINUTES.toMillis(1);
 
@@ -419,7 +404,6 @@ public class FitnessTrackingFeatureBridge
                                         if (event.getData() > 250) {
                                             ahsActivityDataConverter.analytics.addBatchEvent(
                                                     "fitness", "too_high_steps", "");
-                                            Object[] eventLogArgs = {event};
                                             tooHighReadingCount = true;
                                         }
                                     }
@@ -430,7 +414,6 @@ public class FitnessTrackingFeatureBridge
                                 }
                             }
                         } catch (BleSerializationFailedException exception) {
-                            Object[] exceptionLogArgs = {exception};
                         }
                     }
 
@@ -447,10 +430,8 @@ public class FitnessTrackingFeatureBridge
                                             @Override
                                             public final void onResponse(boolean success) {
                                                 if (!success) {
-                                                    Class tag = TAG;
                                                     cleanUpFailedFlush();
                                                 } else {
-                                                    Class tag = TAG;
                                                     addEventsToController();
                                                 }
                                             }
@@ -490,7 +471,6 @@ public class FitnessTrackingFeatureBridge
             // Low flash memory on the accessory triggers a flush so its stored activity data is
             // fetched before space runs out. Throttling and the ready checks still apply.
             if (((AhsEventHardware)ahsEvent).isLowFlashMemory) {
-                Class tag = TAG;
                 requestEvents();
             }
         }
@@ -567,8 +547,7 @@ public class FitnessTrackingFeatureBridge
      */
     @Override
     public final void enable() {
-        if (enabled) {
-        } else {
+        if (!enabled) {
             // Nothing is enabled without an address, because the converter and the Google Fit
             // device identity both depend on it.
             String address = addressProvider.getAddress();
@@ -585,7 +564,6 @@ public class FitnessTrackingFeatureBridge
                 GoogleFitDeviceConfiguration configuration =
                         new GoogleFitDeviceConfiguration("SWR12", address);
 
-                Object[] logArgs = {configuration.getDevice().identifier};
                 googleFitController.deviceConfiguration = configuration;
 
                 googleFitController.changeNotifier.notifyChange(configuration);
@@ -598,21 +576,14 @@ public class FitnessTrackingFeatureBridge
                         public final void onResponse(
                                 boolean success, Integer protocolVersion) {
                             if (!success) {
-                                Class tag = TAG;
                                 notifySyncFailedAndHandleError();
                             } else if (!isProtocolVersionSupported(protocolVersion)) {
-                                Class tag = TAG;
-                                Object[] logArgs = {protocolVersion};
                                 notifySyncFailedAndHandleError();
                             } else {
-                                Class tag = TAG;
-                                Object[] logArgs = {protocolVersion};
 
                                 // The read completes asynchronously, and disable may have run
                                 // meanwhile. In that case nothing is registered.
-                                if (!enabled) {
-                                    Class tag2 = TAG;
-                                } else {
+                                if (enabled) {
                                     // Stored only once the version is known to be supported.
                                     FitnessTrackingFeatureBridge.this.protocolVersion = protocolVersion;
 
@@ -624,9 +595,7 @@ public class FitnessTrackingFeatureBridge
                                                     public final void onNotificationRegistered() {
                                                         // Re-checked for the same reason, since registration
                                                         // is also asynchronous.
-                                                        if (!enabled) {
-                                                            Class tag = TAG;
-                                                        } else {
+                                                        if (enabled) {
                                                             // Clears any flush state left over, so the first
                                                             // request below is not ignored.
                                                             setWaitingForFlush(false);
@@ -754,8 +723,6 @@ public class FitnessTrackingFeatureBridge
                 // Resets the session flag for the next transmission.
                 ahsActivityDataConverter.sessionStarted = false;
 
-                Class tag = TAG;
-                Object[] logArgs = {events.size()};
                 fitnessController.addFitnessTrackingEvents(events);
                 setWaitingForFlush(false);
                 notifySyncListeners(true);
@@ -783,8 +750,6 @@ public class FitnessTrackingFeatureBridge
      * Notifies the fitness controller that the sync has failed and connection will be restarted if needed.
      */
     final void notifySyncFailedAndHandleError() {
-        Object[] logArgs = {restartConnectionOnError};
-
         // Setup failures restart the connection unless this flag was cleared.
         if (restartConnectionOnError) {
             connectionController.restartConnection();
@@ -825,7 +790,6 @@ public class FitnessTrackingFeatureBridge
             // Throttles flushes. For example, last flush at 100000 ms and a request at 120000 ms
             // give 20000 < 30000, so success is reported without flushing.
             if (uptimeInMillis - lastFlushUptime < MIN_FLUSH_INTERVAL_MILLIS) {
-                Object[] logArgs = {TimeUnit.MILLISECONDS.toSeconds(MIN_FLUSH_INTERVAL_MILLIS)};
                 notifySyncListeners(true);
 
             } else {
@@ -843,10 +807,8 @@ public class FitnessTrackingFeatureBridge
                                 public final void onResponse(boolean success) {
 
                                     if (!success) {
-                                        Class tag = TAG;
                                         cleanUpFailedFlush();
                                     } else {
-                                        Class tag = TAG;
                                         // The flush timeout starts only once the accessory has
                                         // accepted the command.
                                         handler.postDelayed(flushTimeoutRunnable, FLUSH_TIMEOUT_MILLIS);
@@ -892,7 +854,6 @@ public class FitnessTrackingFeatureBridge
      * @param waitingForFlush   whether or not the bridge is waiting for flush to finish
      */
     final synchronized void setWaitingForFlush(boolean waitingForFlush) {
-        Object[] logArgs = {waitingForFlush};
         this.waitingForFlush = waitingForFlush;
     }
 

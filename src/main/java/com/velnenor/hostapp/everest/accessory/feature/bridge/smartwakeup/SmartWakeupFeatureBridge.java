@@ -78,16 +78,12 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
         @Override
         public final void onChange(Object change) {
             SmartWakeUpGeneralSettings$Setting setting = (SmartWakeUpGeneralSettings$Setting) change;
-            Object[] logArgs = new Object[1];
-            logArgs[0] = setting;
             // Only a change to the snooze duration is forwarded. Other general settings are
             // ignored here.
             if (setting == SmartWakeUpGeneralSettings$Setting.SNOOZE_DURATION_CHANGED) {
                 executor.execute(new Runnable() {
                     public final void run() {
                         int snoozeTimeMinutes = controller.getSnoozeDuration();
-                        Object[] logArgs = new Object[1];
-                        logArgs[0] = snoozeTimeMinutes;
                         // The value is sent in minutes, exactly as the controller returns it.
                         AhsControlPointWithValue ahsControlPointWithValue = new AhsControlPointWithValue(
                                 AhsControlPoint.CommandCode.SET_SWU_SNOOZE_INTERVAL, snoozeTimeMinutes);
@@ -130,8 +126,6 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
                                         : ahsEventSWU.type == AhsEventSWU$Type.SNOOZED ?
                                         AccessoryAlarmEventType.SNOOZED
                                         : AccessoryAlarmEventType.TRIGGERED);
-
-                        new StringBuilder("Got swu event: ").append(accessoryAlarmEvent.toString());
 
                         analytics.addBatchEvent("swu", "alarm", accessoryAlarmEvent.type.toString());
 
@@ -216,8 +210,6 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
 
                                     // Send the snooze duration
                                     int snoozeTimeMinutes = controller.getSnoozeDuration();
-                                    Object[] logArgs = new Object[1];
-                                    logArgs[0] = snoozeTimeMinutes;
                                     AhsControlPointWithValue ahsControlPointWithValue = new AhsControlPointWithValue(
                                             AhsControlPoint.CommandCode.SET_SWU_SNOOZE_INTERVAL, snoozeTimeMinutes);
                                     try {
@@ -257,10 +249,8 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
                                                         }
                                                         // Disable the one-shot alarms that are missing from the alarm list read from the accessory.
                                                         List<Integer> alarmIndexes = new ArrayList<>();
-                                                        new StringBuilder("Number of SWU alarms read: ").append(alarms.size());
                                                         for (AhsAlarm alarm : (List<AhsAlarm>) alarms) {
                                                             alarmIndexes.add(alarm.mAlarmIndex);
-                                                            new StringBuilder("Read SWU alarm: ").append(alarm.toString());
                                                         }
 
                                                         // A one-shot alarm missing from the accessory list
@@ -282,8 +272,6 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
 
                                                         // Send the snooze duration
                                                         int snoozeTimeMinutes = controller.getSnoozeDuration();
-                                                        Object[] logArgs = new Object[1];
-                                                        logArgs[0] = snoozeTimeMinutes;
                                                         AhsControlPointWithValue ahsControlPointWithValue = new AhsControlPointWithValue(
                                                                 AhsControlPoint.CommandCode.SET_SWU_SNOOZE_INTERVAL, snoozeTimeMinutes);
                                                         try {
@@ -340,15 +328,12 @@ public class SmartWakeupFeatureBridge implements AccessoryFeatureBridge, SmartWa
      */
     final void sendEnabledAlarmsToAccessory(List<SmartWakeUpAlarm> enabledAlarms) {
         List<AhsAlarm> ahsAlarms = new ArrayList<>();
-        new StringBuilder("Number of SWU alarms to send: ").append(enabledAlarms.size());
 
         Iterator<SmartWakeUpAlarm> iterator = enabledAlarms.iterator();
         while (true) {
             SmartWakeUpAlarm smartWakeUpAlarm;
             if (!iterator.hasNext()) break;
             smartWakeUpAlarm = iterator.next();
-            AhsAlarm ahsAlarm = convertToAhsAlarm(smartWakeUpAlarm);
-            new StringBuilder("Send SWU alarm: ").append(ahsAlarm.toString());
             ahsAlarms.add(convertToAhsAlarm(smartWakeUpAlarm));
         }
 
