@@ -15,7 +15,7 @@ import java.io.InputStream;
 public final class ContainerHolder implements Result {
 
     public interface ContainerAvailableListener {
-        void onContainerAvailable$2ada723b();
+        void onContainerAvailable(ContainerHolder containerHolder, String containerVersion);
     }
 
     final String container;
@@ -46,10 +46,10 @@ public final class ContainerHolder implements Result {
         return status;
     }
 
-    /** The listener is called at once while the container is available. */
+    /** The listener is called at once while the container is available; no version is known. */
     public void setContainerAvailableListener(ContainerAvailableListener listener) {
         if (listener != null && container != null) {
-            listener.onContainerAvailable$2ada723b();
+            listener.onContainerAvailable(this, null);
         }
     }
 }

@@ -25,9 +25,9 @@ public final class TagManager {
         return instance;
     }
 
-    /** Turns on logging of every data layer push. */
-    public static void setVerboseLoggingEnabled$1385ff() {
-        verboseLogging = true;
+    /** Turns logging of every data layer push on or off. */
+    public void setVerboseLoggingEnabled(boolean enable) {
+        verboseLogging = enable;
     }
 
     public DataLayer getDataLayer() {

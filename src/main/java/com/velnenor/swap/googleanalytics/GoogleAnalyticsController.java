@@ -34,8 +34,7 @@ public class GoogleAnalyticsController implements AnalyticsController {
         this.batchStorage = databaseManager;
         this.executor = executor;
         GaGtmLog.enable();
-        TagManager.getInstance(context);
-        TagManager.setVerboseLoggingEnabled$1385ff();
+        TagManager.getInstance(context).setVerboseLoggingEnabled(true);
 
         GoogleAnalytics.getInstance(context).setAppOptOut(false);
 
@@ -64,7 +63,8 @@ public class GoogleAnalyticsController implements AnalyticsController {
     ContainerHolder.ContainerAvailableListener containerListener
             = new ContainerHolder.ContainerAvailableListener() {
         @Override
-        public final void onContainerAvailable$2ada723b() {
+        public final void onContainerAvailable(ContainerHolder containerHolder,
+                                               String containerVersion) {
             // We have to make sure the container defaults has been set.
             gtmUtils.setContainerDefaults();
         }
