@@ -44,9 +44,9 @@ public final class DelayedExecutor {
         } else {
             // Before delayDone, tasks are only queued and none of them runs yet.
             pendingTasks.add(runnable);
-            Runnable task;
-            while (isDelayed && (task = pendingTasks.poll()) != null) {
-                executeRunnable(task);
+            // delayDone may have drained the queue between the check above and the add.
+            if (isDelayed) {
+                delayDone();
             }
         }
     }
