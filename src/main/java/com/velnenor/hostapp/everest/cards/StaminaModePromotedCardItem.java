@@ -60,7 +60,8 @@ public final class StaminaModePromotedCardItem extends FirstPageItem {
             holder.positiveButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // Unlike the negative button, this does not call setStaminaStatus.
+                    // Yes turns stamina mode on, then records the answer as not now does.
+                    controller.setStaminaStatus(1);
                     controller.showStaminaModePromotedCard();
                 }
             });

@@ -122,7 +122,7 @@ public class EverestFirstPageActivityTest {
     }
 
     @Test
-    public void lowBatteryOffersStaminaAndYesKeepsAutoStaminaOnTheBand() throws Exception {
+    public void lowBatteryOffersStaminaAndYesTurnsItOnOnTheBand() throws Exception {
         // Hardware event with the low battery flag.
         band.sendEvent(Band.EVENT_HARDWARE, (byte) 0x02, (byte) 0, (byte) 0, (byte) 0);
         View offer = awaitCard("AutoStaminaModePromotedCard",
@@ -132,11 +132,11 @@ public class EverestFirstPageActivityTest {
         awaitCard("ConnectedCardItem", R.id.ui_connected_card_battery_level_text, "80%");
         BatteryController battery = (BatteryController) app.getSystemService("swap_feature_battery");
         assertTrue(battery.isStaminaModePromotedCardShown());
-        assertEquals(BatteryController.STAMINA_AUTO, battery.getStaminaStatus());
+        assertEquals(BatteryController.STAMINA_ON, battery.getStaminaStatus());
         List<byte[]> commands = band.commands();
         byte[] last = commands.get(commands.size() - 1);
         assertEquals(17, last[0]);
-        assertEquals(BatteryController.STAMINA_AUTO, last[1]);
+        assertEquals(BatteryController.STAMINA_ON, last[1]);
     }
 
     @Test
