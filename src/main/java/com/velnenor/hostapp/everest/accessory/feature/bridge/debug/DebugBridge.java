@@ -30,6 +30,7 @@ import com.velnenor.smartwear.hostapp.feature.AccessoryFeatureBridge;
 import com.velnenor.smartwear.iddprobe.Probes;
 
 import java.io.IOException;
+import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
 /**
@@ -45,6 +46,7 @@ public class DebugBridge implements AccessoryFeatureBridge {
 
     boolean enabled = false;
     DelayedExecutor executor;
+    private final Executor singleThreadExecutor = Executors.newSingleThreadExecutor();
 
     String deviceAddress;
     String firmwareVersion;
@@ -176,9 +178,9 @@ public class DebugBridge implements AccessoryFeatureBridge {
         enabled = true;
         manualHeartRateMode = false;
 
-        // A new single-thread executor per enable, so queued work runs one task at a time in
-        // order.
-        executor = new DelayedExecutor(Executors.newSingleThreadExecutor());
+        // A new delay per enable over the bridge's one thread, so queued work runs one task at a
+        // time in order.
+        executor = new DelayedExecutor(singleThreadExecutor);
 
         deviceAddress = addressProvider.getAddress();
         // Placeholders used in logs until the matching read succeeds; a failed or thrown read
